@@ -1,0 +1,96 @@
+package com.solbefen.mh.service.loader;
+
+import android.content.Intent;
+
+import com.solbefen.mh.R;
+import com.solbefen.mh.service.api.ApiRequests;
+import com.solbefen.mh.service.callback.MapProvider;
+import com.solbefen.mh.service.entity.DaySummaryBean;
+import com.solbefen.mh.service.entity.Model;
+import com.solbefen.mh.ui.activity.LoginRegisterActivity;
+import com.solbefen.mh.ui.base.BaseActivity;
+import com.solbefen.mh.util.ActivityStack;
+import com.solbefen.mh.util.NetworkUtil;
+import com.solbefen.mh.util.PrefsHelper;
+import com.solbefen.mh.util.SessionState;
+
+import io.reactivex.a.b_2;
+import io.reactivex.h_2;
+
+/**
+ * 日常摘要加载器
+ */
+
+public class DaySummaryLoader extends BasePresenter<MapProvider<DaySummaryBean>> {
+    /**
+     * activity is not declared final, but the inner class captures it, so it must never be
+     * reassigned in this method.
+     */
+    public void loadDaySummary(BaseActivity activity) {
+        activity.showLoading();
+        ApiRequests.getDaySummary(view.getHeaders(), new h_2() {
+            public void handleModel(Model<DaySummaryBean> model) {
+                if (model != null) {
+                    // getError() must not be null, since a switch on a null String throws
+                    // NullPointerException.
+                    switch (model.getError()) {
+                        case "":
+                            view.onResult(model.getData());
+                            break;
+                        // Logout and session reset happen even for a finishing activity; only the
+                        // login screen launch is skipped.
+                        case "permission_denied":
+                            // log out system
+                            PrefsHelper.logout(false);
+                            SessionState.getInstance().reset();
+                            if (!activity.isFinishing()) {
+                                Intent intent = new Intent(activity, LoginRegisterActivity.class);
+                                intent.putExtra("entrance", 2);
+                                activity.startActivity(intent);
+                                // Comes after startActivity, so the login screen is requested
+                                // before the stack is cleared.
+                                ActivityStack.getInstance().finishAll();
+                            }
+                            break;
+                        case "params_invalid":
+                            activity.showToast("Invalid data \uff01\uff01");
+                            break;
+                        default:
+                            activity.showLongToast(R.string.tip_load_fail);
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void o_() {
+                activity.hideLoading();
+            }
+
+            @Override
+            public void a(b_2 d) {
+                disposables.a(d);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                // token_expired, has_login and a null Throwable give no toast and leave the
+                // loading indicator shown.
+                if (e != null && !"token_expired".equals(e.getMessage())
+                        && !"has_login".equals(e.getMessage())) {
+                    activity.hideLoading();
+                    if (!NetworkUtil.isNetworkConnected(activity)) {
+                        activity.showLongToast(R.string.tip_network_unavailable);
+                    } else {
+                        activity.showLongToast(R.string.tip_load_fail);
+                    }
+                }
+            }
+
+            @Override
+            public void a_(Object o) {
+                handleModel((Model<DaySummaryBean>) o);
+            }
+        });
+    }
+}

@@ -1,0 +1,91 @@
+package com.solbefen.mh.service.loader;
+
+import android.content.Intent;
+
+import com.solbefen.mh.R;
+import com.solbefen.mh.service.api.ApiRequests;
+import com.solbefen.mh.service.callback.StringCallback;
+import com.solbefen.mh.service.entity.Model;
+import com.solbefen.mh.service.entity.SingleDeviceBean;
+import com.solbefen.mh.ui.activity.LoginRegisterActivity;
+import com.solbefen.mh.ui.base.BaseActivity;
+import com.solbefen.mh.util.ActivityStack;
+import com.solbefen.mh.util.NetworkUtil;
+import com.solbefen.mh.util.PrefsHelper;
+import com.solbefen.mh.util.SessionState;
+
+import io.reactivex.Observer;
+
+/**
+ * Loads one device; view.getValue() must be a String or the cast throws ClassCastException.
+ */
+public class DeviceDetailPresenter extends BasePresenter<StringCallback<SingleDeviceBean>> {
+
+    public void load(BaseActivity activity) {
+        activity.showLoading();
+
+        ApiRequests.getSingleDevice((String) view.getValue(), new Observer<Model<SingleDeviceBean>>() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                disposables.a(d);
+            }
+
+            @Override
+            public void onNext(Model<SingleDeviceBean> model) {
+                handleModel(model);
+            }
+
+            public void handleModel(Model<SingleDeviceBean> model) {
+                if (model == null) return;
+                // A null error code throws NullPointerException in this switch; only an empty code
+                // reaches onResult.
+                switch (model.getError()) {
+                    case "":
+                        view.onResult(model.getData());
+                        break;
+                    case "params_invalid":
+                        activity.showLongToast("Invalid data ！！");
+                        break;
+                    case "permission_denied":
+                        // Session data is cleared even when the activity is finishing; only the
+                        // navigation is skipped.
+                        PrefsHelper.logout(false);
+                        SessionState.getInstance().reset();
+                        if (!activity.isFinishing()) {
+                            // Starts login, then finishAll closes the activity stack.
+                            Intent intent = new Intent(activity, LoginRegisterActivity.class);
+                            intent.putExtra("entrance", 2);
+                            activity.startActivity(intent);
+                            ActivityStack.getInstance().finishAll();
+                        }
+                        break;
+                    default:
+                        view.onError(model.getError());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // These cases return early: loading stays shown and the view hears nothing.
+                if (e == null
+                        || "token_expired".equals(e.getMessage())
+                        || "has_login".equals(e.getMessage())) return;
+
+                activity.hideLoading();
+
+                // Unlike the other presenters, the view is never told here: both outcomes are
+                // toasts, offline or load failure.
+                if (!NetworkUtil.isNetworkConnected(activity)) {
+                    activity.showLongToast(R.string.tip_network_unavailable);
+                } else {
+                    activity.showLongToast(R.string.tip_load_fail);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                activity.hideLoading();
+            }
+        });
+    }
+}

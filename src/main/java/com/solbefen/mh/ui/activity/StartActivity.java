@@ -1,0 +1,317 @@
+package com.solbefen.mh.ui.activity;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.ralvitra.sdk.connect.RalvitraSDK;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant;
+import com.ralvitra.sdk.connect.RalvitraSDKListener;
+import com.ralvitra.sdk.domain.Result;
+import com.solbefen.mh.R;
+import com.solbefen.mh.service.callback.StringCallback;
+import com.solbefen.mh.service.callback.TextResultCallback;
+import com.solbefen.mh.service.download.UpdateCallback;
+import com.solbefen.mh.service.download.UpdateManager;
+import com.solbefen.mh.service.entity.TokenBean;
+import com.solbefen.mh.service.entity.VersionBean;
+import com.solbefen.mh.service.loader.TokenPresenter;
+import com.solbefen.mh.service.loader.VersionPresenter;
+import com.solbefen.mh.ui.base.BaseActivity;
+import com.solbefen.mh.util.AppUtils;
+import com.solbefen.mh.util.NetworkUtil;
+import com.solbefen.mh.util.PrefsHelper;
+import com.solbefen.mh.util.SessionState;
+import com.solbefen.mh.util.StoragePath;
+import com.solbefen.mh.widget.TipDialog;
+
+import io.reactivex.c.d;
+import io.reactivex.e_2;
+import io.reactivex.f_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class StartActivity extends BaseActivity {
+    boolean permissionDenied = false;
+    int grantedCount = 0;
+    String[] requiredPermissions = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    private TokenPresenter tokenRequester;
+    private VersionPresenter versionRequester;
+    private com.tbruyelle.a.b_2 rxPermissions;
+    private TipDialog.Builder updateDialog;
+    private SdkLoginListener sdkListener;
+    private boolean isUpgraded;
+
+    private void showUpdateDialog(final String tag) {
+        updateDialog = new TipDialog.Builder(activity, 7);
+        updateDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final String url = "http://cdn.vendor.example/app_" + tag + ".apk";
+                String path = StoragePath.getDirectory(3);
+                UpdateManager.downloadUpdate(url, path, tag, new UpdateCallback() {
+                    @Override
+                    public void onFailure() {
+                        showLongToast(getString(R.string.tip_update_fail));
+                        goToLogin();
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                        updateDialog.getProgressView().setValue(progress);
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        updateDialog.getDialog().dismiss();
+                        UpdateManager.installApk(activity, file);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        updateDialog.showProgress();
+                    }
+                });
+            }
+        });
+        updateDialog.create().show();
+    }
+
+    private void goToLogin() {
+        initSdk();
+        startActivity(new Intent(activity, LoginRegisterActivity.class));
+        activity.finish();
+    }
+
+    private void requestPermissions() {
+        rxPermissions.a(activity, requiredPermissions)
+                .a(new io.reactivex.c.e<Boolean, f_2<com.tbruyelle.a.a_2>>() {
+                    @Override
+                    public f_2<com.tbruyelle.a.a_2> a(Boolean aBoolean) throws Exception {
+                        e_2<com.tbruyelle.a.a_2> result;
+                        if (aBoolean) {
+                            checkLoginState();
+                            result = e_2.c();
+                        } else {
+                            result = rxPermissions.d(requiredPermissions);
+                        }
+                        return result;
+                    }
+                })
+                .a(new d<com.tbruyelle.a.a_2>() {
+                    @Override
+                    public void a(com.tbruyelle.a.a_2 permission) throws Exception {
+                        if (!permissionDenied) {
+                            if (!permission.b) {
+                                permissionDenied = true;
+                                String msg = "";
+                                switch (permission.a) {
+                                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+                                        msg = getString(R.string.permission_storage);
+                                        break;
+                                    case Manifest.permission.ACCESS_COARSE_LOCATION:
+                                        msg = getString(R.string.permission_location);
+                                        break;
+                                    case Manifest.permission.READ_PHONE_STATE:
+                                        msg = getString(R.string.permission_phone);
+                                        break;
+                                }
+                                AppUtils.showToast(activity, msg);
+                            } else {
+                                grantedCount++;
+                            }
+                            if (grantedCount == 3) {
+                                checkLoginState();
+                            }
+                        }
+                    }
+                });
+    }
+
+    private void checkLoginState() {
+        long saveTime = PrefsHelper.getLong("token_exist_time", -1L);
+        long interval = System.currentTimeMillis() - saveTime;
+        if (saveTime == -1 || TextUtils.isEmpty(PrefsHelper.getString("token", ""))
+                || interval >= 3540000L) {
+            tokenRequester.load(activity);
+        } else {
+            versionRequester.load(activity);
+        }
+    }
+
+    private void navigateNext() {
+        initSdk();
+        boolean ready = PrefsHelper.getBoolean("is_has_guide", false);
+        if (!ready) {
+            startActivity(new Intent(activity, GuideActivity.class));
+            activity.finish();
+        } else if (isUpgraded) {
+            startActivity(new Intent(activity, GuideActivity.class));
+            activity.finish();
+        } else if (NetworkUtil.isWifiConnected(activity) && AppUtils.isConfigReady()) {
+            sdkListener = new SdkLoginListener();
+            RalvitraSDK.getInstance().setContext(activity);
+            RalvitraSDK.getInstance().setSdkListener(sdkListener);
+            showLoading();
+            String username = PrefsHelper.getString("zc_username", "");
+            String password = PrefsHelper.getString("zc_password", "");
+            RalvitraSDK.getInstance().userLogin(username, password, 16);
+        } else {
+            startActivity(new Intent(activity, LoginRegisterActivity.class));
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected String getActivityTitle() {
+        return null;
+    }
+
+    @Override
+    protected void initData() {
+        if (!isTaskRoot()) {
+            skipHeader = true;
+            activity.finish();
+        } else {
+            rxPermissions = new com.tbruyelle.a.b_2(activity);
+            rxPermissions.a(false);
+            tokenRequester = new TokenPresenter();
+            tokenRequester.setCallback(tokenCallback);
+            versionRequester = new VersionPresenter();
+            versionRequester.setCallback(versionCallback);
+        }
+    }
+
+    private TextResultCallback<TokenBean> tokenCallback = new TextResultCallback<TokenBean>() {
+        @Override
+        public void onResult(TokenBean bean) {
+            initSdk();
+            if (bean == null) {
+                //登录
+                goToLogin();
+            } else {
+                PrefsHelper.putValue("token", bean.getToken());
+                //更新令牌存在时间
+                PrefsHelper.putValue("token_exist_time", System.currentTimeMillis());
+                //请求版本号
+                versionRequester.load(activity);
+            }
+        }
+
+        @Override
+        public void onMessage(String msg) {
+            goToLogin();
+        }
+    };
+
+    private StringCallback<VersionBean> versionCallback = new StringCallback<VersionBean>() {
+        @Override
+        public Object getValue() {
+            return "android-version";
+        }
+
+        @Override
+        public void onResult(VersionBean bean) {
+            if (bean != null && !TextUtils.isEmpty(bean.getValue()) && bean.getValue().contains("|")) {
+                int index = bean.getValue().indexOf("|");
+                String tag = bean.getValue().substring(0, index);
+                String force = bean.getValue().substring(index + 1);
+                if ("force".equals(force) && !tag.equals(AppUtils.getVersionName(activity))) {
+                    showUpdateDialog(tag);
+                } else {
+                    SessionState.getInstance().setToken(tag);
+                    navigateNext();
+                }
+            } else {
+                goToLogin();
+            }
+        }
+
+        @Override
+        public void onMessage(String message) {
+            goToLogin();
+        }
+    };
+
+    @Override
+    protected void initViews() {
+        int versionCode = PrefsHelper.getInt("app_version_code", -1);
+        int localVersionCode = AppUtils.getVersionCode(activity);
+        if (versionCode < localVersionCode) {
+            isUpgraded = true;
+            PrefsHelper.putValue("app_version_code", localVersionCode);
+        } else {
+            isUpgraded = false;
+        }
+        e_2.b(0).b(600L, TimeUnit.MILLISECONDS).b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.android.b.a_2.a()).a(new d<Integer>() {
+            @Override
+            public void a(Integer integer) throws Exception {
+                requestPermissions();
+            }
+        });
+    }
+
+    private class SdkLoginListener extends RalvitraSDKListener {
+        @Override
+        public void onServerConnectStatusChanged(RalvitraSDKConstant.ServerConnStatus connectStatus) {
+            super.onServerConnectStatusChanged(connectStatus);
+            if (connectStatus == RalvitraSDKConstant.ServerConnStatus.CONNECT_TIMEOUT) {
+                String username = PrefsHelper.getString("zc_username", "");
+                String password = PrefsHelper.getString("zc_password", "");
+                RalvitraSDK.getInstance().userLogin(username, password, 16);
+            }
+        }
+
+        @Override
+        public void onUserLogin(Result res, String from) {
+            int errorId = res != null ? res.getSuccess() : 1;
+            if (errorId == 0) {
+                boolean ready = PrefsHelper.getBoolean("app_updated", false);
+                if (ready) {
+                    startActivity(new Intent(activity, GuideActivity.class));
+                } else {
+                    startActivity(new Intent(activity, MainActivity.class));
+                }
+            } else {
+                showLongToast(getString(R.string.error_login_failed));
+                startActivity(new Intent(activity, LoginRegisterActivity.class));
+            }
+            hideLoading();
+            activity.finish();
+        }
+    }
+
+    private void initSdk() {
+        RalvitraSDKConstant.LOG_LEVEL level = RalvitraSDKConstant.LOG_LEVEL.LOG_LEVEL_NO;
+        RalvitraSDK.getInstance().setLog(level, false);
+        RalvitraSDK.getInstance().startSDK(this, null);
+        RalvitraSDK.getInstance().setReconnect(true, 15);
+        if ("https://api.prod.vendor.example/2.1/".contains("prod")) {
+            RalvitraSDK.getInstance()
+                    .setServerAddress("nls.zc-jp.vendor.example:6779", "http://newapi.zc-jp.vendor.example:11086");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!skipHeader) {
+            tokenRequester.dispose();
+            versionRequester.dispose();
+            RalvitraSDK.getInstance().removeSdkListener(sdkListener);
+        }
+        super.onDestroy();
+    }
+}
