@@ -1,8 +1,12 @@
 package com.solbefen.mh.service.api;
 
-import c.c.o;
-import c.c.t;
-import c.c.u;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.solbefen.mh.service.entity.AccountExistBean;
 import com.solbefen.mh.service.entity.BindMapBean;
@@ -40,249 +44,249 @@ import com.solbefen.mh.service.entity.WeekBreathBean;
 import com.solbefen.mh.service.entity.WeekHeartBean;
 import com.solbefen.mh.service.entity.WeekSummaryBean;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
 public interface ApiService {
 
-    @o(a = "user/regist-mobile")
-    @c.c.e
-    e_2<Model<LoginRegisterBean>> registerByMobile(@c.c.d Map<String, String> map);
+    @POST("user/regist-mobile")
+    @FormUrlEncoded
+    Observable<Model<LoginRegisterBean>> registerByMobile(@FieldMap Map<String, String> map);
 
-    @o(a = "user/regist-email-with-code")
-    @c.c.e
-    e_2<Model<LoginRegisterBean>> registerByEmailCode(@c.c.d Map<String, String> map);
+    @POST("user/regist-email-with-code")
+    @FormUrlEncoded
+    Observable<Model<LoginRegisterBean>> registerByEmailCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/login")
-    @c.c.e
-    e_2<Model<LoginRegisterBean>> loginByPassword(@c.c.d Map<String, String> map);
+    @POST("user/login")
+    @FormUrlEncoded
+    Observable<Model<LoginRegisterBean>> loginByPassword(@FieldMap Map<String, String> map);
 
-    @o(a = "user/logout")
-    e_2<Model<String>> logout();
+    @POST("user/logout")
+    Observable<Model<String>> logout();
 
-    @o(a = "user/third-part-login")
-    @c.c.e
-    e_2<Model<LoginRegisterBean>> loginByThirdPart(@c.c.d Map<String, String> map);
+    @POST("user/third-part-login")
+    @FormUrlEncoded
+    Observable<Model<LoginRegisterBean>> loginByThirdPart(@FieldMap Map<String, String> map);
 
-    @c.c.f(a = "app-key/get-token")
-    e_2<Model<TokenBean>> getAppToken(@t(a = "access_key") String key,
-                                      @t(a = "secret_key") String secret);
+    @GET("app-key/get-token")
+    Observable<Model<TokenBean>> getAppToken(@Query("access_key") String key,
+                                      @Query("secret_key") String secret);
 
-    @c.c.f(a = "user/get-user")
-    e_2<Model<UserBean>> getUser();
+    @GET("user/get-user")
+    Observable<Model<UserBean>> getUser();
 
-    @o(a = "user/check-mobile-exists")
-    @c.c.e
-    e_2<Model<AccountExistBean>> checkMobileExists(@c.c.c_2(a = "mobile") String mobile);
+    @POST("user/check-mobile-exists")
+    @FormUrlEncoded
+    Observable<Model<AccountExistBean>> checkMobileExists(@Field("mobile") String mobile);
 
-    @o(a = "user/check-email-exists")
-    @c.c.e
-    e_2<Model<AccountExistBean>> checkEmailExists(@c.c.c_2(a = "email") String email);
+    @POST("user/check-email-exists")
+    @FormUrlEncoded
+    Observable<Model<AccountExistBean>> checkEmailExists(@Field("email") String email);
 
-    @o(a = "device/exchange-side")
-    @c.c.e
-    e_2<Model<String>> exchangeDeviceSide(@c.c.c_2(a = "device_id") String deviceId);
+    @POST("device/exchange-side")
+    @FormUrlEncoded
+    Observable<Model<String>> exchangeDeviceSide(@Field("device_id") String deviceId);
 
-    @c.c.f(a = "user/get-upload-token")
-    e_2<Model<UploadTokenBean>> getUploadToken();
+    @GET("user/get-upload-token")
+    Observable<Model<UploadTokenBean>> getUploadToken();
 
-    @o(a = "device/bind")
-    @c.c.e
-    e_2<Model<String>> bindDevice(@c.c.c_2(a = "device_id") String deviceId);
+    @POST("device/bind")
+    @FormUrlEncoded
+    Observable<Model<String>> bindDevice(@Field("device_id") String deviceId);
 
-    @c.c.f(a = "device/get-user-device")
-    e_2<Model<Map<String, DeviceUserBean>>> getUserDeviceMap();
+    @GET("device/get-user-device")
+    Observable<Model<Map<String, DeviceUserBean>>> getUserDeviceMap();
 
-    @c.c.f(a = "report-weekly/summary")
-    e_2<Model<WeekSummaryBean>> getWeeklySummary(@u Map<String, String> map);
+    @GET("report-weekly/summary")
+    Observable<Model<WeekSummaryBean>> getWeeklySummary(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-weekly/sleep-duration")
-    e_2<Model<SleepTimeBean>> getWeeklySleepDuration(@u Map<String, String> map);
+    @GET("report-weekly/sleep-duration")
+    Observable<Model<SleepTimeBean>> getWeeklySleepDuration(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-weekly/sleep-cycle")
-    e_2<Model<SleepCycleBean>> getWeeklySleepCycle(@u Map<String, String> map);
+    @GET("report-weekly/sleep-cycle")
+    Observable<Model<SleepCycleBean>> getWeeklySleepCycle(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-weekly/heartrate")
-    e_2<Model<WeekHeartBean>> getWeeklyHeartRate(@u Map<String, String> map);
+    @GET("report-weekly/heartrate")
+    Observable<Model<WeekHeartBean>> getWeeklyHeartRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-weekly/breathrate")
-    e_2<Model<WeekBreathBean>> getWeeklyBreathRate(@u Map<String, String> map);
+    @GET("report-weekly/breathrate")
+    Observable<Model<WeekBreathBean>> getWeeklyBreathRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-weekly/body-move")
-    e_2<Model<MoveRevolveChartBean>> getWeeklyBodyMove(@u Map<String, String> map);
+    @GET("report-weekly/body-move")
+    Observable<Model<MoveRevolveChartBean>> getWeeklyBodyMove(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/summary")
-    e_2<Model<MonthSummaryBean>> getMonthlySummary(@u Map<String, String> map);
+    @GET("report-monthly/summary")
+    Observable<Model<MonthSummaryBean>> getMonthlySummary(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/sleep-duration")
-    e_2<Model<SleepTimeBean>> getMonthlySleepDuration(@u Map<String, String> map);
+    @GET("report-monthly/sleep-duration")
+    Observable<Model<SleepTimeBean>> getMonthlySleepDuration(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/sleep-cycle")
-    e_2<Model<SleepCycleBean>> getMonthlySleepCycle(@u Map<String, String> map);
+    @GET("report-monthly/sleep-cycle")
+    Observable<Model<SleepCycleBean>> getMonthlySleepCycle(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/heartrate")
-    e_2<Model<MonthHeartBean>> getMonthlyHeartRate(@u Map<String, String> map);
+    @GET("report-monthly/heartrate")
+    Observable<Model<MonthHeartBean>> getMonthlyHeartRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/breathrate")
-    e_2<Model<MonthBreathBean>> getMonthlyBreathRate(@u Map<String, String> map);
+    @GET("report-monthly/breathrate")
+    Observable<Model<MonthBreathBean>> getMonthlyBreathRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-monthly/body-move")
-    e_2<Model<MoveRevolveChartBean>> getMonthlyBodyMove(@u Map<String, String> map);
+    @GET("report-monthly/body-move")
+    Observable<Model<MoveRevolveChartBean>> getMonthlyBodyMove(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/summary")
-    e_2<Model<DaySummaryBean>> getDailySummary(@u Map<String, String> map);
+    @GET("report-daily/summary")
+    Observable<Model<DaySummaryBean>> getDailySummary(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/sleep-cycle")
-    e_2<Model<DaySleepCycleBean>> getDailySleepCycle(@u Map<String, String> map);
+    @GET("report-daily/sleep-cycle")
+    Observable<Model<DaySleepCycleBean>> getDailySleepCycle(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/environment-summary")
-    e_2<Model<List<SignEnvironmentBean>>> getDailyEnvironmentSummary(@u Map<String,
+    @GET("report-daily/environment-summary")
+    Observable<Model<List<SignEnvironmentBean>>> getDailyEnvironmentSummary(@QueryMap Map<String,
             String> map);
 
-    @c.c.f(a = "report-daily/body-sign-summary")
-    e_2<Model<List<SignEnvironmentBean>>> getDailyBodySignSummary(@u Map<String,
+    @GET("report-daily/body-sign-summary")
+    Observable<Model<List<SignEnvironmentBean>>> getDailyBodySignSummary(@QueryMap Map<String,
             String> map);
 
-    @c.c.f(a = "report-daily/body-sign-heartrate")
-    e_2<Model<BodySignHeartBean>> getDailyHeartRate(@u Map<String, String> map);
+    @GET("report-daily/body-sign-heartrate")
+    Observable<Model<BodySignHeartBean>> getDailyHeartRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/body-sign-breathrate")
-    e_2<Model<BodySignBreathBean>> getDailyBreathRate(@u Map<String, String> map);
+    @GET("report-daily/body-sign-breathrate")
+    Observable<Model<BodySignBreathBean>> getDailyBreathRate(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/body-sign-body-move")
-    e_2<Model<BodySignMoveBean>> getDailyBodyMove(@u Map<String, String> map);
+    @GET("report-daily/body-sign-body-move")
+    Observable<Model<BodySignMoveBean>> getDailyBodyMove(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/environment-indoor-temperature")
-    e_2<Model<EnvironmentRoomTempBean>> getDailyIndoorTemperature(@u Map<String,
+    @GET("report-daily/environment-indoor-temperature")
+    Observable<Model<EnvironmentRoomTempBean>> getDailyIndoorTemperature(@QueryMap Map<String,
             String> map);
 
-    @c.c.f(a = "report-daily/environment-inbed-temperature")
-    e_2<Model<EnvironmentBedTempBean>> getDailyBedTemperature(@u Map<String,
+    @GET("report-daily/environment-inbed-temperature")
+    Observable<Model<EnvironmentBedTempBean>> getDailyBedTemperature(@QueryMap Map<String,
             String> map);
 
-    @c.c.f(a = "report-daily/environment-indoor-humidity")
-    e_2<Model<EnvironmentHumidityBean>> getDailyIndoorHumidity(@u Map<String,
+    @GET("report-daily/environment-indoor-humidity")
+    Observable<Model<EnvironmentHumidityBean>> getDailyIndoorHumidity(@QueryMap Map<String,
             String> map);
 
-    @c.c.f(a = "report-daily/environment-noise")
-    e_2<Model<EnvironmentNoiseBean>> getDailyNoise(@u Map<String, String> map);
+    @GET("report-daily/environment-noise")
+    Observable<Model<EnvironmentNoiseBean>> getDailyNoise(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/environment-ray")
-    e_2<Model<EnvironmentLightBean>> getDailyLight(@u Map<String, String> map);
+    @GET("report-daily/environment-ray")
+    Observable<Model<EnvironmentLightBean>> getDailyLight(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/get-sub-user-score")
-    e_2<Model<List<UserBean>>> getSubUserScore(@t(a = "day") String day);
+    @GET("report-daily/get-sub-user-score")
+    Observable<Model<List<UserBean>>> getSubUserScore(@Query("day") String day);
 
-    @c.c.f(a = "report-daily/get-weather")
-    e_2<Model<WeatherBean>> getDailyWeather(@u Map<String, String> map);
+    @GET("report-daily/get-weather")
+    Observable<Model<WeatherBean>> getDailyWeather(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "report-daily/get-radar-map")
-    e_2<Model<RadarBean>> getDailyRadarMap(@u Map<String, String> map);
+    @GET("report-daily/get-radar-map")
+    Observable<Model<RadarBean>> getDailyRadarMap(@QueryMap Map<String, String> map);
 
-    @o(a = "user/unbind-account")
-    @c.c.e
-    e_2<Model<String>> unbindAccount(@c.c.c_2(a = "type") String type);
+    @POST("user/unbind-account")
+    @FormUrlEncoded
+    Observable<Model<String>> unbindAccount(@Field("type") String type);
 
-    @c.c.f(a = "device/get-single-device-info")
-    e_2<Model<SingleDeviceBean>> getSingleDeviceInfo(@t(a = "device_id") String deviceId);
+    @GET("device/get-single-device-info")
+    Observable<Model<SingleDeviceBean>> getSingleDeviceInfo(@Query("device_id") String deviceId);
 
-    @c.c.f(a = "device/get-user-device-mark")
-    e_2<Model<List<DeviceMarkBean>>> getUserDeviceMarks();
+    @GET("device/get-user-device-mark")
+    Observable<Model<List<DeviceMarkBean>>> getUserDeviceMarks();
 
-    @o(a = "device/add-device-mark")
-    @c.c.e
-    e_2<Model<String>> addDeviceMark(@c.c.d Map<String, String> map);
+    @POST("device/add-device-mark")
+    @FormUrlEncoded
+    Observable<Model<String>> addDeviceMark(@FieldMap Map<String, String> map);
 
-    @c.c.f(a = "user/get-binding-map")
-    e_2<Model<BindMapBean>> getBindingMap();
+    @GET("user/get-binding-map")
+    Observable<Model<BindMapBean>> getBindingMap();
 
-    @o(a = "user/edit")
-    @c.c.e
-    e_2<Model<String>> editUser(@c.c.d Map<String, String> map);
+    @POST("user/edit")
+    @FormUrlEncoded
+    Observable<Model<String>> editUser(@FieldMap Map<String, String> map);
 
-    @c.c.f(a = "org-config/get-value-by-key")
-    e_2<Model<VersionBean>> getVersionByKey(@t(a = "key") String key);
+    @GET("org-config/get-value-by-key")
+    Observable<Model<VersionBean>> getVersionByKey(@Query("key") String key);
 
-    @o(a = "user/add-feedback")
-    @c.c.e
-    e_2<Model<String>> addFeedback(@c.c.d Map<String, String> map);
+    @POST("user/add-feedback")
+    @FormUrlEncoded
+    Observable<Model<String>> addFeedback(@FieldMap Map<String, String> map);
 
-    @o(a = "sub-user/modify")
-    @c.c.e
-    e_2<Model<String>> modifySubUser(@c.c.d Map<String, String> map);
+    @POST("sub-user/modify")
+    @FormUrlEncoded
+    Observable<Model<String>> modifySubUser(@FieldMap Map<String, String> map);
 
-    @o(a = "sub-user/create")
-    @c.c.e
-    e_2<Model<SubUserBean>> createSubUser(@c.c.d Map<String, String> map);
+    @POST("sub-user/create")
+    @FormUrlEncoded
+    Observable<Model<SubUserBean>> createSubUser(@FieldMap Map<String, String> map);
 
-    @o(a = "sub-user/move-out")
-    @c.c.e
-    e_2<Model<String>> moveOutSubUser(@c.c.c_2(a = "sub_user_id") int subUserId);
+    @POST("sub-user/move-out")
+    @FormUrlEncoded
+    Observable<Model<String>> moveOutSubUser(@Field("sub_user_id") int subUserId);
 
-    @c.c.f(a = "sub-user/get-list-include-self")
-    e_2<Model<List<UserBean>>> getSubUserList();
+    @GET("sub-user/get-list-include-self")
+    Observable<Model<List<UserBean>>> getSubUserList();
 
-    @o(a = "user/check-mobile-code")
-    @c.c.e
-    e_2<Model<String>> checkMobileCode(@c.c.d Map<String, String> map);
+    @POST("user/check-mobile-code")
+    @FormUrlEncoded
+    Observable<Model<String>> checkMobileCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/check-email-code")
-    @c.c.e
-    e_2<Model<String>> checkEmailCode(@c.c.d Map<String, String> map);
+    @POST("user/check-email-code")
+    @FormUrlEncoded
+    Observable<Model<String>> checkEmailCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/send-mobile-code")
-    @c.c.e
-    e_2<Model<String>> sendMobileCode(@c.c.d Map<String, String> map);
+    @POST("user/send-mobile-code")
+    @FormUrlEncoded
+    Observable<Model<String>> sendMobileCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/change-password-by-mobile-code")
-    @c.c.e
-    e_2<Model<String>> changePasswordByMobileCode(@c.c.d Map<String, String> map);
+    @POST("user/change-password-by-mobile-code")
+    @FormUrlEncoded
+    Observable<Model<String>> changePasswordByMobileCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/send-email-code")
-    @c.c.e
-    e_2<Model<String>> sendEmailCode(@c.c.d Map<String, String> map);
+    @POST("user/send-email-code")
+    @FormUrlEncoded
+    Observable<Model<String>> sendEmailCode(@FieldMap Map<String, String> map);
 
-    @o(a = "user/reset-password-by-email-for-app")
-    @c.c.e
-    e_2<Model<String>> resetPasswordByEmail(@c.c.d Map<String, String> map);
+    @POST("user/reset-password-by-email-for-app")
+    @FormUrlEncoded
+    Observable<Model<String>> resetPasswordByEmail(@FieldMap Map<String, String> map);
 
-    @o(a = "user/bind-mobile")
-    @c.c.e
-    e_2<Model<String>> bindMobile(@c.c.d Map<String, String> map);
+    @POST("user/bind-mobile")
+    @FormUrlEncoded
+    Observable<Model<String>> bindMobile(@FieldMap Map<String, String> map);
 
-    @o(a = "user/bind-email")
-    @c.c.e
-    e_2<Model<String>> bindEmail(@c.c.d Map<String, String> map);
+    @POST("user/bind-email")
+    @FormUrlEncoded
+    Observable<Model<String>> bindEmail(@FieldMap Map<String, String> map);
 
-    @o(a = "user/bind-third-part-account")
-    @c.c.e
-    e_2<Model<String>> bindThirdPartAccount(@c.c.d Map<String, String> map);
+    @POST("user/bind-third-part-account")
+    @FormUrlEncoded
+    Observable<Model<String>> bindThirdPartAccount(@FieldMap Map<String, String> map);
 
-    @o(a = "device/set-double-device")
-    @c.c.e
-    e_2<Model<String>> setDoubleDevice(@c.c.d Map<String, String> map);
+    @POST("device/set-double-device")
+    @FormUrlEncoded
+    Observable<Model<String>> setDoubleDevice(@FieldMap Map<String, String> map);
 
-    @c.c.f(a = "tool/get-weather")
-    e_2<Model<WeatherBean>> getWeather(@u Map<String, String> map);
+    @GET("tool/get-weather")
+    Observable<Model<WeatherBean>> getWeather(@QueryMap Map<String, String> map);
 
-    @c.c.f(a = "device/get-device-drying")
-    e_2<Model<List<DryingRecordBean>>> getDeviceDrying(@u Map<String, String> map);
+    @GET("device/get-device-drying")
+    Observable<Model<List<DryingRecordBean>>> getDeviceDrying(@QueryMap Map<String, String> map);
 
-    @o(a = "device/unbind")
-    @c.c.e
-    e_2<Model<String>> unbindDevice(@c.c.c_2(a = "device_id") String deviceId);
+    @POST("device/unbind")
+    @FormUrlEncoded
+    Observable<Model<String>> unbindDevice(@Field("device_id") String deviceId);
 
-    @o(a = "device/set-side")
-    @c.c.e
-    e_2<Model<String>> setDeviceSide(@c.c.d Map<String, String> map);
+    @POST("device/set-side")
+    @FormUrlEncoded
+    Observable<Model<String>> setDeviceSide(@FieldMap Map<String, String> map);
 
-    @o(a = "device/remove-user-from-side")
-    @c.c.e
-    e_2<Model<String>> removeUserFromSide(@c.c.d Map<String, String> map);
+    @POST("device/remove-user-from-side")
+    @FormUrlEncoded
+    Observable<Model<String>> removeUserFromSide(@FieldMap Map<String, String> map);
 
-    @o(a = "user/update-user-extra-column")
-    @c.c.e
-    e_2<Model<String>> updateUserExtraColumn(@c.c.d Map<String, String> map);
+    @POST("user/update-user-extra-column")
+    @FormUrlEncoded
+    Observable<Model<String>> updateUserExtraColumn(@FieldMap Map<String, String> map);
 }

@@ -19,7 +19,7 @@ public class CookieSendInterceptor implements Interceptor {
         Set<String> cookies = PrefsHelper.getStringSet("cookies");
         // Each stored value is sent as its own Cookie header; an empty set adds none.
         for (String cookie : cookies) {
-            request.b("Cookie", cookie);
+            request.addHeader("Cookie", cookie);
         }
         return chain.proceed(request.build());
     }

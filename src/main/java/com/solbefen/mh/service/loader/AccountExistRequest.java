@@ -8,7 +8,8 @@ import com.solbefen.mh.service.entity.Model;
 import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.util.NetworkUtil;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Summary：判断注册账号是否已经存在
@@ -17,17 +18,17 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        // Sends view.getValue(). Loading is hidden in o_ and on reported throwables.
-        ApiRequests.checkAccountExist(view.getValue(), new h_2() {
+        // Sends view.getValue(). Loading is hidden in onComplete and on reported throwables.
+        ApiRequests.checkAccountExist(view.getValue(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<AccountExistBean> v) {
@@ -51,7 +52,7 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login are dropped silently.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -64,7 +65,7 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
                 a((Model<AccountExistBean>) o);
             }

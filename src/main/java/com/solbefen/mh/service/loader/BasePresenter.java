@@ -1,18 +1,20 @@
 package com.solbefen.mh.service.loader;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public abstract class BasePresenter<T> {
 
-    protected io.reactivex.a.a_2 disposables;
+    protected CompositeDisposable disposables;
 
     protected T view;
 
     public BasePresenter() {
         // Always true at construction, so each presenter gets its own container.
-        if (disposables == null) disposables = new io.reactivex.a.a_2();
+        if (disposables == null) disposables = new CompositeDisposable();
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     public void setView(T view) {

@@ -14,7 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Summary：请求服务器绑定地图
@@ -23,18 +24,18 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        // Takes no headers from the view. The loading shown above is hidden in o_ and in the
+        // Takes no headers from the view. The loading shown above is hidden in onComplete and in the
         // throwable handler.
-        ApiRequests.getBindMap(new h_2() {
+        ApiRequests.getBindMap(new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<BindMapBean> v) {
@@ -72,7 +73,7 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null throwable, or a message of token_expired or has_login, is dropped with no
                 // toast or callback.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -86,7 +87,7 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException; the generic type is not checked.
                 a((Model<BindMapBean>) o);
             }

@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 呼吸状态加载器
@@ -23,12 +23,12 @@ import io.reactivex.h_2;
 
 public class BreathDataLoader extends BasePresenter<MapProvider<BodySignBreathBean>> {
     /**
-     * Shows the loading indicator before the request; it is hidden again in o_ or in the filtered
+     * Shows the loading indicator before the request; it is hidden again in onComplete or in the filtered
      * Throwable branch.
      */
     public void loadBreath(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignBreath(view.getHeaders(), new h_2() {
+        ApiRequests.getBodySignBreath(view.getHeaders(), new Observer() {
             public void handleModel(Model<BodySignBreathBean> model) {
                 if (model != null) {
                     // getError() must not be null, since a switch on a null String throws
@@ -63,17 +63,17 @@ public class BreathDataLoader extends BasePresenter<MapProvider<BodySignBreathBe
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null Throwable, or one whose message is token_expired or has_login, shows
                 // nothing and leaves the loading indicator visible.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -88,7 +88,7 @@ public class BreathDataLoader extends BasePresenter<MapProvider<BodySignBreathBe
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<BodySignBreathBean>) o);
             }
         });

@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 日常摘要加载器
@@ -28,7 +28,7 @@ public class DaySummaryLoader extends BasePresenter<MapProvider<DaySummaryBean>>
      */
     public void loadDaySummary(BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getDaySummary(view.getHeaders(), new h_2() {
+        ApiRequests.getDaySummary(view.getHeaders(), new Observer() {
             public void handleModel(Model<DaySummaryBean> model) {
                 if (model != null) {
                     // getError() must not be null, since a switch on a null String throws
@@ -63,17 +63,17 @@ public class DaySummaryLoader extends BasePresenter<MapProvider<DaySummaryBean>>
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // token_expired, has_login and a null Throwable give no toast and leave the
                 // loading indicator shown.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -88,7 +88,7 @@ public class DaySummaryLoader extends BasePresenter<MapProvider<DaySummaryBean>>
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<DaySummaryBean>) o);
             }
         });

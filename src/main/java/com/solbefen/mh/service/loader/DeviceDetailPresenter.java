@@ -27,7 +27,7 @@ public class DeviceDetailPresenter extends BasePresenter<StringCallback<SingleDe
         ApiRequests.getSingleDevice((String) view.getValue(), new Observer<Model<SingleDeviceBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class DeviceIdPresenter extends BasePresenter<StringCallback<String>> {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -29,7 +29,7 @@ public class DeviceMarkListPresenter extends BasePresenter<TextResultCallback<Li
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -14,20 +14,20 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.Map;
 
 public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<String, DeviceUserBean>>> {
     /**
-     * Shows the loading indicator; o_ and the filtered Throwable branch hide it.
+     * Shows the loading indicator; onComplete and the filtered Throwable branch hide it.
      */
     public void loadDeviceUsers(final BaseActivity activity) {
         activity.showLoading();
         // Unlike the other loaders, this request passes no view.getHeaders() value, only the
         // callback.
-        ApiRequests.getDeviceUsers(new h_2() {
+        ApiRequests.getDeviceUsers(new Observer() {
             public void handleModel(Model<Map<String, DeviceUserBean>> model) {
                 if (model != null) {
                     // getError() must not be null, since a switch on a null String throws
@@ -61,17 +61,17 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e != null && !"token_expired".equals(e.getMessage())
                         && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -86,7 +86,7 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Only the raw Model type is checked here; wrong key or value types fail later,
                 // where the map is read.
                 handleModel((Model<Map<String, DeviceUserBean>>) o);

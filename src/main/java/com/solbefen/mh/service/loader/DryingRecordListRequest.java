@@ -14,7 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -25,16 +26,16 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getDryingRecords(view.getHeaders(), new h_2() {
+        ApiRequests.getDryingRecords(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<List<DryingRecordBean>> v) {
@@ -73,7 +74,7 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login get no toast, no
                 // callback and no hideLoading.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -87,7 +88,7 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
                 a((Model<List<DryingRecordBean>>) o);
             }

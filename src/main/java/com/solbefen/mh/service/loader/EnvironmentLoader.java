@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ import java.util.List;
 
 public class EnvironmentLoader extends BasePresenter<MapProvider<List<SignEnvironmentBean>>> {
     /**
-     * Unlike most loaders here, this one never calls showLoading, yet o_ and the error branch
+     * Unlike most loaders here, this one never calls showLoading, yet onComplete and the error branch
      * still call hideLoading.
      */
     public void loadEnvironment(final BaseActivity activity) {
-        ApiRequests.getSignEnvironmentTrend(view.getHeaders(), new h_2() {
+        ApiRequests.getSignEnvironmentTrend(view.getHeaders(), new Observer() {
             public void handleModel(Model<List<SignEnvironmentBean>> model) {
                 if (model != null) {
                     // getError() must not be null; switching on a null String throws
@@ -64,17 +64,17 @@ public class EnvironmentLoader extends BasePresenter<MapProvider<List<SignEnviro
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null Throwable or the messages token_expired and has_login produce no toast
                 // here.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -89,7 +89,7 @@ public class EnvironmentLoader extends BasePresenter<MapProvider<List<SignEnviro
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Only the raw Model type is checked at runtime; a wrong element type surfaces
                 // later as ClassCastException.
                 handleModel((Model<List<SignEnvironmentBean>>) o);

@@ -13,24 +13,25 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class FetchStringRequest extends BasePresenter<TextResultCallback<String>> {
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        // Calls ApiRequests.logout with no view headers. Loading is hidden in o_ and in the
+        // Calls ApiRequests.logout with no view headers. Loading is hidden in onComplete and in the
         // throwable handler.
-        ApiRequests.logout(new h_2() {
+        ApiRequests.logout(new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<String> v) {
@@ -68,7 +69,7 @@ public class FetchStringRequest extends BasePresenter<TextResultCallback<String>
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login get no toast, no
                 // callback and no hideLoading.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -82,7 +83,7 @@ public class FetchStringRequest extends BasePresenter<TextResultCallback<String>
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
                 a((Model<String>) o);
             }

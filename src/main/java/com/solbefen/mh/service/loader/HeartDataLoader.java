@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 心率状态加载器
@@ -23,11 +23,11 @@ import io.reactivex.h_2;
 
 public class HeartDataLoader extends BasePresenter<MapProvider<BodySignHeartBean>> {
     /**
-     * Shows the loading indicator first; o_ and the filtered Throwable branch hide it.
+     * Shows the loading indicator first; onComplete and the filtered Throwable branch hide it.
      */
     public void loadHeart(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignHeart(view.getHeaders(), new h_2() {
+        ApiRequests.getBodySignHeart(view.getHeaders(), new Observer() {
             public void handleModel(Model<BodySignHeartBean> model) {
                 if (model != null) {
                     // getError() must not be null, because a switch on a null String throws
@@ -62,17 +62,17 @@ public class HeartDataLoader extends BasePresenter<MapProvider<BodySignHeartBean
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A Throwable that is null or carries token_expired or has_login produces no toast
                 // and does not hide the loading indicator.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -87,7 +87,7 @@ public class HeartDataLoader extends BasePresenter<MapProvider<BodySignHeartBean
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<BodySignHeartBean>) o);
             }
         });

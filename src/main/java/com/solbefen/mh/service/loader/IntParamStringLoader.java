@@ -13,18 +13,18 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class IntParamStringLoader extends BasePresenter<StringCallback<String>> {
     /**
-     * Shows the loading indicator; o_ and the filtered Throwable branch hide it.
+     * Shows the loading indicator; onComplete and the filtered Throwable branch hide it.
      */
     public void loadIntParam(final BaseActivity activity) {
         activity.showLoading();
         // view.getHeaders() must return a non-null Integer. Any other type throws
         // ClassCastException, and null throws NullPointerException at intValue().
-        ApiRequests.getStatusById(((Integer) view.getHeaders()).intValue(), new h_2() {
+        ApiRequests.getStatusById(((Integer) view.getHeaders()).intValue(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch.
@@ -57,17 +57,17 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e != null && !"token_expired".equals(e.getMessage())
                         && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -81,7 +81,7 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<String>) o);
             }
         });

@@ -13,16 +13,16 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class KeyedStringLoader extends BasePresenter<ErrorCallback<String>> {
     /**
-     * Shows the loading indicator; o_ and the filtered Throwable branch hide it.
+     * Shows the loading indicator; onComplete and the filtered Throwable branch hide it.
      */
     public void loadKeyedString(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.submitFeedback(view.getHeaders(), new h_2() {
+        ApiRequests.submitFeedback(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null
@@ -59,17 +59,17 @@ public class KeyedStringLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e != null && !"token_expired".equals(e.getMessage())
                         && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -83,7 +83,7 @@ public class KeyedStringLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<String>) o);
             }
         });

@@ -21,7 +21,7 @@ public class LoginPresenter extends BasePresenter<RetryCallback<LoginRegisterBea
         ApiRequests.loginRegister(view.getValue(), new Observer<Model<LoginRegisterBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -8,7 +8,8 @@ import com.solbefen.mh.service.entity.Model;
 import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.util.NetworkUtil;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class LoginRegisterRequest extends BasePresenter<ErrorCallback<LoginRegisterBean>> {
 
@@ -16,15 +17,15 @@ public class LoginRegisterRequest extends BasePresenter<ErrorCallback<LoginRegis
         activity.showLoading();
         // The loading shown above is hidden only on an error code or a throwable. On success it
         // stays shown here.
-        ApiRequests.login(view.getHeaders(), new h_2() {
+        ApiRequests.login(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<LoginRegisterBean> v) {
@@ -49,7 +50,7 @@ public class LoginRegisterRequest extends BasePresenter<ErrorCallback<LoginRegis
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login are dropped silently.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -62,7 +63,7 @@ public class LoginRegisterRequest extends BasePresenter<ErrorCallback<LoginRegis
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 a((Model<LoginRegisterBean>) o);
             }
         });

@@ -13,23 +13,24 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class ModifyStringRequest extends BasePresenter<ErrorCallback<String>> {
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        // Loading is hidden in o_ and in the throwable handler.
-        ApiRequests.resetPassword(view.getHeaders(), new h_2() {
+        // Loading is hidden in onComplete and in the throwable handler.
+        ApiRequests.resetPassword(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<String> v) {
@@ -67,7 +68,7 @@ public class ModifyStringRequest extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login get no toast, no
                 // callback and no hideLoading.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -81,7 +82,7 @@ public class ModifyStringRequest extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException; the generic type is unchecked.
                 a((Model<String>) o);
             }

@@ -14,7 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Summary：根据条件查询本月呼吸数据量信息
@@ -22,17 +23,17 @@ import io.reactivex.h_2;
 public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBean>> {
 
     public void execute(final BaseActivity activity) {
-        // Shows no loading indicator itself, yet o_ and the throwable handler hide one.
-        ApiRequests.getMonthBreath(view.getHeaders(), new h_2() {
+        // Shows no loading indicator itself, yet onComplete and the throwable handler hide one.
+        ApiRequests.getMonthBreath(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<MonthBreathBean> v) {
@@ -70,7 +71,7 @@ public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBea
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login are dropped; other
                 // failures also end in toasts.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -84,7 +85,7 @@ public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBea
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 a((Model<MonthBreathBean>) o);
             }
         });

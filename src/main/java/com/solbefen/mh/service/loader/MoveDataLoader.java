@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 活动状态加载器
@@ -23,12 +23,12 @@ import io.reactivex.h_2;
 
 public class MoveDataLoader extends BasePresenter<MapProvider<BodySignMoveBean>> {
     /**
-     * Shows the loading indicator before the request; o_ and the filtered Throwable branch hide
+     * Shows the loading indicator before the request; onComplete and the filtered Throwable branch hide
      * it.
      */
     public void loadMove(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignMove(view.getHeaders(), new h_2() {
+        ApiRequests.getBodySignMove(view.getHeaders(), new Observer() {
             public void handleModel(Model<BodySignMoveBean> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null
@@ -63,17 +63,17 @@ public class MoveDataLoader extends BasePresenter<MapProvider<BodySignMoveBean>>
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // token_expired, has_login and a null Throwable are passed over here, with no
                 // toast and no hideLoading call.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -88,7 +88,7 @@ public class MoveDataLoader extends BasePresenter<MapProvider<BodySignMoveBean>>
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<BodySignMoveBean>) o);
             }
         });

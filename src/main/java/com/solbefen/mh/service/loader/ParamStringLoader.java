@@ -8,8 +8,8 @@ import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.util.Logger;
 import com.solbefen.mh.util.NetworkUtil;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
     /**
@@ -18,7 +18,7 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
      */
     public void loadParamString(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.saveSettings(view.getHeaders(), new h_2() {
+        ApiRequests.saveSettings(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // getError() must not be null; a switch on a null String throws
@@ -28,7 +28,7 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            // Logs the error and shows a toast; the indicator is left for o_ to
+                            // Logs the error and shows a toast; the indicator is left for onComplete to
                             // hide.
                             Logger.logError("params_invalid");
                             activity.showToast("Invalid data \uff01\uff01");
@@ -44,17 +44,17 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e != null && !"token_expired".equals(e.getMessage())
                         && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -69,7 +69,7 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<String>) o);
             }
         });

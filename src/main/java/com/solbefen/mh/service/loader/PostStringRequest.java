@@ -13,22 +13,23 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class PostStringRequest extends BasePresenter<ErrorCallback<String>> {
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.uploadAvatar(view.getHeaders(), new h_2() {
+        ApiRequests.uploadAvatar(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<String> v) {
@@ -66,7 +67,7 @@ public class PostStringRequest extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null throwable, or a message of token_expired or has_login, gets no toast, no
                 // callback and no hideLoading here.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -80,7 +81,7 @@ public class PostStringRequest extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // A value that is not a Model throws ClassCastException; the generic type is not
                 // checked.
                 a((Model<String>) o);

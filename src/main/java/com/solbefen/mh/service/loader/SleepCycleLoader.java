@@ -14,8 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 睡眠阶段加载器
@@ -23,10 +23,10 @@ import io.reactivex.h_2;
 
 public class SleepCycleLoader extends BasePresenter<MapProvider<DaySleepCycleBean>> {
     /**
-     * Does not call showLoading, yet o_ and the error branch still call hideLoading.
+     * Does not call showLoading, yet onComplete and the error branch still call hideLoading.
      */
     public void loadSleepCycle(final BaseActivity activity) {
-        ApiRequests.getDaySleepCycle(view.getHeaders(), new h_2() {
+        ApiRequests.getDaySleepCycle(view.getHeaders(), new Observer() {
             public void handleModel(Model<DaySleepCycleBean> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null
@@ -61,17 +61,17 @@ public class SleepCycleLoader extends BasePresenter<MapProvider<DaySleepCycleBea
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null Throwable, or one with the message token_expired or has_login, gets no
                 // toast and no hideLoading.
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -86,7 +86,7 @@ public class SleepCycleLoader extends BasePresenter<MapProvider<DaySleepCycleBea
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // The cast checks only the raw Model type; a wrong data type fails later, where
                 // the data is used.
                 handleModel((Model<DaySleepCycleBean>) o);

@@ -26,7 +26,7 @@ public class StringAuthPresenter extends BasePresenter<ErrorCallback<String>> {
         ApiRequests.requestAuth(view.getValue(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

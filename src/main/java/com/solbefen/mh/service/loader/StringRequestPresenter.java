@@ -20,7 +20,7 @@ public class StringRequestPresenter extends BasePresenter<ErrorCallback<String>>
         ApiRequests.unbindDevice(view.getValue(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

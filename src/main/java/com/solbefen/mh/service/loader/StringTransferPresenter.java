@@ -25,7 +25,7 @@ public class StringTransferPresenter extends BasePresenter<ErrorCallback<String>
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

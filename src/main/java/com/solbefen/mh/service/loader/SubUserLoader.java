@@ -14,16 +14,16 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class SubUserLoader extends BasePresenter<ErrorCallback<SubUserBean>> {
     /**
-     * Shows the loading indicator; o_ and the filtered Throwable branch hide it.
+     * Shows the loading indicator; onComplete and the filtered Throwable branch hide it.
      */
     public void loadSubUser(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getSubUser(view.getHeaders(), new h_2() {
+        ApiRequests.getSubUser(view.getHeaders(), new Observer() {
             public void handleModel(Model<SubUserBean> model) {
                 if (model != null) {
                     // getError() must not be null, because a switch on a null String throws
@@ -60,17 +60,17 @@ public class SubUserLoader extends BasePresenter<ErrorCallback<SubUserBean>> {
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e != null && !"token_expired".equals(e.getMessage())
                         && !"has_login".equals(e.getMessage())) {
                     activity.hideLoading();
@@ -84,7 +84,7 @@ public class SubUserLoader extends BasePresenter<ErrorCallback<SubUserBean>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<SubUserBean>) o);
             }
         });

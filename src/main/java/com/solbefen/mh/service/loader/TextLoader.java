@@ -8,8 +8,8 @@ import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.util.Logger;
 import com.solbefen.mh.util.NetworkUtil;
 
-import io.reactivex.a.b_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class TextLoader extends BasePresenter<ErrorCallback<String>> {
     /**
@@ -18,7 +18,7 @@ public class TextLoader extends BasePresenter<ErrorCallback<String>> {
      */
     public void loadText(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.updateUserInfo(view.getHeaders(), new h_2() {
+        ApiRequests.updateUserInfo(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null
@@ -42,17 +42,17 @@ public class TextLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void o_() {
+            public void onComplete() {
                 activity.hideLoading();
             }
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // token_expired, has_login and a null Throwable are ignored. Any other failure
                 // with the network up reaches the view as "unknown_error".
                 if (e != null && !"token_expired".equals(e.getMessage())
@@ -67,7 +67,7 @@ public class TextLoader extends BasePresenter<ErrorCallback<String>> {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleModel((Model<String>) o);
             }
         });

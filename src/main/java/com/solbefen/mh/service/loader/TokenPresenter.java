@@ -20,7 +20,7 @@ public class TokenPresenter extends BasePresenter<TextResultCallback<TokenBean>>
         ApiRequests.getToken2(new Observer<Model<TokenBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

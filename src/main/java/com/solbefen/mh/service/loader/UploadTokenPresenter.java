@@ -28,7 +28,7 @@ public class UploadTokenPresenter extends BasePresenter<TextResultCallback<Uploa
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class UserInfoPresenter extends BasePresenter<TextResultCallback<UserBean
         ApiRequests.getCurrentUser(new Observer<Model<UserBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -14,7 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -25,17 +26,17 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.searchUsers(view.getValue(), new h_2() {
+        ApiRequests.searchUsers(view.getValue(), new Observer() {
 
             // Does not hide loading. Only the default case and the throwable handler below do, so
             // success and the other cases leave it shown.
             @Override
-            public void o_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<List<UserBean>> v) {
@@ -73,7 +74,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login are dropped silently,
                 // and loading stays shown.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -87,7 +88,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
                 a((Model<List<UserBean>>) o);
             }

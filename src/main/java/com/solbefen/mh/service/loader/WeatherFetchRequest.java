@@ -14,7 +14,8 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 
-import io.reactivex.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Summary：请求天气信息
@@ -23,15 +24,15 @@ public class WeatherFetchRequest extends BasePresenter<ErrorCallback<WeatherBean
 
     public void execute(final BaseActivity activity) {
         // No loading indicator is shown for this request, and no handler hides one.
-        ApiRequests.getWeather(view.getHeaders(), new h_2() {
+        ApiRequests.getWeather(view.getHeaders(), new Observer() {
 
             @Override
-            public void o_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(io.reactivex.a.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             public void a(Model<WeatherBean> v) {
@@ -69,7 +70,7 @@ public class WeatherFetchRequest extends BasePresenter<ErrorCallback<WeatherBean
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Null throwables and messages token_expired or has_login get no toast and no
                 // callback.
                 if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
@@ -82,7 +83,7 @@ public class WeatherFetchRequest extends BasePresenter<ErrorCallback<WeatherBean
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 a((Model<WeatherBean>) o);
             }
         });

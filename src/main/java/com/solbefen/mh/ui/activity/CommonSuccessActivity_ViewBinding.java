@@ -19,8 +19,8 @@ public class CommonSuccessActivity_ViewBinding implements Unbinder {
     public CommonSuccessActivity_ViewBinding(CommonSuccessActivity target, View source) {
         this.target = target;
 
-        target.aicSuccessImage = Utils.a(source, R.id.aic_success_image, "field 'aicSuccessImage'", AppCompatImageView.class);
-        target.tvSuccessText = Utils.a(source, R.id.tv_success_text, "field 'tvSuccessText'", TextView.class);
+        target.aicSuccessImage = Utils.findRequiredViewAsType(source, R.id.aic_success_image, "field 'aicSuccessImage'", AppCompatImageView.class);
+        target.tvSuccessText = Utils.findRequiredViewAsType(source, R.id.tv_success_text, "field 'tvSuccessText'", TextView.class);
     }
 
     @Override

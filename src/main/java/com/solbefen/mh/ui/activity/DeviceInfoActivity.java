@@ -157,7 +157,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 

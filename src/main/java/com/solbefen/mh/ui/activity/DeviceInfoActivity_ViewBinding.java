@@ -41,14 +41,14 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     public DeviceInfoActivity_ViewBinding(DeviceInfoActivity target, View source) {
         this.target = target;
 
-        target.aivActivityBack = Utils.a(source, R.id.aiv_activity_back, "field 'aivActivityBack'", AppCompatImageView.class);
-        target.retDeviceInfo = Utils.a(source, R.id.ret_device_info, "field 'retDeviceInfo'", RenameEditText.class);
+        target.aivActivityBack = Utils.findRequiredViewAsType(source, R.id.aiv_activity_back, "field 'aivActivityBack'", AppCompatImageView.class);
+        target.retDeviceInfo = Utils.findRequiredViewAsType(source, R.id.ret_device_info, "field 'retDeviceInfo'", RenameEditText.class);
         View view;
         // The looked-up view is stored in the target field and in aivActivityRightView. The same
         // find, store and listen steps repeat for every clickable view below; keep all three when
         // adding one.
         view = Utils.findRequiredView(source, R.id.aiv_activity_right, "field 'aivActivityRight' and method 'onViewClicked'");
-        target.aivActivityRight = Utils.b(view, R.id.aiv_activity_right, "field 'aivActivityRight'", AppCompatImageView.class);
+        target.aivActivityRight = Utils.castView(view, R.id.aiv_activity_right, "field 'aivActivityRight'", AppCompatImageView.class);
         aivActivityRightView = view;
         // ButterKnife's DebouncingOnClickListener ignores a click that arrives right after
         // another. A fast double tap therefore reaches onViewClicked once.
@@ -59,9 +59,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.aivBlanket = Utils.a(source, R.id.aiv_blanket, "field 'aivBlanket'", AppCompatImageView.class);
+        target.aivBlanket = Utils.findRequiredViewAsType(source, R.id.aiv_blanket, "field 'aivBlanket'", AppCompatImageView.class);
         view = Utils.findRequiredView(source, R.id.civ_left_user, "field 'civLeftUser' and method 'onViewClicked'");
-        target.civLeftUser = Utils.b(view, R.id.civ_left_user, "field 'civLeftUser'", CircleImageView.class);
+        target.civLeftUser = Utils.castView(view, R.id.civ_left_user, "field 'civLeftUser'", CircleImageView.class);
         civLeftUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvLeftUserName = Utils.a(source, R.id.tv_left_user_name, "field 'tvLeftUserName'", TextView.class);
+        target.tvLeftUserName = Utils.findRequiredViewAsType(source, R.id.tv_left_user_name, "field 'tvLeftUserName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.aiv_remove_left_user, "field 'aivRemoveLeftUser' and method 'onViewClicked'");
-        target.aivRemoveLeftUser = Utils.b(view, R.id.aiv_remove_left_user, "field 'aivRemoveLeftUser'", AppCompatImageView.class);
+        target.aivRemoveLeftUser = Utils.castView(view, R.id.aiv_remove_left_user, "field 'aivRemoveLeftUser'", AppCompatImageView.class);
         aivRemoveLeftUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,9 +79,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.layoutLeftUser = Utils.a(source, R.id.layout_left_user, "field 'layoutLeftUser'", LinearLayout.class);
+        target.layoutLeftUser = Utils.findRequiredViewAsType(source, R.id.layout_left_user, "field 'layoutLeftUser'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.civ_middle_user, "field 'civMiddleUser' and method 'onViewClicked'");
-        target.civMiddleUser = Utils.b(view, R.id.civ_middle_user, "field 'civMiddleUser'", CircleImageView.class);
+        target.civMiddleUser = Utils.castView(view, R.id.civ_middle_user, "field 'civMiddleUser'", CircleImageView.class);
         civMiddleUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,9 +89,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvMiddleUserName = Utils.a(source, R.id.tv_middle_user_name, "field 'tvMiddleUserName'", TextView.class);
+        target.tvMiddleUserName = Utils.findRequiredViewAsType(source, R.id.tv_middle_user_name, "field 'tvMiddleUserName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.aiv_remove_middle_user, "field 'aivRemoveMiddleUser' and method 'onViewClicked'");
-        target.aivRemoveMiddleUser = Utils.b(view, R.id.aiv_remove_middle_user, "field 'aivRemoveMiddleUser'", AppCompatImageView.class);
+        target.aivRemoveMiddleUser = Utils.castView(view, R.id.aiv_remove_middle_user, "field 'aivRemoveMiddleUser'", AppCompatImageView.class);
         aivRemoveMiddleUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,9 +99,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.layoutMiddleUser = Utils.a(source, R.id.layout_middle_user, "field 'layoutMiddleUser'", LinearLayout.class);
+        target.layoutMiddleUser = Utils.findRequiredViewAsType(source, R.id.layout_middle_user, "field 'layoutMiddleUser'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.civ_right_user, "field 'civRightUser' and method 'onViewClicked'");
-        target.civRightUser = Utils.b(view, R.id.civ_right_user, "field 'civRightUser'", CircleImageView.class);
+        target.civRightUser = Utils.castView(view, R.id.civ_right_user, "field 'civRightUser'", CircleImageView.class);
         civRightUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvRightUserName = Utils.a(source, R.id.tv_right_user_name, "field 'tvRightUserName'", TextView.class);
+        target.tvRightUserName = Utils.findRequiredViewAsType(source, R.id.tv_right_user_name, "field 'tvRightUserName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.aiv_remove_right_user, "field 'aivRemoveRightUser' and method 'onViewClicked'");
-        target.aivRemoveRightUser = Utils.b(view, R.id.aiv_remove_right_user, "field 'aivRemoveRightUser'", AppCompatImageView.class);
+        target.aivRemoveRightUser = Utils.castView(view, R.id.aiv_remove_right_user, "field 'aivRemoveRightUser'", AppCompatImageView.class);
         aivRemoveRightUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,10 +119,10 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.layoutRightUser = Utils.a(source, R.id.layout_right_user, "field 'layoutRightUser'", LinearLayout.class);
-        target.layoutTwoUser = Utils.a(source, R.id.layout_two_user, "field 'layoutTwoUser'", RelativeLayout.class);
+        target.layoutRightUser = Utils.findRequiredViewAsType(source, R.id.layout_right_user, "field 'layoutRightUser'", LinearLayout.class);
+        target.layoutTwoUser = Utils.findRequiredViewAsType(source, R.id.layout_two_user, "field 'layoutTwoUser'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.layout_switch_user, "field 'layoutSwitchUser' and method 'onViewClicked'");
-        target.layoutSwitchUser = Utils.b(view, R.id.layout_switch_user, "field 'layoutSwitchUser'", LinearLayout.class);
+        target.layoutSwitchUser = Utils.castView(view, R.id.layout_switch_user, "field 'layoutSwitchUser'", LinearLayout.class);
         layoutSwitchUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,9 +130,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rvUserList = Utils.a(source, R.id.rv_user_list, "field 'rvUserList'", RecyclerView.class);
+        target.rvUserList = Utils.findRequiredViewAsType(source, R.id.rv_user_list, "field 'rvUserList'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.tv_start, "field 'tvStart' and method 'onViewClicked'");
-        target.tvStart = Utils.b(view, R.id.tv_start, "field 'tvStart'", TextView.class);
+        target.tvStart = Utils.castView(view, R.id.tv_start, "field 'tvStart'", TextView.class);
         tvStartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,9 +142,9 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
         });
         // Bound as a plain View with no type check. The field's declared type must accept a View.
         target.layoutTwoHead = Utils.findRequiredView(source, R.id.layout_two_head, "field 'layoutTwoHead'");
-        target.tvLoadFail = Utils.a(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
+        target.tvLoadFail = Utils.findRequiredViewAsType(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
         view = Utils.findRequiredView(source, R.id.aiv_retry, "field 'aivRetry' and method 'onViewClicked'");
-        target.aivRetry = Utils.b(view, R.id.aiv_retry, "field 'aivRetry'", AppCompatImageView.class);
+        target.aivRetry = Utils.castView(view, R.id.aiv_retry, "field 'aivRetry'", AppCompatImageView.class);
         aivRetryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class DeviceManageActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_activity_right, "field 'tvActivityRight' and method 'onViewClicked'");
-    target.tvActivityRight = Utils.b(view, R.id.tv_activity_right, "field 'tvActivityRight'", TextView.class);
+    target.tvActivityRight = Utils.castView(view, R.id.tv_activity_right, "field 'tvActivityRight'", TextView.class);
     tvActivityRightView = view;
     // Both clickable views send clicks through a debouncing listener to the same onViewClicked,
     // which switches on the view id.
@@ -37,11 +37,11 @@ public class DeviceManageActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvDeviceList = Utils.a(source, R.id.rv_device_list, "field 'rvDeviceList'", RecyclerView.class);
-    target.layoutNoDevice = Utils.a(source, R.id.layout_no_device, "field 'layoutNoDevice'", LinearLayout.class);
-    target.tvLoadFail = Utils.a(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
+    target.rvDeviceList = Utils.findRequiredViewAsType(source, R.id.rv_device_list, "field 'rvDeviceList'", RecyclerView.class);
+    target.layoutNoDevice = Utils.findRequiredViewAsType(source, R.id.layout_no_device, "field 'layoutNoDevice'", LinearLayout.class);
+    target.tvLoadFail = Utils.findRequiredViewAsType(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.aiv_retry, "field 'aivRetry' and method 'onViewClicked'");
-    target.aivRetry = Utils.b(view, R.id.aiv_retry, "field 'aivRetry'", AppCompatImageView.class);
+    target.aivRetry = Utils.castView(view, R.id.aiv_retry, "field 'aivRetry'", AppCompatImageView.class);
     aivRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

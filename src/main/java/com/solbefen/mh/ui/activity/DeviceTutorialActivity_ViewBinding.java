@@ -27,7 +27,7 @@ public class DeviceTutorialActivity_ViewBinding implements Unbinder {
     // The message passed to findRequiredView names the field and method for the error thrown when
     // the view is missing.
     view = Utils.findRequiredView(source, R.id.aiv_activity_right, "field 'aivActivityRight' and method 'onViewClicked'");
-    target.aivActivityRight = Utils.b(view, R.id.aiv_activity_right, "field 'aivActivityRight'", AppCompatImageView.class);
+    target.aivActivityRight = Utils.castView(view, R.id.aiv_activity_right, "field 'aivActivityRight'", AppCompatImageView.class);
     aivActivityRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class DeviceTutorialActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
-    target.tvNext = Utils.b(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class DeviceTutorialActivity_ViewBinding implements Unbinder {
       }
     });
     // The text view has no click handling, so no reference to it is kept for unbind.
-    target.tvDeviceTutorialIntroduce = Utils.a(source, R.id.tv_device_tutorial_introduce, "field 'tvDeviceTutorialIntroduce'", TextView.class);
+    target.tvDeviceTutorialIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_device_tutorial_introduce, "field 'tvDeviceTutorialIntroduce'", TextView.class);
   }
 
   @Override

@@ -139,7 +139,7 @@ public class DeviceUpdateActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_device_update);
     }
 

@@ -280,7 +280,7 @@ public class DryingActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_drying);
     }
 

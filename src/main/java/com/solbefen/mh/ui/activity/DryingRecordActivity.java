@@ -63,7 +63,7 @@ public class DryingRecordActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_drying_record);
     }
 

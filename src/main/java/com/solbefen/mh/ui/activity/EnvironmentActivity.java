@@ -143,7 +143,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_environment);
     }
 

@@ -33,7 +33,7 @@ public class HeatingTimerActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_heating_timer);
     }
 

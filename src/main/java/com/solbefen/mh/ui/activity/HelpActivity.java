@@ -36,7 +36,7 @@ public class HelpActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_help);
     }
 

@@ -64,7 +64,7 @@ public class InstructionActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(entrance == 1 ? titleIds[0] : titleIds[5]);
     }
 

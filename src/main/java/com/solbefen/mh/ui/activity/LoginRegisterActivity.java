@@ -148,7 +148,7 @@ public class LoginRegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return null;
     }
 

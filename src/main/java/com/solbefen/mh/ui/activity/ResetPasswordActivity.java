@@ -143,7 +143,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 

@@ -120,7 +120,7 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 

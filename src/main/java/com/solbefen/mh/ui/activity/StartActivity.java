@@ -175,7 +175,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return null;
     }
 

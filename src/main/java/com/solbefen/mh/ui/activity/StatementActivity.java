@@ -29,7 +29,7 @@ public class StatementActivity extends BaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.title_statement);
     }
 

@@ -25,12 +25,12 @@ public class VerifyPhoneEmailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvError = Utils.a(source, R.id.tv_error, "field 'tvError'", TextView.class);
-    target.tvAccount = Utils.a(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
-    target.etVerificationCode = Utils.a(source, R.id.et_verification_code, "field 'etVerificationCode'", CustomUnderlineEditText.class);
-    target.tvWaitForCode = Utils.a(source, R.id.tv_wait_for_code, "field 'tvWaitForCode'", TextView.class);
-    view = Utils.a(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-    target.tvSend = Utils.b(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
+    target.etVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", CustomUnderlineEditText.class);
+    target.tvWaitForCode = Utils.findRequiredViewAsType(source, R.id.tv_wait_for_code, "field 'tvWaitForCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     viewTvSend = view;
     // The debouncing listener ignores a click that follows one still being handled, so a double
     // tap does not send two requests.
@@ -40,8 +40,8 @@ public class VerifyPhoneEmailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
-    target.tvNext = Utils.b(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     viewTvNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

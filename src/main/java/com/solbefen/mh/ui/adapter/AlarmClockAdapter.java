@@ -104,7 +104,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter {
             holder.ctvAlarmSwitch.setOnClickCheckedListener(new CheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View v, boolean isChecked) {
-                    setAlarmFlag(2, isChecked, holder.e());
+                    setAlarmFlag(2, isChecked, holder.getAdapterPosition());
                 }
             });
 
@@ -112,7 +112,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter {
             holder.ctvSmartSwitch.setOnClickCheckedListener(new CheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View v, boolean isChecked) {
-                    setAlarmFlag(1, isChecked, holder.e());
+                    setAlarmFlag(1, isChecked, holder.getAdapterPosition());
                 }
             });
         }

@@ -1,7 +1,7 @@
 package com.solbefen.mh.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import com.solbefen.mh.ui.fragment.RegisterFragment;
 /**
  * 授权Pager和Fragment适配器
  */
-public class AuthPagerAdapter extends r {
+public class AuthPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
     public AuthPagerAdapter(FragmentManager fm,  Context context) {

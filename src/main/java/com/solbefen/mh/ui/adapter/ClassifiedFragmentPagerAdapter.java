@@ -1,6 +1,6 @@
 package com.solbefen.mh.ui.adapter;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 带标题的Pager和Fragment列表适配器
  */
-public class ClassifiedFragmentPagerAdapter extends r {
+public class ClassifiedFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<AlertFragment> fragments;
     /**
      * Titles are indexed by the same position as fragments, so this list needs at least as many

@@ -72,13 +72,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
     public void bindItem(final ViewHolder holder, int position) {
         final DeviceDetailBean bean = devices.get(position);
 
-        // The listener is set again on each bind and reads holder.e() at click time rather than
+        // The listener is set again on each bind and reads holder.getAdapterPosition() at click time rather than
         // the bound position.
-        holder.swipeMenu.setSwipeMenuClick(new SwipeMenu.OnMenuClickListener() {
+        holder.swipeMenu.setSwipeMenuClick(new SwipeMenu.OnSwipeMenuClickListener() {
             @Override
             public void onMenuClick(SwipeMenu view) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(holder.itemView, holder.e());
+                    clickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
                 }
             }
         });
@@ -131,7 +131,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
             public void onClick(View v) {
                 holder.swipeMenu.closeMenu();
                 if (clickListener != null) {
-                    clickListener.onMenuItemClick(holder.swipeMenu, holder.e());
+                    clickListener.onMenuItemClick(holder.swipeMenu, holder.getAdapterPosition());
                 }
             }
         });
@@ -178,8 +178,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
                     public void onClick(View v) {
                         // Clears the flag on the list entry itself, so a later bind of this row
                         // leaves update mode.
-                        devices.get(holder.e()).setNewVersion(false);
-                        c(holder.e());
+                        devices.get(holder.getAdapterPosition()).setNewVersion(false);
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
 
@@ -193,7 +193,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
                             // 点击更新 请求更新信息
                             if (hasUpdatingDevice()) return;//还此设备 有设备 在更新中
 
-                            updatingPosition = holder.e();
+                            updatingPosition = holder.getAdapterPosition();
 
                             RalvitraSDK.getInstance().requestDeviceModuleUpgrade(bean.getModuleVersionInfo());
                         }

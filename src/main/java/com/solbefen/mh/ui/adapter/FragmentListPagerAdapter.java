@@ -1,6 +1,6 @@
 package com.solbefen.mh.ui.adapter;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager和Fragment的列表适配器
  */
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * The list is kept by reference; pages follow its current size and order.
      */

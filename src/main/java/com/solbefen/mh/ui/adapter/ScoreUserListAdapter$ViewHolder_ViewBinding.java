@@ -19,11 +19,11 @@ public class ScoreUserListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ScoreUserListAdapter$ViewHolder_ViewBinding(ScoreUserListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.civUserHead = Utils.a(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
-    target.tvUserName = Utils.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvDefeatUsers = Utils.a(source, R.id.tv_defeat_users, "field 'tvDefeatUsers'", TextView.class);
-    target.tvEvaluateScore = Utils.a(source, R.id.tv_evaluate_score, "field 'tvEvaluateScore'", TextView.class);
-    target.evUserEvaluate = Utils.a(source, R.id.ev_user_evaluate, "field 'evUserEvaluate'", EvaluateView.class);
+    target.civUserHead = Utils.findRequiredViewAsType(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvDefeatUsers = Utils.findRequiredViewAsType(source, R.id.tv_defeat_users, "field 'tvDefeatUsers'", TextView.class);
+    target.tvEvaluateScore = Utils.findRequiredViewAsType(source, R.id.tv_evaluate_score, "field 'tvEvaluateScore'", TextView.class);
+    target.evUserEvaluate = Utils.findRequiredViewAsType(source, R.id.ev_user_evaluate, "field 'evUserEvaluate'", EvaluateView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class UserListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public UserListAdapter$ViewHolder_ViewBinding(UserListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.civUserHead = Utils.a(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
-    target.tvUserName = Utils.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.civUserHead = Utils.findRequiredViewAsType(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         switch (mode) {
 
             // draws a divider to the right of every child except the last
