@@ -41,5 +41,4 @@ public class AddDeviceTimerTaskResult {
 	public void setTaskId(String taskId) {
 		mTaskId = taskId;
 	}
-
 }

@@ -23,5 +23,4 @@ public class AidStatus {
 	public void setValue(String value) {
 		mValue = value;
 	}
-
 }

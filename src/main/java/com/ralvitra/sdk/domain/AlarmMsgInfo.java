@@ -50,5 +50,4 @@ public class AlarmMsgInfo {
 	public void setOffline(boolean offline) {
 		mOffline = offline;
 	}
-
 }

@@ -122,5 +122,4 @@ public class Device {
 	public void setOrderNo(int orderNo) {
 		mOrderNo = orderNo;
 	}
-
 }

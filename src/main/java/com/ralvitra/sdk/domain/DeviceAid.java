@@ -70,5 +70,4 @@ public class DeviceAid {
 	public void setAidValueMap(TreeMap<String, String> aidValueMap) {
 		mAidValueMap = aidValueMap;
 	}
-
 }

@@ -58,5 +58,4 @@ public class DeviceAidStatisticData {
 	public void setTotal(long total) {
 		mTotal = total;
 	}
-
 }

@@ -25,5 +25,4 @@ public class DeviceAttributeInfo {
 	public void setAidList(List<DeviceAid> aidList) {
 		mAidList = aidList;
 	}
-
 }

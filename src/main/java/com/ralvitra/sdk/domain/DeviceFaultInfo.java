@@ -23,5 +23,4 @@ public class DeviceFaultInfo {
 	public void setDeviceFaults(String[] deviceFaults) {
 		mDeviceFaults = deviceFaults;
 	}
-
 }

@@ -25,5 +25,4 @@ public class DeviceListInfo {
 	public void setDeviceGroupList(List<Group> deviceGroupList) {
 		mDeviceGroupList = deviceGroupList;
 	}
-
 }

@@ -43,5 +43,4 @@ public class DevicePermissionChangedNotification {
 	public void setType(RalvitraSDKConstant.NotifyMessageType type) {
 		mType = type;
 	}
-
 }

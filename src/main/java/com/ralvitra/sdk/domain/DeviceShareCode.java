@@ -34,5 +34,4 @@ public class DeviceShareCode {
 	public void setDeviceShareCodeBitmap(Bitmap deviceShareCodeBitmap) {
 		mDeviceShareCodeBitmap = deviceShareCodeBitmap;
 	}
-
 }

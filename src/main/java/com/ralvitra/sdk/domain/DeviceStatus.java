@@ -143,5 +143,4 @@ public class DeviceStatus {
     public RalvitraSDKConstant.MODULE_UPGRADE_TYPE getType() {
         return mUpgradeType;
     }
-
 }

@@ -106,5 +106,4 @@ public class DeviceTimerTask {
 	public void setType(RalvitraSDKConstant.DeviceTimeTaskType type) {
 		mType = type;
 	}
-
 }

@@ -16,5 +16,4 @@ public class DeviceTimerTasks {
 	public void setDeviceTimerTaskList(List<DeviceTimerTask> deviceTimerTaskList) {
 		mDeviceTimerTaskList = deviceTimerTaskList;
 	}
-
 }

@@ -34,5 +34,4 @@ public class Group {
 	public void setDidList(List<String> didList) {
 		mDidList = didList;
 	}
-
 }

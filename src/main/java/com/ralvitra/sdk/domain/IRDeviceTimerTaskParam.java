@@ -48,5 +48,4 @@ public class IRDeviceTimerTaskParam extends DeviceTimerTaskParam{
     public void setDeviceStatus(JSONObject device_status) {
         mCurrentDeviceStatus = device_status;
     }
-
 }

@@ -82,5 +82,4 @@ public class IRMatchCodeInfo {
             this.mMatchJsonObj = matchJsonObj;
         }        
     }
-
 }

@@ -41,5 +41,4 @@ public class OfficialMessageSummary {
 	public void setTitle(String title) {
 		mTitle = title;
 	}
-
 }

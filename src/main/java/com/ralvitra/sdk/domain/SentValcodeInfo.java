@@ -43,5 +43,4 @@ public class SentValcodeInfo {
 	public void setValcodeType(RalvitraSDKConstant.ValcodeType valcodeType) {
 		mValcodeType = valcodeType;
 	}
-
 }

@@ -34,5 +34,4 @@ public class UnbindDeviceResult {
 	public void setUnbindType(RalvitraSDKConstant.UnbindType unbindType) {
 		mUnbindType = unbindType;
 	}
-
 }
