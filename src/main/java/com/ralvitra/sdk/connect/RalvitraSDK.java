@@ -110,9 +110,9 @@ public class RalvitraSDK {
 	 * @param deviceName 设备名称
 	 */
 	public void addDevice(String ssid, String password, String deviceName) {
-		Dispatcher.getInstance().setAddDeviceEnabled(true);
-		Dispatcher.getInstance().setWifiEnabled(true);
-		// addMode 0 marks this path. setDeviceWiFi uses 1 and does not set the add-device flag.
+		Dispatcher.getInstance().setBindingDevice(true);
+		Dispatcher.getInstance().setAddingDevice(true);
+		// addMode 0 marks this path. setDeviceWiFi uses 1 and does not set the binding flag.
 		Dispatcher.addMode = 0;
 		// Replaces any earlier util without cancelling it.
 		mAddDeviceUtil = new DeviceAddUtil(mContext, ssid, password, deviceName);
@@ -227,7 +227,7 @@ public class RalvitraSDK {
 			// payload. The lookup depends on DeviceCache.load() from startSDK.
 			Result result = new Result();
 			result.setErrorCode("-22");
-			Dispatcher.getInstance().notifyResult(
+			Dispatcher.getInstance().dispatch(
 					15, result, deviceId);
 		} else {
 			// Always connects on port 7681.
@@ -435,7 +435,7 @@ public class RalvitraSDK {
 		// "123.json", and a null matchId gives "null.json".
 		String path = "IRLibrary";
 		String fileName = matchId + ".json";
-		return FileStorage.fileExists(path, fileName);
+		return FileStorage.exists(path, fileName);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class RalvitraSDK {
 			message.setDeviceId(deviceId);
 			result.setErrorCode("-9");
 			// 需要带上跟请求相同的deviceId给上层用来区分
-			Dispatcher.getInstance().notifyResult(7, result, message);
+			Dispatcher.getInstance().dispatch(7, result, message);
 		}
 	}
 
@@ -550,7 +550,7 @@ public class RalvitraSDK {
 			message.setDeviceId(deviceId);
 			result.setErrorCode("-9");
 			// 需要带上跟请求相同的deviceId给上层用来区分
-			Dispatcher.getInstance().notifyResult(7, result, message);
+			Dispatcher.getInstance().dispatch(7, result, message);
 		}
 	}
 
@@ -572,7 +572,7 @@ public class RalvitraSDK {
 			message.setDeviceId(deviceId);
 			result.setErrorCode("-9");
 			// 需要带上跟请求相同的deviceId给上层用来区分
-			Dispatcher.getInstance().notifyResult(7, result, message);
+			Dispatcher.getInstance().dispatch(7, result, message);
 		}
 	}
 
@@ -686,7 +686,7 @@ public class RalvitraSDK {
 		}
 
 		result.setErrorCode(errorCode);
-		Dispatcher.getInstance().notifyResult(43, result, moduleVersionInfo);
+		Dispatcher.getInstance().dispatch(43, result, moduleVersionInfo);
 	}
 
 	/**
@@ -768,8 +768,8 @@ public class RalvitraSDK {
 	 *            设备名称
 	 */
 	public void setDeviceWiFi(String ssid, String password, String deviceName) {
-		Dispatcher.getInstance().setWifiEnabled(true);
-		// addMode 1 marks this path. The add-device flag is left as it was.
+		Dispatcher.getInstance().setAddingDevice(true);
+		// addMode 1 marks this path. The binding flag is left as it was.
 		Dispatcher.addMode = 1;
 		mAddDeviceUtil = new DeviceAddUtil(mContext, ssid, password, deviceName);
 		mAddDeviceUtil.start();
@@ -779,10 +779,10 @@ public class RalvitraSDK {
 	 * 取消配置WiFi设备入网
 	 */
 	public void setDeviceWiFiCancle() {
-		// With no util started, this does nothing, and the WiFi flag stays as it was.
+		// With no util started, this does nothing, and the adding flag stays as it was.
 		if (null != mAddDeviceUtil) {
 			mAddDeviceUtil.cancel();
-			Dispatcher.getInstance().setWifiEnabled(false);
+			Dispatcher.getInstance().setAddingDevice(false);
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class RalvitraSDK {
 		Result result = new Result();
 		result.setSuccess(0);
 		result.setErrorCode("0");
-		Dispatcher.getInstance().notifyResult(18, result);
+		Dispatcher.getInstance().dispatch(18, result);
 	}
 
 	/**

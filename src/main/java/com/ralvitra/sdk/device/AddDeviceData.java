@@ -39,13 +39,13 @@ public class AddDeviceData extends BaseRequest {
         result.setErrorCode(resultCode);
 
         // The device id is passed back so the receiver can match the result to its request.
-        Dispatcher.getInstance().sendMessage(66, result, deviceId);
+        Dispatcher.getInstance().dispatch(66, result, deviceId);
     }
 
     @Override
     public String getUrl() {
         // deviceId appears both in this URL and in the body.
-        return ApiConfig.serverUrl + "/device/data/add/" + deviceId;
+        return ApiConfig.baseUrl + "/device/data/add/" + deviceId;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AddDeviceTimerTaskRequest extends BaseRequest {
 			cResult.setSuccess(0);
 		}
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(56, cResult, result);
+		Dispatcher.getInstance().dispatch(56, cResult, result);
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class AddDeviceTimerTaskRequest extends BaseRequest {
 		if (param == null) {
 			return null;
 		}
-		return ApiConfig.LINE_API_SERVER_URL + "/app/timertask/add";
+		return ApiConfig.baseUrl + "/app/timertask/add";
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class AddDeviceTimerTaskRequest extends BaseRequest {
 		String[] keys = new String[] { "enable", "note", "did", "dvid", "value", "type", "action", "period", "time"};
 		Object[] values = new Object[] { param.isEnable() ? 1 : 0, param.getNote(), param.getDeviceId(), param.getAid(), param.getValue(), param.getType().getType(), actionObj.toString(), param.getPeriod(),
 						param.getTime()};
-		content = HashUtil.toJson(keys, values);
+		content = HashUtil.buildContent(keys, values);
 		return content;
 	}
 	

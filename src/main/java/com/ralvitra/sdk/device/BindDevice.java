@@ -34,7 +34,7 @@ public class BindDevice extends BaseRequest {
         }
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(12, result, deviceId);
+        Dispatcher.getInstance().dispatch(12, result, deviceId);
     }
 
     /**

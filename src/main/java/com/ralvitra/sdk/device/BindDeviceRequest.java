@@ -23,9 +23,10 @@ public class BindDeviceRequest extends BaseRequest {
 
     private String deviceId;
 
-    public BindDeviceRequest(String deviceId, String pin, String model, String timestamp) {
+    public BindDeviceRequest(String deviceId, String pin, String model, String timestamp, String name) {
         super();
         this.pin = pin;
+        this.name = name;
         this.model = model;
         this.timestamp = timestamp;
         this.method = "POST";
@@ -45,12 +46,12 @@ public class BindDeviceRequest extends BaseRequest {
 
         // A pending binding flag sends the result as message 54 and then clears the flag, so only
         // one result takes that route. Otherwise the result goes out as message 12.
-        if (Dispatcher.getInstance().isBinding()) {
-            Dispatcher.getInstance().sendMessage(54,
+        if (Dispatcher.getInstance().isBindingDevice()) {
+            Dispatcher.getInstance().dispatch(54,
                     cResult, this.deviceId);
-            Dispatcher.getInstance().setBinding(false);
+            Dispatcher.getInstance().setBindingDevice(false);
         } else {
-            Dispatcher.getInstance().sendMessage(12, cResult,
+            Dispatcher.getInstance().dispatch(12, cResult,
                     this.deviceId);
         }
 
@@ -68,7 +69,7 @@ public class BindDeviceRequest extends BaseRequest {
         Object[] objs = new Object[]{this.pin, this.model, this.name, this.timestamp};
         // Keys pair with objs by position.
         String[] keys = new String[]{"pin", "model", "name", "timestamp"};
-        return HashUtil.toJson(keys, objs);
+        return HashUtil.buildContent(keys, objs);
     }
 
     @Override

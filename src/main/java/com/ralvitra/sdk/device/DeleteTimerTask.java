@@ -37,12 +37,12 @@ public class DeleteTimerTask extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(58, result, deviceId);
+        Dispatcher.getInstance().dispatch(58, result, deviceId);
     }
 
     @Override
     public String getUrl() {
-        return ApiConfig.serverUrl + "/app/timertask/" + deviceId;
+        return ApiConfig.baseUrl + "/app/timertask/" + deviceId;
     }
 
     /**

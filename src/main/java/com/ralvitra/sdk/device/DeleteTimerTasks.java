@@ -16,7 +16,7 @@ public class DeleteTimerTasks extends BaseRequest {
     private String deviceId;
 
     /** 删除的任务总数 */
-    private Integer total;
+    private Integer total = 0;
 
     public DeleteTimerTasks(String deviceId) {
         super();
@@ -28,7 +28,7 @@ public class DeleteTimerTasks extends BaseRequest {
     }
 
     /**
-     * total stays null unless a response with "total" arrived, so failures send a null count.
+     * total stays 0 unless a response with "total" arrived, so failures send a count of 0.
      */
     private void sendResult(boolean success) {
 
@@ -41,7 +41,7 @@ public class DeleteTimerTasks extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(65, result, deviceId, total);
+        Dispatcher.getInstance().dispatch(65, result, deviceId, total);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DeviceAidStatisticRequest extends BaseRequest {
 			cResult.setSuccess(0);
 		}
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(55, cResult, statisticData);
+		Dispatcher.getInstance().dispatch(55, cResult, statisticData);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class DeviceAidStatisticRequest extends BaseRequest {
 			return null;
 		}
 		// Segments in order: /statistic/{deviceId}/{aid}/{algType}/{periodType}/{date}.
-		return ApiConfig.LINE_API_SERVER_URL
+		return ApiConfig.baseUrl
 						+ "/statistic/"
 						+ params.getDeviceId()
 						+ "/"

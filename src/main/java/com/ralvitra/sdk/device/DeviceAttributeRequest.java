@@ -38,7 +38,7 @@ public class DeviceAttributeRequest extends BaseRequest {
 		}
 
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(6,
+		Dispatcher.getInstance().dispatch(6,
 				cResult, attributeInfo);
 	}
 

@@ -10,9 +10,9 @@ import com.ralvitra.sdk.domain.Result;
 import com.ralvitra.sdk.request.BaseRequest;
 import com.ralvitra.sdk.util.Dispatcher;
 import com.ralvitra.sdk.util.LanDeviceInfo;
-import com.ralvitra.sdk.cache.DeviceCache;
+import com.ralvitra.sdk.core.DeviceCache;
 import com.ralvitra.sdk.cache.DeviceListCache;
-import com.ralvitra.sdk.cache.LanDeviceManager;
+import com.ralvitra.sdk.core.LanDeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DeviceListRequest extends BaseRequest {
 	    // A list stays null when the reply lacked devs or group, and both stay null on failure.
 	    listInfo.setDeviceList(this.devices);
 	    listInfo.setDeviceGroupList(this.groups);
-	    Dispatcher.getInstance().sendMessage(4, cResult,listInfo);
+	    Dispatcher.getInstance().dispatch(4, cResult,listInfo);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DeviceListRequest extends BaseRequest {
 
                 LanDeviceInfo dev = new LanDeviceInfo();
                 dev.setDeviceId(deviceObj.getString("did"));
-                dev.setLanPin(deviceObj.optString("lanPin"));
+                dev.setKey(deviceObj.optString("lanPin"));
                 DeviceCache.getInstance().addLanDevice(dev);
 
                 if (deviceObj.has("gateway")) {

@@ -30,12 +30,12 @@ public class DevicePrivateDataRequest extends BaseRequest {
 		}
 		
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(67, cResult, privateData);
+		Dispatcher.getInstance().dispatch(67, cResult, privateData);
 	}
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.LINE_API_SERVER_URL + "/device/data/" + privateData.getDeviceId();
+		return ApiConfig.baseUrl + "/device/data/" + privateData.getDeviceId();
 	}
 	
 	@Override

@@ -34,12 +34,12 @@ public class DeviceTimerTaskRequest extends BaseRequest {
 			cResult.setSuccess(0);
 		}
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(60, cResult, timerTask);
+		Dispatcher.getInstance().dispatch(60, cResult, timerTask);
 	}
 	
 	@Override
 	public String getUrl() {
-		return ApiConfig.LINE_API_SERVER_URL + "/app/timertask/" + taskId;
+		return ApiConfig.baseUrl + "/app/timertask/" + taskId;
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class GetDeviceShareCode extends BaseRequest{
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(34, result, shareCode);
+        Dispatcher.getInstance().dispatch(34, result, shareCode);
     }
 
     @Override

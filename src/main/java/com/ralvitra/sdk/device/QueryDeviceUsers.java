@@ -37,7 +37,7 @@ public class QueryDeviceUsers extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(21, result, usersInfo);
+        Dispatcher.getInstance().dispatch(21, result, usersInfo);
     }
 
     @Override

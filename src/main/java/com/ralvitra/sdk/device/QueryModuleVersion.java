@@ -38,7 +38,7 @@ public class QueryModuleVersion extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(39, result, info);
+        Dispatcher.getInstance().dispatch(39, result, info);
     }
 
     @Override

@@ -64,12 +64,12 @@ public class QueryTimerTasks extends  BaseRequest{
         result.setErrorCode(resultCode);
 
         timerTasks.setDeviceTimerTaskList(taskList);
-        Dispatcher.getInstance().sendMessage(59, result, timerTasks);
+        Dispatcher.getInstance().dispatch(59, result, timerTasks);
     }
 
     @Override
     public String getUrl() {
-        return (deviceId == null) ? null: ApiConfig.serverUrl + "/app/timertasks/" + deviceId;
+        return (deviceId == null) ? null: ApiConfig.baseUrl + "/app/timertasks/" + deviceId;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ResetDevice extends BaseRequest{
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(47, result, deviceId);
+        Dispatcher.getInstance().dispatch(47, result, deviceId);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SortDevices extends BaseRequest{
         result.setErrorCode(resultCode);
 
         // No payload is attached; only the result code reaches the receiver.
-        Dispatcher.getInstance().sendMessage(41, result);
+        Dispatcher.getInstance().dispatch(41, result);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TimerTaskCountRequest extends BaseRequest {
 	protected final static String TAG = TimerTaskCountRequest.class.getSimpleName();
 	
 	private String taskId;
-	private Integer total;
+	private Integer total = 0;
 
 	public TimerTaskCountRequest(String taskId) {
 		method = "GET";
@@ -24,7 +24,7 @@ public class TimerTaskCountRequest extends BaseRequest {
     }
 
 	/**
-	 * total stays null unless a reply carried it. The task id travels with it in message 64.
+	 * total stays 0 unless a reply carried it. The task id travels with it in message 64.
 	 */
 	private void sendResult(boolean isSuccess) {
 		Result cResult = new Result();
@@ -33,7 +33,7 @@ public class TimerTaskCountRequest extends BaseRequest {
 			cResult.setSuccess(0);
 		}
 		cResult.setErrorCode(resultCode);
-		Dispatcher.getInstance().sendMessage(64, cResult, taskId, total);
+		Dispatcher.getInstance().dispatch(64, cResult, taskId, total);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class TransferDevice extends BaseRequest{
         result.setErrorCode(resultCode);
 
         // Only the result code is sent, without the device or target id.
-        Dispatcher.getInstance().sendMessage(23, result);
+        Dispatcher.getInstance().dispatch(23, result);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class UnbindDevice extends BaseRequest {
         }
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(13, result, this.result);
+        Dispatcher.getInstance().dispatch(13, result, this.result);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UpdateDevice extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(29, result, deviceId);
+        Dispatcher.getInstance().dispatch(29, result, deviceId);
     }
 
     /**

@@ -57,12 +57,12 @@ public class UpdateTimerTask extends BaseRequest {
 
         result.setErrorCode(resultCode);
 
-        Dispatcher.getInstance().sendMessage(57, result, deviceId);
+        Dispatcher.getInstance().dispatch(57, result, deviceId);
     }
 
     @Override
     public String getUrl() {
-        return (param == null) ? null: ApiConfig.serverUrl + "/app/timertask/" + deviceId;
+        return (param == null) ? null: ApiConfig.baseUrl + "/app/timertask/" + deviceId;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UpdateTimerTask extends BaseRequest {
                 action.put("value", param.getValue());
                 // mid is the dispatcher's message id base plus a random 0..99 offset. For example,
                 // a base of 1000 gives 1000 to 1099.
-                action.put("mid", Dispatcher.getMessageIdBase() + (int) (Math.random() * 100));
+                action.put("mid", Dispatcher.getMessageId() + (int) (Math.random() * 100));
             } catch (JSONException e) {
                 Log.e(tag, "getContent error:" + e.getMessage());
                 resultCode = "-15";

@@ -19,7 +19,7 @@ public class ModuleVersionInfo {
 	}
 
 	/**
-	 * Reads {"otaType","did","newVer"}. newVer stays null when missing or empty: then there is no
+	 * Reads {"otaType","newVer"}. newVer stays null when missing or empty: then there is no
 	 * newer version to upgrade to.
 	 */
 	public void initFromJson(JSONObject json) {
@@ -28,9 +28,6 @@ public class ModuleVersionInfo {
 			mType = RalvitraSDKConstant.MODULE_UPGRADE_TYPE.DEVICE;
 		} else if ("0".equals(otaType)) {
 			mType = RalvitraSDKConstant.MODULE_UPGRADE_TYPE.MODULE;
-		}
-		if (json.has("did")) {
-			mDeviceId = json.optString("did");
 		}
 		String newVersion = json.optString("newVer", null);
 		mNewVersion = (newVersion == null || newVersion.isEmpty()) ? null : newVersion;

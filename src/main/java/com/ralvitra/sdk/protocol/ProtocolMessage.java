@@ -1,7 +1,7 @@
 package com.ralvitra.sdk.protocol;
 
 import com.ralvitra.sdk.connect.SocketConnection;
-import com.ralvitra.sdk.manager.DeviceCache;
+import com.ralvitra.sdk.core.DeviceCache;
 import com.ralvitra.sdk.util.Dispatcher;
 import com.ralvitra.sdk.util.ErrorMessages;
 import com.ralvitra.sdk.util.HashUtil;
@@ -23,17 +23,17 @@ public class ProtocolMessage
   
   public ProtocolMessage()
   {
-    messageId = (Dispatcher.getMessageIdPrefix() + (int)(Math.random() * 100.0D));
+    messageId = String.valueOf(Dispatcher.getMessageId() + (int)(Math.random() * 100.0D));
   }
   
   public String buildEncodedBody()
   {
-    return HashUtil.buildJson(new String[] { "to", "sid", "cmd", "mid" }, new Object[] { target, sessionId, command, messageId });
+    return HashUtil.buildContent(new String[] { "to", "sid", "cmd", "mid" }, new Object[] { target, sessionId, command, messageId });
   }
   
   public String buildPlainBody()
   {
-    return HashUtil.buildJson(new String[] { "to", "sid", "cmd", "mid" }, new Object[] { target, sessionId, command, messageId });
+    return HashUtil.buildContent(new String[] { "to", "sid", "cmd", "mid" }, new Object[] { target, sessionId, command, messageId });
   }
   
   @Override

@@ -44,8 +44,8 @@ public class BaseRequest {
 	protected String requestKey;
 
 	public String getUrl() {
-		// path is appended after /app, e.g. "/x" gives BASE_URL/app/x.
-		return ApiConfig.BASE_URL + "/app" + path;
+		// path is appended after /app, e.g. "/x" gives baseUrl/app/x.
+		return ApiConfig.baseUrl + "/app" + path;
 	}
 
 	public void onProgress(int progress) {
@@ -70,7 +70,7 @@ public class BaseRequest {
 				} else {
 					// The message for a non-zero code is looked up before onFailure, so subclasses
 					// can read both.
-					message = ErrorMessages.getInstance().getMessage(r);
+					message = ErrorMessages.getInstance().getMessage(resultCode);
 					onFailure();
 				}
 			}else {

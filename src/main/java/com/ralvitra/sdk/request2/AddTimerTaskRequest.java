@@ -64,7 +64,7 @@ public class AddTimerTaskRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return param == null ? null : ApiConfig.BASE_URL + "/app/timertask/add";
+        return param == null ? null : ApiConfig.baseUrl + "/app/timertask/add";
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AddTimerTaskRequest extends BaseRequest {
             Object[] values = {param.isEnable()?1:0, param.getNote(), param.getDeviceId(), dvid, value, param
                     .getType().getType(), param.getPeriod(), param.getTime()};
             String[] propertys = {"enable", "note", "did", "dvid", "value", "type", "period", "time"};
-            return HashUtil.buildParams(propertys, values);
+            return HashUtil.buildContent(propertys, values);
         }
         return null;
     }

@@ -45,7 +45,7 @@ public class GetDeviceTimerTask extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.BASE_URL + "/app/timertask/" + taskId;
+		return ApiConfig.baseUrl + "/app/timertask/" + taskId;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return deviceId == null ? null : ApiConfig.BASE_URL + "/app/timertasks/" + deviceId;
+		return deviceId == null ? null : ApiConfig.baseUrl + "/app/timertasks/" + deviceId;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class GetIRMatchCodes extends BaseRequest {
 	
 	@Override
 	public String getUrl() {
-		return ApiConfig.BASE_URL + path;
+		return ApiConfig.baseUrl + path;
 	}
 
 	@Override

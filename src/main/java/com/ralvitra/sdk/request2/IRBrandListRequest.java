@@ -48,7 +48,7 @@ public class IRBrandListRequest extends BaseRequest {
     @Override
     public String getUrl() {
         // Unlike BaseRequest, no /app segment is inserted.
-        return ApiConfig.BASE_URL + path;
+        return ApiConfig.baseUrl + path;
     }
 
     @Override

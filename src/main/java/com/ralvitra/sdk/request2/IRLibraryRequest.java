@@ -52,7 +52,7 @@ public class IRLibraryRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiConfig.BASE_URL + path;
+        return ApiConfig.baseUrl + path;
     }
 
     @Override

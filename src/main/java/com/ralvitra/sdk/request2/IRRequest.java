@@ -79,7 +79,7 @@ public class IRRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiConfig.BASE_URL + path;
+        return ApiConfig.baseUrl + path;
     }
 
     @Override
@@ -90,11 +90,11 @@ public class IRRequest extends BaseRequest {
         if (!TextUtils.isEmpty(result)) {
             if (requestType == IRRequestType.GET_BRAND_LIST) {
                 // useCache is passed on only for brand lists.
-                HttpManager.execute(new IRBrandListRequest(result, deviceType, useCache));
+                HttpManager.sendRequest(new IRBrandListRequest(result, deviceType, useCache));
             } else if (requestType == IRRequestType.GET_MATCH_CODE) {
-                HttpManager.execute(new GetIRMatchCodes(deviceType, brandId, libVersion, zipType, result));
+                HttpManager.sendRequest(new GetIRMatchCodes(deviceType, brandId, libVersion, zipType, result));
             } else if (requestType == IRRequestType.GET_IR_LIB) {
-                HttpManager.execute(new IRLibraryRequest(rid, zipType, result));
+                HttpManager.sendRequest(new IRLibraryRequest(rid, zipType, result));
             }
         } else {
             // An empty id is treated as malformed data, -17.

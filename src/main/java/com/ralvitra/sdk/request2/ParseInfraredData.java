@@ -40,7 +40,7 @@ public class ParseInfraredData extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.BASE_URL + path;
+		return ApiConfig.baseUrl + path;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return param == null ? null : ApiConfig.BASE_URL + "/app/timertask/" + taskId;
+		return param == null ? null : ApiConfig.baseUrl + "/app/timertask/" + taskId;
 	}
 
 	@Override

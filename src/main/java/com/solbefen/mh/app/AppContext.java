@@ -3,14 +3,14 @@ package com.solbefen.mh.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.solbefen.mh.util.PrefsHelper;
 
-import io.fabric.sdk.android.c_2;
+import io.fabric.sdk.android.Fabric;
 
 public class AppContext extends Application {
     private static AppContext instance;
@@ -26,10 +26,10 @@ public class AppContext extends Application {
         SharedPreferences sharedPreferences = getSharedPreferences("solbefen_sp.pref", Context.MODE_PRIVATE);
         PrefsHelper.getInstance().setPrefs(sharedPreferences);
 
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
 
-        c_2.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
     }
 }

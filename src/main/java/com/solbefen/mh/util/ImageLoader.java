@@ -1,7 +1,7 @@
 package com.solbefen.mh.util;
 
 import android.annotation.SuppressLint;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ import java.io.File;
 
 public class ImageLoader {
 
-    public static void loadImage(j context,
+    public static void loadImage(FragmentActivity context,
                                    String url, AppCompatImageView imageView) {
 
         // A null or empty url leaves the view showing whatever it had before.
@@ -30,7 +30,7 @@ public class ImageLoader {
      */
     private static RequestOptions options;
     @SuppressLint("CheckResult")
-    public static void loadAvatar(j context,
+    public static void loadAvatar(FragmentActivity context,
                                   String url, AppCompatImageView imageView,
                                   int radius) {
 
@@ -39,15 +39,15 @@ public class ImageLoader {
         if (isAvatarUrl(url)) {
             if (options == null) {
                 options = new RequestOptions()
-                        .b(R.drawable.ic_default_avatar)
-                        .d(R.drawable.ic_default_avatar)
-                        .c(R.drawable.ic_default_avatar)
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .fallback(R.drawable.ic_default_avatar)
                         .priority(Priority.HIGH);
             }
 
             // The shared options are given this call's radius before they are applied, so each
             // load uses its own radius.
-            options.e(AppUtils.getTransformation(context, radius));
+            options.transform(AppUtils.getTransformation(context, radius));
             Glide.with(context).load(url).apply(options).into(imageView);
 
         } else {
@@ -55,14 +55,14 @@ public class ImageLoader {
         }
     }
 
-    public static void loadAvatarFile(j context,
+    public static void loadAvatarFile(FragmentActivity context,
                                    String url, final AvatarCallback callback) {
 
         // Same rule as isAvatarUrl. A rejected url reports a null file, so callbacks must accept
         // null.
         if (!TextUtils.isEmpty(url) && url.contains("avatar")) {
-            Glide.with(context).h().load(url)
-                    .apply(RequestOptions.a(200))
+            Glide.with(context).downloadOnly().load(url)
+                    .apply(RequestOptions.overrideOf(200))
                     .into(new SimpleTarget<File>() {
                 // Only onResourceReady is overridden, so the callback is not called when the load
                 // fails.

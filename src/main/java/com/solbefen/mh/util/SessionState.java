@@ -48,13 +48,13 @@ public class SessionState {
     }
 
     /**
-     * Token and sideBound are left unchanged here. sideType becomes 0, not its initial -1.
+     * Token and sideBound are left unchanged here.
      */
     public void reset(){
         loginBean = null;
         loggedIn = false;
         userType = -1;
-        sideType = 0;
+        sideType = -1;
         userId = 0;
         avatar = "";
         sideUserId = 0;

@@ -5,8 +5,8 @@ import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.ralvitra.sdk.connect.SocketConnection;
 import com.ralvitra.sdk.domain.Result;
 import com.ralvitra.sdk.domain.SearchedLanDevice;
-import com.ralvitra.sdk.manager.DeviceCache;
-import com.ralvitra.sdk.manager.LanDeviceManager;
+import com.ralvitra.sdk.core.DeviceCache;
+import com.ralvitra.sdk.core.LanDeviceManager;
 import com.ralvitra.sdk.protocol.MessageBase;
 import com.ralvitra.sdk.util.ByteUtil;
 import com.ralvitra.sdk.util.Dispatcher;
@@ -56,7 +56,7 @@ public class LanDeviceSearchTask
       Dispatcher.getInstance().setAddingDevice(false);
       return;
     }
-    Dispatcher.getInstance().dispatchEvent(14, device);
+    Dispatcher.getInstance().dispatch(14, device);
     LanDeviceInfo info = DeviceCache.getInstance().getDevice(device.getDeviceId());
     if ((success) && (info != null) && (device.getCurrentStatus() != RalvitraSDKConstant.DEVICE_CURRENT_WORK_STATUS.WORK_CONNECTED) && (Dispatcher.getInstance().isLanControlEnabled()) && (device.getControlModel() == RalvitraSDKConstant.DEVICE_CONTROL_MODEL.SUPPORT_LAN))
     {
@@ -67,7 +67,7 @@ public class LanDeviceSearchTask
   
   public byte[] buildSearchRequest()
   {
-    String str = HashUtil.buildJson(new String[] { "cmd" }, new Object[] { "getLanDev" });
+    String str = HashUtil.buildContent(new String[] { "cmd" }, new Object[] { "getLanDev" });
     if (str != null) {
       return str.getBytes();
     }

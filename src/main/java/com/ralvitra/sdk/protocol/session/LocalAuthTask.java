@@ -3,7 +3,7 @@ package com.ralvitra.sdk.protocol.session;
 import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.ralvitra.sdk.connect.SocketConnection;
 import com.ralvitra.sdk.domain.Result;
-import com.ralvitra.sdk.manager.DeviceCache;
+import com.ralvitra.sdk.core.DeviceCache;
 import com.ralvitra.sdk.protocol.ProtocolMessage;
 import com.ralvitra.sdk.util.Dispatcher;
 import com.ralvitra.sdk.util.HashUtil;
@@ -79,6 +79,7 @@ public class LocalAuthTask
       else
       {
         Log.e(TAG, "本地设备登陆错误 ：" + code);
+        errorCode = String.valueOf(code);
         result.setErrorCode(errorCode);
         Dispatcher.getInstance().dispatch(15, result, target);
       }

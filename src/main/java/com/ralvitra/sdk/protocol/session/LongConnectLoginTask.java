@@ -2,7 +2,7 @@ package com.ralvitra.sdk.protocol.session;
 
 import com.ralvitra.sdk.connect.SocketConnection;
 import com.ralvitra.sdk.domain.Result;
-import com.ralvitra.sdk.manager.LanDeviceManager;
+import com.ralvitra.sdk.core.LanDeviceManager;
 import com.ralvitra.sdk.protocol.MessageBase;
 import com.ralvitra.sdk.util.Dispatcher;
 import com.ralvitra.sdk.util.ErrorMessages;

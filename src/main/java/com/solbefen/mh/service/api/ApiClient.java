@@ -51,11 +51,11 @@ public class ApiClient {
         initLogging();
 
         if (callAdapterFactory == null) {
-            callAdapterFactory = RxJava2CallAdapterFactory.a();
+            callAdapterFactory = RxJava2CallAdapterFactory.create();
         }
 
         if (gsonConverter == null) {
-            gsonConverter = GsonConverterFactory.create(new GsonBuilder().a().create());
+            gsonConverter = GsonConverterFactory.create(new GsonBuilder().setLenient().create());
         }
 
         if (httpClient == null) {
@@ -63,16 +63,16 @@ public class ApiClient {
             // TokenInterceptor and the logger see the request. Responses pass back in reverse
             // order, so CookieSaveInterceptor sees them before the two outer interceptors.
             httpClient = new OkHttpClient.Builder()
-                    .a(new CookieSendInterceptor())
-                    .a(new TokenInterceptor())
-                    .a(new CookieSaveInterceptor())
-                    .a(loggingInterceptor)
+                    .addInterceptor(new CookieSendInterceptor())
+                    .addInterceptor(new TokenInterceptor())
+                    .addInterceptor(new CookieSaveInterceptor())
+                    .addInterceptor(loggingInterceptor)
                     .build();
         }
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.prod.service.example/2.1/")
+                    .baseUrl(System.getProperty("solbefen.api", "https://api.prod.service.example/2.1/"))
                     .client(httpClient)
                     .addConverterFactory(gsonConverter)
                     .addCallAdapterFactory(callAdapterFactory)
@@ -88,7 +88,7 @@ public class ApiClient {
         if (secondaryClient != null) return secondaryClient;
         initLogging();
         secondaryClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
 
         return secondaryClient;

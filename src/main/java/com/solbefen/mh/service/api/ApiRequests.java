@@ -36,10 +36,12 @@ import com.solbefen.mh.service.entity.WeekBreathBean;
 import com.solbefen.mh.service.entity.WeekHeartBean;
 import com.solbefen.mh.service.entity.WeekSummaryBean;
 
-import io.reactivex.c.e;
-import io.reactivex.e_2;
-import io.reactivex.f_2;
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.solbefen.mh.util.PrefsHelper;
 
@@ -66,294 +68,303 @@ public class ApiRequests {
      * codes, params_invalid among them, do not become exceptions; the Model carrying them is
      * handed on, so the observer has to check getError itself.
      */
-    public static void login(Map<String, String> params, h_2<Model<LoginRegisterBean>> observer) {
+    public static void login(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.loginByPassword(params)
-            .b(io.reactivex.g.a_2.b())
-            .a(new ResponseErrorMapper<LoginRegisterBean>())
-            .a(io.reactivex.android.b.a_2.a())
-            .c(new TokenRetryHandler())
-            .a(observer);
+            .subscribeOn(Schedulers.io())
+            .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
+            .observeOn(AndroidSchedulers.mainThread())
+            .retryWhen(new TokenRetryHandler())
+            .subscribe(observer);
     }
 
     /**
      * The email argument goes to checkMobileExists. checkMobileExist further down does the reverse
      * and sends its mobile argument to checkEmailExists.
      */
-    public static void checkAccountExist(String email, h_2<Model<AccountExistBean>> observer) {
+    public static void checkAccountExist(String email, Observer<Model<AccountExistBean>> observer) {
         api.checkMobileExists(email)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<AccountExistBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<AccountExistBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getCurrentUser(h_2<Model<UserBean>> observer) {
+    public static void getCurrentUser(Observer<Model<UserBean>> observer) {
         api.getUser()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<UserBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<UserBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDeviceUsers(h_2<Model<Map<String, DeviceUserBean>>> observer) {
+    public static void getDeviceUsers(Observer<Model<Map<String, DeviceUserBean>>> observer) {
         api.getUserDeviceMap()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<Map<String, DeviceUserBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<Map<String, DeviceUserBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDeviceMarks(h_2<Model<List<DeviceMarkBean>>> observer) {
+    public static void getDeviceMarks(Observer<Model<List<DeviceMarkBean>>> observer) {
         api.getUserDeviceMarks()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<DeviceMarkBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<DeviceMarkBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void logout(h_2<Model<String>> observer) {
+    public static void logout(Observer<Model<String>> observer) {
         api.logout()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This skips ResponseErrorMapper and TokenRetryHandler, and the mapping below ignores the
      * Model. A logout answer carrying any error code still yields 1.
      */
-    public static e_2<Integer> logoutAsync() {
+    public static Observable<Integer> logoutAsync() {
         return api.logout()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e<Model<String>, f_2<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Model<String>, ObservableSource<Integer>>() {
                     @Override
-                    public f_2<Integer> a(Model<String> s) throws Exception {
-                        return e_2.b(1);
+                    public ObservableSource<Integer> apply(Model<String> s) throws Exception {
+                        return Observable.just(1);
                     }
                 });
     }
 
-    public static void syncDevice(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void syncDevice(Map<String, String> params, Observer<Model<String>> observer) {
         api.setDoubleDevice(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void addDevice(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void bindDeviceById(String deviceId, Observer<Model<String>> observer) {
+        api.bindDevice(deviceId)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
+    }
+
+    public static void addDevice(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindThirdPartAccount(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void resetPassword(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void resetPassword(Map<String, String> params, Observer<Model<String>> observer) {
         api.resetPasswordByEmail(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void changeMobile(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void changeMobile(Map<String, String> params, Observer<Model<String>> observer) {
         api.setDeviceSide(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void changeEmail(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void changeEmail(Map<String, String> params, Observer<Model<String>> observer) {
         api.removeUserFromSide(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void saveSettings(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void saveSettings(Map<String, String> params, Observer<Model<String>> observer) {
         api.checkEmailCode(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This takes a serial number and calls unbindAccount. The wrapper that reaches the
      * unbindDevice endpoint is verifyCode.
      */
-    public static void unbindDevice(String sn, h_2<Model<String>> observer) {
+    public static void unbindDevice(String sn, Observer<Model<String>> observer) {
         api.unbindAccount(sn)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * Despite its name, this calls registerByEmailCode and expects a LoginRegisterBean back, the
      * same type as login and register.
      */
-    public static void bindThirdParty(Map<String, String> params, h_2<Model<LoginRegisterBean>> observer) {
+    public static void bindThirdParty(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.registerByEmailCode(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<LoginRegisterBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void updateSetting(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void updateSetting(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindMobile(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void bindDevice(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void bindDevice(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindEmail(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * register calls loginByThirdPart, and loginByThirdParty below calls registerByMobile. The two
      * names are crossed, so check the endpoint before swapping one wrapper for the other.
      */
-    public static void register(Map<String, String> params, h_2<Model<LoginRegisterBean>> observer) {
+    public static void register(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.loginByThirdPart(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<LoginRegisterBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void loginByThirdParty(Map<String, String> params, h_2<Model<LoginRegisterBean>> observer) {
+    public static void loginByThirdParty(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.registerByMobile(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<LoginRegisterBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * The mobile number goes to exchangeDeviceSide as its single argument.
      */
-    public static void sendSmsCode(String mobile, h_2<Model<String>> observer) {
+    public static void sendSmsCode(String mobile, Observer<Model<String>> observer) {
         api.exchangeDeviceSide(mobile)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void updateUserInfo(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void updateUserInfo(Map<String, String> params, Observer<Model<String>> observer) {
         api.checkMobileCode(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getVersion(String code, h_2<Model<VersionBean>> observer) {
+    public static void getVersion(String code, Observer<Model<VersionBean>> observer) {
         api.getVersionByKey(code)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<VersionBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<VersionBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getBindMap(h_2<Model<BindMapBean>> observer) {
+    public static void getBindMap(Observer<Model<BindMapBean>> observer) {
         api.getBindingMap()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<BindMapBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<BindMapBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getUserList(h_2<Model<List<UserBean>>> observer) {
+    public static void getUserList(Observer<Model<List<UserBean>>> observer) {
         api.getSubUserList()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<UserBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<UserBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void findUsers(String key, h_2<Model<List<UserBean>>> observer) {
-        api.findUsers(key)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<UserBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void findUsers(String key, Observer<Model<List<UserBean>>> observer) {
+        api.getSubUserScore(key)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<UserBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void checkMobileExist(String mobile, h_2<Model<AccountExistBean>> observer) {
+    public static void checkMobileExist(String mobile, Observer<Model<AccountExistBean>> observer) {
         api.checkEmailExists(mobile)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<AccountExistBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<AccountExistBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This sends the params map to sendEmailCode.
      */
-    public static void deleteUser(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void deleteUser(Map<String, String> params, Observer<Model<String>> observer) {
         api.sendEmailCode(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDryingRecords(Map<String, String> params, h_2<Model<List<DryingRecordBean>>> observer) {
+    public static void getDryingRecords(Map<String, String> params, Observer<Model<List<DryingRecordBean>>> observer) {
         api.getDeviceDrying(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<DryingRecordBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<DryingRecordBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void addDeviceMark(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void addDeviceMark(Map<String, String> params, Observer<Model<String>> observer) {
         api.addDeviceMark(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
@@ -361,30 +372,31 @@ public class ApiRequests {
      * Model with any error code left inside it, and a token_expired answer does not become an
      * exception.
      */
-    public static void getToken2(h_2<Model<TokenBean>> observer) {
+    public static void getToken2(Observer<Model<TokenBean>> observer) {
         api.getAppToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     // Fetches an app token and stores it in the preferences
-    public static e_2<Integer> requestToken() {
+    public static Observable<Integer> requestToken() {
         // Like getToken2, this skips the error mapper and TokenRetryHandler.
         return api.getAppToken("YOUR_APP_KEY", "YOUR_APP_SECRET")
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e<Model<TokenBean>, f_2<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Model<TokenBean>, ObservableSource<Integer>>() {
                     @Override
-                    public f_2<Integer> a(Model<TokenBean> s) throws Exception {
-                        // The token is written only when both the Model and its data are present.
-                        // The value goes through putValue, so a null token string is skipped as
-                        // well, and the stored token keeps its old value. The stream yields 1 in
-                        // every case.
+                    public ObservableSource<Integer> apply(Model<TokenBean> s) throws Exception {
+                        // The token and its time are written only when both the Model and its data
+                        // are present. The value goes through putValue, so a null token string is
+                        // skipped as well, and the stored token keeps its old value. The stream
+                        // yields 1 in every case.
                         if (s != null && s.getData() != null) {
                             PrefsHelper.putValue("token", s.getData().getToken());
+                            PrefsHelper.putValue("token_exist_time", System.currentTimeMillis());
                         }
-                        return e_2.b(1);
+                        return Observable.just(1);
                     }
                 });
 
@@ -394,381 +406,378 @@ public class ApiRequests {
      * This calls getWeather, while the getWeather wrapper further down calls getDailyWeather. Both
      * return a WeatherBean.
      */
-    public static void getWeatherByCity(Map<String, String> params, h_2<Model<WeatherBean>> observer) {
+    public static void getWeatherByCity(Map<String, String> params, Observer<Model<WeatherBean>> observer) {
         api.getWeather(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<WeatherBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<WeatherBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * The trend wrapper reaches the daily body-sign summary and the history wrapper below reaches
      * the daily environment summary. Both return the same list type.
      */
-    public static void getSignEnvironmentTrend(Map<String, String> params, h_2<Model<List<SignEnvironmentBean>>> observer) {
+    public static void getSignEnvironmentTrend(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
         api.getDailyBodySignSummary(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<SignEnvironmentBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<SignEnvironmentBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getSignEnvironmentHistory(Map<String, String> params, h_2<Model<List<SignEnvironmentBean>>> observer) {
+    public static void getSignEnvironmentHistory(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
         api.getDailyEnvironmentSummary(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<List<SignEnvironmentBean>>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<List<SignEnvironmentBean>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getBodySignHeart(Map<String, String> params, h_2<Model<BodySignHeartBean>> observer) {
+    public static void getBodySignHeart(Map<String, String> params, Observer<Model<BodySignHeartBean>> observer) {
         api.getDailyHeartRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<BodySignHeartBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<BodySignHeartBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getBodySignBreath(Map<String, String> params, h_2<Model<BodySignBreathBean>> observer) {
+    public static void getBodySignBreath(Map<String, String> params, Observer<Model<BodySignBreathBean>> observer) {
         api.getDailyBreathRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<BodySignBreathBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<BodySignBreathBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getBodySignMove(Map<String, String> params, h_2<Model<BodySignMoveBean>> observer) {
+    public static void getBodySignMove(Map<String, String> params, Observer<Model<BodySignMoveBean>> observer) {
         api.getDailyBodyMove(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<BodySignMoveBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<BodySignMoveBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getRoomTemperature(Map<String, String> params, h_2<Model<EnvironmentRoomTempBean>> observer) {
+    public static void getRoomTemperature(Map<String, String> params, Observer<Model<EnvironmentRoomTempBean>> observer) {
         api.getDailyIndoorTemperature(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<EnvironmentRoomTempBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<EnvironmentRoomTempBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getBedTemperature(Map<String, String> params, h_2<Model<EnvironmentBedTempBean>> observer) {
+    public static void getBedTemperature(Map<String, String> params, Observer<Model<EnvironmentBedTempBean>> observer) {
         api.getDailyBedTemperature(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<EnvironmentBedTempBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<EnvironmentBedTempBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getHumidity(Map<String, String> params, h_2<Model<EnvironmentHumidityBean>> observer) {
+    public static void getHumidity(Map<String, String> params, Observer<Model<EnvironmentHumidityBean>> observer) {
         api.getDailyIndoorHumidity(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<EnvironmentHumidityBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<EnvironmentHumidityBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getNoise(Map<String, String> params, h_2<Model<EnvironmentNoiseBean>> observer) {
+    public static void getNoise(Map<String, String> params, Observer<Model<EnvironmentNoiseBean>> observer) {
         api.getDailyNoise(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<EnvironmentNoiseBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<EnvironmentNoiseBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getLight(Map<String, String> params, h_2<Model<EnvironmentLightBean>> observer) {
+    public static void getLight(Map<String, String> params, Observer<Model<EnvironmentLightBean>> observer) {
         api.getDailyLight(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<EnvironmentLightBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<EnvironmentLightBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void sendReport(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void sendReport(Map<String, String> params, Observer<Model<String>> observer) {
         api.addFeedback(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getWeather(Map<String, String> params, h_2<Model<WeatherBean>> observer) {
+    public static void getWeather(Map<String, String> params, Observer<Model<WeatherBean>> observer) {
         api.getDailyWeather(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<WeatherBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<WeatherBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getRadar(Map<String, String> params, h_2<Model<RadarBean>> observer) {
+    public static void getRadar(Map<String, String> params, Observer<Model<RadarBean>> observer) {
         api.getDailyRadarMap(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<RadarBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<RadarBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getWeekSummary(Map<String, String> params, h_2<Model<WeekSummaryBean>> observer) {
+    public static void getWeekSummary(Map<String, String> params, Observer<Model<WeekSummaryBean>> observer) {
         api.getWeeklySummary(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<WeekSummaryBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<WeekSummaryBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This is the weekly sleep duration. getSleepTimeStats returns the same bean type for the
      * monthly figures.
      */
-    public static void getSleepTime(Map<String, String> params, h_2<Model<SleepTimeBean>> observer) {
+    public static void getSleepTime(Map<String, String> params, Observer<Model<SleepTimeBean>> observer) {
         api.getWeeklySleepDuration(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SleepTimeBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SleepTimeBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getSleepCycle(Map<String, String> params, h_2<Model<SleepCycleBean>> observer) {
+    public static void getSleepCycle(Map<String, String> params, Observer<Model<SleepCycleBean>> observer) {
         api.getWeeklySleepCycle(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SleepCycleBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SleepCycleBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getWeekHeart(Map<String, String> params, h_2<Model<WeekHeartBean>> observer) {
+    public static void getWeekHeart(Map<String, String> params, Observer<Model<WeekHeartBean>> observer) {
         api.getWeeklyHeartRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<WeekHeartBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<WeekHeartBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getWeekBreath(Map<String, String> params, h_2<Model<WeekBreathBean>> observer) {
+    public static void getWeekBreath(Map<String, String> params, Observer<Model<WeekBreathBean>> observer) {
         api.getWeeklyBreathRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<WeekBreathBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<WeekBreathBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getMoveRevolveChart(Map<String, String> params, h_2<Model<MoveRevolveChartBean>> observer) {
-        api.getMoveRevolveChart(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<MoveRevolveChartBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void getMoveRevolveChart(Map<String, String> params, Observer<Model<MoveRevolveChartBean>> observer) {
+        api.getWeeklyBodyMove(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<MoveRevolveChartBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getMonthSummary(Map<String, String> params, h_2<Model<MonthSummaryBean>> observer) {
+    public static void getMonthSummary(Map<String, String> params, Observer<Model<MonthSummaryBean>> observer) {
         api.getMonthlySummary(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<MonthSummaryBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<MonthSummaryBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getSleepTimeStats(Map<String, String> params, h_2<Model<SleepTimeBean>> observer) {
+    public static void getSleepTimeStats(Map<String, String> params, Observer<Model<SleepTimeBean>> observer) {
         api.getMonthlySleepDuration(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SleepTimeBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SleepTimeBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getSleepCycleStats(Map<String, String> params, h_2<Model<SleepCycleBean>> observer) {
+    public static void getSleepCycleStats(Map<String, String> params, Observer<Model<SleepCycleBean>> observer) {
         api.getMonthlySleepCycle(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SleepCycleBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SleepCycleBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getMonthHeart(Map<String, String> params, h_2<Model<MonthHeartBean>> observer) {
+    public static void getMonthHeart(Map<String, String> params, Observer<Model<MonthHeartBean>> observer) {
         api.getMonthlyHeartRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<MonthHeartBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<MonthHeartBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getMonthBreath(Map<String, String> params, h_2<Model<MonthBreathBean>> observer) {
+    public static void getMonthBreath(Map<String, String> params, Observer<Model<MonthBreathBean>> observer) {
         api.getMonthlyBreathRate(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<MonthBreathBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<MonthBreathBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This is the monthly body-move endpoint. It returns the same MoveRevolveChartBean as
      * getMoveRevolveChart.
      */
-    public static void getMoveRevolveChartStats(Map<String, String> params, h_2<Model<MoveRevolveChartBean>> observer) {
+    public static void getMoveRevolveChartStats(Map<String, String> params, Observer<Model<MoveRevolveChartBean>> observer) {
         api.getMonthlyBodyMove(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<MoveRevolveChartBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<MoveRevolveChartBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * The int id goes to moveOutSubUser, not a params map as most wrappers take.
      */
-    public static void getStatusById(int id, h_2<Model<String>> observer) {
+    public static void getStatusById(int id, Observer<Model<String>> observer) {
         api.moveOutSubUser(id)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * Despite the get prefix, this reaches createSubUser.
      */
-    public static void getSubUser(Map<String, String> params, h_2<Model<SubUserBean>> observer) {
+    public static void getSubUser(Map<String, String> params, Observer<Model<SubUserBean>> observer) {
         api.createSubUser(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SubUserBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SubUserBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDaySleepCycle(Map<String, String> params, h_2<Model<DaySleepCycleBean>> observer) {
+    public static void getDaySleepCycle(Map<String, String> params, Observer<Model<DaySleepCycleBean>> observer) {
         api.getDailySleepCycle(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<DaySleepCycleBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<DaySleepCycleBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDaySummary(Map<String, String> params, h_2<Model<DaySummaryBean>> observer) {
+    public static void getDaySummary(Map<String, String> params, Observer<Model<DaySummaryBean>> observer) {
         api.getDailySummary(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<DaySummaryBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<DaySummaryBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    /**
-     * The email argument goes to sendMobileCode.
-     */
-    public static void sendVerificationCode(String email, h_2<Model<String>> observer) {
-        api.sendMobileCode(email)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void sendVerificationCode(Map<String, String> params, Observer<Model<String>> observer) {
+        api.sendMobileCode(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * This reaches changePasswordByMobileCode.
      */
-    public static void updateProfile(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void updateProfile(Map<String, String> params, Observer<Model<String>> observer) {
         api.changePasswordByMobileCode(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
     /**
      * The code argument is passed to the unbindDevice endpoint.
      */
-    public static void verifyCode(String code, h_2<Model<String>> observer) {
+    public static void verifyCode(String code, Observer<Model<String>> observer) {
         api.unbindDevice(code)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getUploadToken(h_2<Model<UploadTokenBean>> observer) {
+    public static void getUploadToken(Observer<Model<UploadTokenBean>> observer) {
         api.getUploadToken()
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<UploadTokenBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<UploadTokenBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void uploadAvatar(Map<String, String> params, h_2<Model<String>> observer) {
-        api.uploadAvatar(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void uploadAvatar(Map<String, String> params, Observer<Model<String>> observer) {
+        api.addFeedback(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void getDevice(String sn, h_2<Model<SingleDeviceBean>> observer) {
+    public static void getDevice(String sn, Observer<Model<SingleDeviceBean>> observer) {
         api.getSingleDeviceInfo(sn)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<SingleDeviceBean>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<SingleDeviceBean>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void deleteDevice(Map<String, String> params, h_2<Model<String>> observer) {
+    public static void deleteDevice(Map<String, String> params, Observer<Model<String>> observer) {
         api.updateUserExtraColumn(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void updateDeviceSettings(Map<String, String> params, h_2<Model<String>> observer) {
-        api.updateDeviceSettings(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void updateDeviceSettings(Map<String, String> params, Observer<Model<String>> observer) {
+        api.modifySubUser(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 
-    public static void updateUserSettings(Map<String, String> params, h_2<Model<String>> observer) {
-        api.updateUserSettings(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(new ResponseErrorMapper<String>())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new TokenRetryHandler())
-                .a(observer);
+    public static void updateUserSettings(Map<String, String> params, Observer<Model<String>> observer) {
+        api.editUser(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseErrorMapper<String>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new TokenRetryHandler())
+                .subscribe(observer);
     }
 }

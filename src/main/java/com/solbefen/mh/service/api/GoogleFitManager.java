@@ -44,7 +44,7 @@ public class GoogleFitManager {
     private static void initClient(Context context) {
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(context)
-                    .addApi(Fitness.h)
+                    .addApi(Fitness.HISTORY_API)
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
@@ -86,8 +86,8 @@ public class GoogleFitManager {
      * needed, the listener is called at once, on the caller's thread.
      */
     public void connect() {
-        if (!apiClient.a(Fitness.h)) {
-            apiClient.b();
+        if (!apiClient.hasConnectedApi(Fitness.HISTORY_API)) {
+            apiClient.connect();
         } else {
             if (listener != null) {
                 listener.onConnected();
@@ -105,8 +105,8 @@ public class GoogleFitManager {
 
     public void ensureConnected() {
         // Does nothing until getInstance has built apiClient.
-        if (apiClient != null && !apiClient.e() && !apiClient.d()) {
-            apiClient.b();
+        if (apiClient != null && !apiClient.isConnecting() && !apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 

@@ -39,10 +39,10 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
         context = activity;
         handler = new Handler(Looper.getMainLooper(), this);
         loginPresenter = new LoginPresenter();
-        loginPresenter.load(loginCallback);
+        loginPresenter.setView(loginCallback);
     }
 
-    public void setListener(ThirdPartyLoginListener listener) {
+    public void setLoginListener(ThirdPartyLoginListener listener) {
         loginListener = listener;
     }
 
@@ -144,7 +144,7 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
                     } else {
                         nickName = plat.getDb().getUserName();
                         avatarUrl = plat.getDb().getUserIcon();
-                        loginPresenter.setView(context);
+                        loginPresenter.load(context);
                     }
                 }
                 break;

@@ -1,9 +1,9 @@
 package com.solbefen.mh.service.api;
 
-import a.ab;
-import a.ad;
-import a.u;
-import a.v;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -12,25 +12,25 @@ import com.solbefen.mh.util.PrefsHelper;
 
 import java.io.IOException;
 
-public class TokenInterceptor implements v {
+public class TokenInterceptor implements Interceptor {
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
-        ab request = chain.a()
-                .f()
-                .b("user-agent-custom")
-                .b("user-agent-custom", AppUtils.getUserAgent())
-                .b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request()
+                .newBuilder()
+                .removeHeader("user-agent-custom")
+                .addHeader("user-agent-custom", AppUtils.getUserAgent())
+                .build();
 
-        ad response;
+        Response response;
         String token = PrefsHelper.getString("token", "");
         if (TextUtils.isEmpty(token)) {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } else {
             // Rebuilds the request URL with the stored token added
-            u.a_2 builder = request.a().o().a(request.a().b()).d(request.a().f()).a("token", token);
-            ab build = request.f().a(request.b(), request.d()).a(builder.c()).b();
-            response = chain.a(build);
+            HttpUrl.Builder builder = request.url().newBuilder().scheme(request.url().scheme()).host(request.url().host()).addQueryParameter("token", token);
+            Request build = request.newBuilder().method(request.method(), request.body()).url(builder.build()).build();
+            response = chain.proceed(build);
         }
         return response;
     }

@@ -1,16 +1,16 @@
 package com.solbefen.mh.service.api;
 
-import io.reactivex.e_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public class TokenRetryHandler implements Function<e_2<? extends Throwable>, f_2<?>> {
+public class TokenRetryHandler implements Function<Observable<? extends Throwable>, ObservableSource<?>> {
 
     @Override
-    public f_2<?> apply(e_2<? extends Throwable> flowable) throws Exception {
-        return flowable.a(new Function<Throwable, f_2<?>>() {
+    public ObservableSource<?> apply(Observable<? extends Throwable> flowable) throws Exception {
+        return flowable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public f_2<?> apply(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // errors without a message fall through to the default branch
                 switch (String.valueOf(throwable.getMessage())) {
                     // The match is on the whole, case-sensitive message, so a message with any
@@ -20,7 +20,7 @@ public class TokenRetryHandler implements Function<e_2<? extends Throwable>, f_2
                     case "has_login":  // logoff error
                         return ApiRequests.logoutAsync();
                     default:
-                        return e_2.b(throwable);
+                        return Observable.error(throwable);
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.solbefen.mh.service.download;
 
-import a.ad;
-import a.ae;
-import a.e;
-import a.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public abstract class DownloadTask implements f {
+public abstract class DownloadTask implements Callback {
 
     private String saveDir;
     private String fileName;
@@ -45,10 +45,10 @@ public abstract class DownloadTask implements f {
 
     public abstract void onProgress(int progress);
 
-    public abstract void onDownloaded(File file, e call, ad response);
+    public abstract void onDownloaded(File file, Call call, Response response);
 
     @Override
-    public void onFailure(e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -58,18 +58,18 @@ public abstract class DownloadTask implements f {
     }
 
     @Override
-    public void onResponse(final e call, final ad response) throws IOException {
+    public void onResponse(final Call call, final Response response) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
         try {
-            ae body = response.g();
+            ResponseBody body = response.body();
             if (body == null) {
                 return;
             }
-            is = body.c();
-            long total = body.b();
+            is = body.byteStream();
+            long total = body.contentLength();
             final File file = prepareFile();
             fos = new FileOutputStream(file);
             long sum = 0;

@@ -1,8 +1,8 @@
 package com.solbefen.mh.service.download;
 
-import a.ab;
-import a.ad;
-import a.e;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,15 +43,15 @@ public class UpdateManager {
             dir.delete();
         }
 
-        ab request = new ab.a()
-                .a(url)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
         if(callback != null) {
             callback.onStart();
         }
 
-        ApiClient.getInstance(true).getHttpClient().a(request).a(new DownloadTask(saveDir, filename+"_update.apk") {
+        ApiClient.getInstance(true).getHttpClient().newCall(request).enqueue(new DownloadTask(saveDir, filename+"_update.apk") {
 
             @Override
             public void onError() {
@@ -71,7 +71,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onDownloaded(File file, e call, ad response) {
+            public void onDownloaded(File file, Call call, Response response) {
                 if(callback!=null){
                     callback.onSuccess(file);
                 }

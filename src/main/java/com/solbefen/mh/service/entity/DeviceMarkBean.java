@@ -19,7 +19,7 @@ public class DeviceMarkBean {
 
     public String getShortDeviceId(){
 
-        return TextUtils.isEmpty(device_id)?"": device_id.substring(device_id.length()-4);
+        return TextUtils.isEmpty(device_id)?"": device_id.substring(Math.max(0, device_id.length()-4));
     }
 
     public int getUser_id() {

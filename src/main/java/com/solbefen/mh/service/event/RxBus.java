@@ -1,6 +1,10 @@
 package com.solbefen.mh.service.event;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Summary：事件总线
@@ -10,10 +14,10 @@ public class RxBus {
 
     private static volatile RxBus instance;
 
-    private final io.reactivex.h.c_2<Object> bus;
+    private final Subject<Object> bus;
 
     private RxBus() {
-        bus = io.reactivex.h.a_2.g().h();
+        bus = PublishSubject.create().toSerialized();
     }
 
     /**
@@ -34,16 +38,16 @@ public class RxBus {
     /**
      * 返回指定类型的事件流
      */
-    public <T> e_2<T> toObservable(Class<T> type) {
-        return bus.b(type)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return bus.ofType(type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 发布事件
      */
     public void post(Object object) {
-        bus.a_(object);
+        bus.onNext(object);
     }
 }

@@ -1,9 +1,11 @@
 package com.solbefen.mh.service.event;
 
-public abstract class SafeConsumer<T> implements io.reactivex.c.d<T> {
+import io.reactivex.functions.Consumer;
+
+public abstract class SafeConsumer<T> implements Consumer<T> {
 
     @Override
-    public void a(T t) {
+    public void accept(T t) {
         // Exceptions from consume are printed and swallowed; Errors still propagate.
         try {
             consume(t);

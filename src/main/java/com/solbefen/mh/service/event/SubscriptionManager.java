@@ -1,21 +1,24 @@
 package com.solbefen.mh.service.event;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public class SubscriptionManager {
 
     /**
      * One static container shared by every caller; null disposables are ignored.
      */
-    private static io.reactivex.a.a_2 disposables = new io.reactivex.a.a_2();
+    private static CompositeDisposable disposables = new CompositeDisposable();
 
-    public static void add(io.reactivex.a.b_2 disposable) {
+    public static void add(Disposable disposable) {
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
-    public static void remove(io.reactivex.a.b_2 disposable) {
+    public static void remove(Disposable disposable) {
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.remove(disposable);
         }
     }
 }

@@ -35,10 +35,10 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
                 if (v != null) {
                     // getError() must not be null; "" is success.
                     switch (v.getError()) {
-                        // With no permission_denied case here, that code goes to view.onError like
+                        // With no permission_denied case here, that code goes to view.onMessage like
                         // any other.
                         default:
-                            view.onError(v.getError());
+                            view.onMessage(v.getError());
                             break;
                         case "":
                             view.onResult(v.getData());
@@ -59,7 +59,7 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onMessage("unknown_error");
                     }
                 }
             }

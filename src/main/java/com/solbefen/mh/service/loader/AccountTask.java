@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.sendReport. Server codes and transport failures are
+ * Sends the view's params through ApiRequests.addDeviceMark. Server codes and transport failures are
  * passed back to the view.
  */
 public class AccountTask extends BasePresenter<ErrorCallback<String>> {
@@ -27,7 +27,7 @@ public class AccountTask extends BasePresenter<ErrorCallback<String>> {
         // The indicator is hidden by onComplete or onError, but not for the token_expired or
         // has_login messages.
         activity.showLoading();
-        ApiRequests.sendReport(view.getParams(), new Observer() {
+        ApiRequests.addDeviceMark(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean>> {
 
-    public void execute(final BaseActivity activity) {
+    public void load(final BaseActivity activity) {
         activity.showLoading();
         // Takes no headers from the view. The loading shown above is hidden in onComplete and in the
         // throwable handler.
@@ -44,7 +44,7 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
                     // NullPointerException. "" passes the data on.
                     switch (v.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onText(v.getError());
                             break;
                         case "":
                             view.onResult(v.getData());
@@ -81,7 +81,7 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onText("unknown_error");
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class ContentStringPresenter extends BasePresenter<ErrorCallback<String>>
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.reportBug(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.bindDevice(view.getHeaders(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the
@@ -43,7 +43,7 @@ public class ContentStringPresenter extends BasePresenter<ErrorCallback<String>>
                     switch (model.getError()) {
                         // Only an empty error code counts as success.
                         case "":
-                            view.onSuccess(model.getData());
+                            view.onResult(model.getData());
                             break;
                         case "permission_denied":
                             // Session no longer valid: log out and go back to the login screen

@@ -60,7 +60,7 @@ public class DeviceDeletePresenter extends BasePresenter<StringCallback<String>>
                         }
                         break;
                     default:
-                        view.onError(model.getError());
+                        view.onMessage(model.getError());
                 }
             }
 
@@ -77,7 +77,7 @@ public class DeviceDeletePresenter extends BasePresenter<StringCallback<String>>
                 if (!NetworkUtil.isNetworkConnected(activity)) {
                     activity.showLongToast(R.string.tip_network_unavailable);
                 } else {
-                    view.onError("unknown_error");
+                    view.onMessage("unknown_error");
                 }
             }
 

@@ -24,7 +24,7 @@ public class DeviceDetailPresenter extends BasePresenter<StringCallback<SingleDe
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.getSingleDevice((String) view.getValue(), new Observer<Model<SingleDeviceBean>>() {
+        ApiRequests.getDevice((String) view.getValue(), new Observer<Model<SingleDeviceBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
@@ -60,7 +60,7 @@ public class DeviceDetailPresenter extends BasePresenter<StringCallback<SingleDe
                         }
                         break;
                     default:
-                        view.onError(model.getError());
+                        view.onMessage(model.getError());
                 }
             }
 

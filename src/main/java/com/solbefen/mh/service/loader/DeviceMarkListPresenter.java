@@ -40,10 +40,10 @@ public class DeviceMarkListPresenter extends BasePresenter<TextResultCallback<Li
             public void handleModel(Model<List<DeviceMarkBean>> model) {
                 if (model == null) return;
                 // A null error code throws NullPointerException in this switch; only an empty code
-                // reaches onText.
+                // reaches onResult.
                 switch (model.getError()) {
                     case "":
-                        view.onText(model.getData());
+                        view.onResult(model.getData());
                         break;
                     case "params_invalid":
                         activity.showLongToast("Invalid data ！！");
@@ -62,7 +62,7 @@ public class DeviceMarkListPresenter extends BasePresenter<TextResultCallback<Li
                         }
                         break;
                     default:
-                        view.onError(model.getError());
+                        view.onText(model.getError());
                 }
             }
 
@@ -77,7 +77,7 @@ public class DeviceMarkListPresenter extends BasePresenter<TextResultCallback<Li
                 if (!NetworkUtil.isNetworkConnected(activity)) {
                     activity.showLongToast(R.string.tip_network_unavailable);
                 } else {
-                    view.onError("unknown_error");
+                    view.onText("unknown_error");
                 }
             }
 

@@ -27,7 +27,7 @@ public class DeviceTask extends BasePresenter<ErrorCallback<String>> {
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.deleteUser(view.getParams(), new Observer() {
+        ApiRequests.deleteUser(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

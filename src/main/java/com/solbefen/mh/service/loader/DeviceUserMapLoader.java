@@ -54,7 +54,7 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
                             break;
                         default:
                             // Unlisted server codes reach the view unchanged, with no toast.
-                            view.onError(model.getError());
+                            view.onText(model.getError());
                             break;
                     }
                 }
@@ -80,7 +80,7 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
                     } else {
                         // With the network up, a failure is reported as "unknown_error".
                         // token_expired, has_login and a null Throwable are ignored.
-                        view.onError("unknown_error");
+                        view.onText("unknown_error");
                     }
                 }
             }

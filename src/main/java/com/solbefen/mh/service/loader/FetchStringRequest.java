@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 public class FetchStringRequest extends BasePresenter<TextResultCallback<String>> {
 
-    public void execute(final BaseActivity activity) {
+    public void load(final BaseActivity activity) {
         activity.showLoading();
         // Calls ApiRequests.logout with no view headers. Loading is hidden in onComplete and in the
         // throwable handler.
@@ -40,7 +40,7 @@ public class FetchStringRequest extends BasePresenter<TextResultCallback<String>
                     // NullPointerException. "" is success.
                     switch (v.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onText(v.getError());
                             break;
                         case "":
                             view.onResult(v.getData());
@@ -77,7 +77,7 @@ public class FetchStringRequest extends BasePresenter<TextResultCallback<String>
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onText("unknown_error");
                     }
                 }
             }

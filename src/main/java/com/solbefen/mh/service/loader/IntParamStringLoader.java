@@ -22,9 +22,9 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
      */
     public void loadIntParam(final BaseActivity activity) {
         activity.showLoading();
-        // view.getHeaders() must return a non-null Integer. Any other type throws
+        // view.getValue() must return a non-null Integer. Any other type throws
         // ClassCastException, and null throws NullPointerException at intValue().
-        ApiRequests.getStatusById(((Integer) view.getHeaders()).intValue(), new Observer() {
+        ApiRequests.getStatusById(((Integer) view.getValue()).intValue(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch.
@@ -49,8 +49,8 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
                             activity.showToast("Invalid data \uff01\uff01");
                             break;
                         default:
-                            // Unlisted codes go to view.onError unchanged; no toast is shown.
-                            view.onError(model.getError());
+                            // Unlisted codes go to view.onMessage unchanged; no toast is shown.
+                            view.onMessage(model.getError());
                             break;
                     }
                 }
@@ -75,7 +75,7 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
                         // With the network up, the failure reaches the view as "unknown_error".
-                        view.onError("unknown_error");
+                        view.onMessage("unknown_error");
                     }
                 }
             }

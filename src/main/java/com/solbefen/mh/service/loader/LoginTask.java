@@ -20,7 +20,7 @@ public class LoginTask extends BasePresenter<ErrorCallback<LoginRegisterBean>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.bindThirdParty(view.getParams(), new Observer() {
+        ApiRequests.bindThirdParty(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBean>> {
 
-    public void execute(final BaseActivity activity) {
+    public void load(final BaseActivity activity) {
         // Shows no loading indicator itself, yet onComplete and the throwable handler hide one.
         ApiRequests.getMonthBreath(view.getHeaders(), new Observer() {
 

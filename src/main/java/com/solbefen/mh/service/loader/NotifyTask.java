@@ -28,7 +28,7 @@ public class NotifyTask extends BasePresenter<ErrorCallback<String>> {
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.changeEmail(view.getParams(), new Observer() {
+        ApiRequests.changeEmail(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

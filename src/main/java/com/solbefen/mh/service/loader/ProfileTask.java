@@ -20,7 +20,7 @@ public class ProfileTask extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.updateProfile(view.getParams(), new Observer() {
+        ApiRequests.updateProfile(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

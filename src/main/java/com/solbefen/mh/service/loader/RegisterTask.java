@@ -20,7 +20,7 @@ public class RegisterTask extends BasePresenter<ErrorCallback<LoginRegisterBean>
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.loginByThirdParty(view.getParams(), new Observer() {
+        ApiRequests.loginByThirdParty(view.getHeaders(), new Observer() {
             // Completion hides nothing. The indicator shown in load is hidden only in the default
             // branch and in onError, so success and params_invalid leave it as is.
             @Override

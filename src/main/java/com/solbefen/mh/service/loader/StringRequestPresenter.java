@@ -10,14 +10,14 @@ import com.solbefen.mh.util.NetworkUtil;
 import io.reactivex.Observer;
 
 /**
- * Runs one unbindDevice call; setView must come first, as load reads view throughout.
+ * Runs one sendVerificationCode call; setView must come first, as load reads view throughout.
  */
 public class StringRequestPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.unbindDevice(view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.sendVerificationCode(view.getHeaders(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

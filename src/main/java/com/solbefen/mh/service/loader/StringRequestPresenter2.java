@@ -29,7 +29,7 @@ public class StringRequestPresenter2 extends BasePresenter<StringCallback<String
     public void load(final BaseActivity activity) {
         activity.showLoading();
         // The view's value must be a String, or this cast throws before the request is sent.
-        ApiRequests.sendSmsCode((String) view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.bindDeviceById((String) view.getValue(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the
@@ -43,7 +43,7 @@ public class StringRequestPresenter2 extends BasePresenter<StringCallback<String
                     switch (model.getError()) {
                         // Only an empty error code counts as success.
                         case "":
-                            view.onMessage(model.getData());
+                            view.onResult(model.getData());
                             break;
                         case "permission_denied":
                             // Session no longer valid: log out and go back to the login screen
@@ -65,7 +65,7 @@ public class StringRequestPresenter2 extends BasePresenter<StringCallback<String
                             break;
                         default:
                             // Other codes are passed to the view unchanged.
-                            view.onError(model.getError());
+                            view.onMessage(model.getError());
                             break;
                     }
                 }
@@ -80,7 +80,7 @@ public class StringRequestPresenter2 extends BasePresenter<StringCallback<String
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onMessage("unknown_error");
                     }
                 }
             }

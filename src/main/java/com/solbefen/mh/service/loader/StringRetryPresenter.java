@@ -16,14 +16,14 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs one requestRetry call; setView must come first, as load reads view throughout.
+ * Runs one syncDevice call; setView must come first, as load reads view throughout.
  */
 public class StringRetryPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.requestRetry(view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.syncDevice(view.getHeaders(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

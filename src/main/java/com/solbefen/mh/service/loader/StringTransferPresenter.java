@@ -21,7 +21,7 @@ import io.reactivex.Observer;
 public class StringTransferPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
-        ApiRequests.deleteDevice(view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.deleteDevice(view.getHeaders(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

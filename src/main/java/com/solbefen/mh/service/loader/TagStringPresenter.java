@@ -42,7 +42,7 @@ public class TagStringPresenter extends BasePresenter<ErrorCallback<String>> {
                     switch (model.getError()) {
                         // Only an empty error code counts as success.
                         case "":
-                            view.onSuccess(model.getData());
+                            view.onResult(model.getData());
                             break;
                         case "permission_denied":
                             // Session no longer valid: log out and go back to the login screen

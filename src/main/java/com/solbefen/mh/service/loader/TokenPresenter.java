@@ -31,17 +31,17 @@ public class TokenPresenter extends BasePresenter<TextResultCallback<TokenBean>>
             public void handleModel(Model<TokenBean> model) {
                 if (model == null) return;
                 // A null error code throws NullPointerException in this switch; only an empty code
-                // reaches onText.
+                // reaches onResult.
                 switch (model.getError()) {
                     case "":
-                        view.onText(model.getData());
+                        view.onResult(model.getData());
                         break;
                     case "params_invalid":
                         activity.showLongToast("Invalid data ！！");
                         break;
                     default:
                         activity.hideLoading();
-                        view.onError(model.getError());
+                        view.onText(model.getError());
                         break;
                 }
             }
@@ -60,7 +60,7 @@ public class TokenPresenter extends BasePresenter<TextResultCallback<TokenBean>>
                     activity.finish();
                 } else {
                     // Online failures go to the view as "unknown_error".
-                    view.onError("unknown_error");
+                    view.onText("unknown_error");
                 }
             }
 

@@ -39,10 +39,10 @@ public class UploadTokenPresenter extends BasePresenter<TextResultCallback<Uploa
             public void handleModel(Model<UploadTokenBean> model) {
                 if (model == null) return;
                 // A null error code throws NullPointerException in this switch; only an empty code
-                // reaches onText.
+                // reaches onResult.
                 switch (model.getError()) {
                     case "":
-                        view.onText(model.getData());
+                        view.onResult(model.getData());
                         break;
                     case "params_invalid":
                         activity.showLongToast("Invalid data ！！");
@@ -61,7 +61,7 @@ public class UploadTokenPresenter extends BasePresenter<TextResultCallback<Uploa
                         }
                         break;
                     default:
-                        view.onError(model.getError());
+                        view.onText(model.getError());
                 }
             }
 
@@ -78,7 +78,7 @@ public class UploadTokenPresenter extends BasePresenter<TextResultCallback<Uploa
                 if (!NetworkUtil.isNetworkConnected(activity)) {
                     activity.showLongToast(R.string.tip_network_unavailable);
                 } else {
-                    view.onError("unknown_error");
+                    view.onText("unknown_error");
                 }
             }
 

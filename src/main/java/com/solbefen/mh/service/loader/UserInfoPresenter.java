@@ -38,10 +38,10 @@ public class UserInfoPresenter extends BasePresenter<TextResultCallback<UserBean
             public void handleModel(Model<UserBean> model) {
                 if (model == null) return;
                 // A null error code throws NullPointerException in this switch; only an empty code
-                // reaches onText.
+                // reaches onResult.
                 switch (model.getError()) {
                     case "":
-                        view.onText(model.getData());
+                        view.onResult(model.getData());
                         break;
                     case "params_invalid":
                         activity.showLongToast("Invalid data ！！");
@@ -60,7 +60,7 @@ public class UserInfoPresenter extends BasePresenter<TextResultCallback<UserBean
                         }
                         break;
                     default:
-                        view.onError(model.getError());
+                        view.onText(model.getError());
                 }
             }
 
@@ -77,7 +77,7 @@ public class UserInfoPresenter extends BasePresenter<TextResultCallback<UserBean
                 if (!NetworkUtil.isNetworkConnected(activity)) {
                     activity.showLongToast(R.string.tip_network_unavailable);
                 } else {
-                    view.onError("unknown_error");
+                    view.onText("unknown_error");
                 }
             }
 

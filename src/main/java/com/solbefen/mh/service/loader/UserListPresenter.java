@@ -49,7 +49,7 @@ public class UserListPresenter extends BasePresenter<TextResultCallback<List<Use
                         // Only an empty error code counts as success and hands the list to the
                         // view.
                         case "":
-                            view.onText(model.getData());
+                            view.onResult(model.getData());
                             break;
                         case "permission_denied":
                             // Session no longer valid: log out and go back to the login screen
@@ -70,7 +70,7 @@ public class UserListPresenter extends BasePresenter<TextResultCallback<List<Use
                             activity.showLongToast("Invalid data ！！");
                             break;
                         default:
-                            view.onError(model.getError());
+                            view.onText(model.getError());
                             break;
                     }
                 }
@@ -88,7 +88,7 @@ public class UserListPresenter extends BasePresenter<TextResultCallback<List<Use
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onText("unknown_error");
                     }
                 }
             }

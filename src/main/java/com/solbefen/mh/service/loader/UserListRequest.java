@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>>> {
 
-    public void execute(final BaseActivity activity) {
+    public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.searchUsers(view.getValue(), new Observer() {
+        ApiRequests.findUsers((String) view.getValue(), new Observer() {
 
             // Does not hide loading. Only the default case and the throwable handler below do, so
             // success and the other cases leave it shown.
@@ -46,7 +46,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
                     switch (v.getError()) {
                         default:
                             activity.hideLoading();
-                            view.onError(v.getError());
+                            view.onMessage(v.getError());
                             break;
                         case "":
                             view.onResult(v.getData());
@@ -82,7 +82,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         activity.showLongToast(R.string.tip_network_unavailable);
                     } else {
-                        view.onError("unknown_error");
+                        view.onMessage("unknown_error");
                     }
                 }
             }

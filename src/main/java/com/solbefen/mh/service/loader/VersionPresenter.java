@@ -36,13 +36,13 @@ public class VersionPresenter extends BasePresenter<StringCallback<VersionBean>>
                 if (model != null) {
                     switch (model.getError()) {
                         case "":
-                            view.onMessage(model.getData());
+                            view.onResult(model.getData());
                             break;
                         case "params_invalid":
                             activity.showLongToast("Invalid data ！！");
                             break;
                         default:
-                            view.onError(model.getError());
+                            view.onMessage(model.getError());
                             break;
                     }
                 }
@@ -60,7 +60,7 @@ public class VersionPresenter extends BasePresenter<StringCallback<VersionBean>>
                         // When offline the calling activity is closed after the toast.
                         activity.finish();
                     } else {
-                        view.onError("unknown_error");
+                        view.onMessage("unknown_error");
                     }
                 }
             }

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class WeatherSyncRequest extends BasePresenter<ErrorCallback<WeatherBean>> {
 
-    public void execute(final BaseActivity activity) {
+    public void request(final BaseActivity activity) {
         // No loading indicator is shown for this request, and no handler hides one.
         ApiRequests.getWeatherByCity(view.getHeaders(), new Observer() {
 

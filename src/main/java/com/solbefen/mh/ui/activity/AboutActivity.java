@@ -66,7 +66,7 @@ public class AboutActivity extends BaseDeviceActivity {
 
                     @Override
                     public void onProgress(int progress) {
-                        progressDialog.getProgressBar().setValue(progress);
+                        progressDialog.getProgressView().setValue(progress);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class AboutActivity extends BaseDeviceActivity {
 
     private void showDownloadDialog() {
         progressDialog = new TipDialog.Builder(activity, 7);
-        progressDialog.build().show();
-        progressDialog.startProgress();
+        progressDialog.create().show();
+        progressDialog.showProgress();
     }
 }

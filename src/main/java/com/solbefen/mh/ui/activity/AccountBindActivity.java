@@ -69,7 +69,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
     private TextResultCallback<BindMapBean> bindMapCallback = new TextResultCallback<BindMapBean>() {
 
         @Override
-        public void onSuccess(BindMapBean bindMapBean) {
+        public void onResult(BindMapBean bindMapBean) {
             if (bindMapBean != null) {
                 phoneBound = bindMapBean.isMobile();
                 emailBound = bindMapBean.isEmail();
@@ -82,7 +82,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onText(String error) {
             showLongToast(R.string.tip_load_fail);
             activity.finish();
         }
@@ -91,12 +91,12 @@ public class AccountBindActivity extends BaseDeviceActivity {
     private ErrorCallback<String> thirdPartCallback = new ErrorCallback<String>() {
 
         @Override
-        public void onSuccess(String platform) {
+        public void onResult(String platform) {
             onBound(platform);
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             switch (error) {
                 case "thirdpart_account_has_bound":
                     showBindErrorDialog(false);
@@ -123,12 +123,12 @@ public class AccountBindActivity extends BaseDeviceActivity {
     private StringCallback<String> unbindCallback = new StringCallback<String>() {
 
         @Override
-        public void onSuccess(String phoneNumber) {
+        public void onResult(String phoneNumber) {
             onUnbound(phoneNumber);
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onMessage(String error) {
             switch (error) {
                 case "error_account_should_more_than_one":
                     showBindErrorDialog(true);
@@ -140,7 +140,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Object getPlatform() {
+        public Object getValue() {
             return platform;
         }
 
@@ -152,12 +152,12 @@ public class AccountBindActivity extends BaseDeviceActivity {
     private TextResultCallback<UserBean> userInfoCallback = new TextResultCallback<UserBean>() {
 
         @Override
-        public void onSuccess(UserBean userBean) {
+        public void onResult(UserBean userBean) {
             if (userBean != null) hasPassword = userBean.getHas_password() == 0;
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onText(String error) {
             hasPassword = false;
         }
     };
@@ -168,7 +168,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         public void onLoginSuccess(String platform, LoginRegisterBean bean, String username) {
             AccountBindActivity.this.platform = platform;
             unionId = username;
-            thirdPartPresenter.setView(activity);
+            thirdPartPresenter.load(activity);
         }
     };
 
@@ -188,13 +188,13 @@ public class AccountBindActivity extends BaseDeviceActivity {
         toBindText = getString(R.string.text_to_bind);
         boundText = getString(R.string.text_had_bind);
         bindMapPresenter = new BindMapRequest();
-        bindMapPresenter.load(bindMapCallback);
+        bindMapPresenter.setView(bindMapCallback);
         thirdPartPresenter = new TagStringPresenter();
-        thirdPartPresenter.load(thirdPartCallback);
+        thirdPartPresenter.setView(thirdPartCallback);
         unbindPresenter = new DeviceIdPresenter();
-        unbindPresenter.load(unbindCallback);
+        unbindPresenter.setView(unbindCallback);
         userInfoPresenter = new UserInfoPresenter();
-        userInfoPresenter.load(userInfoCallback);
+        userInfoPresenter.setView(userInfoCallback);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class AccountBindActivity extends BaseDeviceActivity {
         super.onResume();
         layoutBindPhone.setVisibility(AppUtils.isPhoneBindEnabled(activity) ? View.VISIBLE : View.GONE);
         layoutBindWeChat.setVisibility(AppUtils.isWeChatInstalled(activity) ? View.VISIBLE : View.GONE);
-        bindMapPresenter.setView(activity);
-        userInfoPresenter.setView(activity);
+        bindMapPresenter.load(activity);
+        userInfoPresenter.load(activity);
     }
 
     @OnClick({R.id.tv_bind_phone, R.id.tv_bind_email, R.id.tv_bind_weChat, R.id.tv_bind_weiBo,
@@ -303,10 +303,10 @@ public class AccountBindActivity extends BaseDeviceActivity {
                         sharePlatform.removeAccount(true);
                     }
                 }
-                unbindPresenter.setView(activity);
+                unbindPresenter.load(activity);
             }
         });
-        builder.build().show();
+        builder.create().show();
     }
 
     private void startBindActivity(int type) {
@@ -352,7 +352,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         TipDialog.Builder builder = new TipDialog.Builder(activity, 6);
         builder.setContent(getString(unbind ? R.string.tip_unbind : R.string.tip_bind_account),
                 unbind ? getString(R.string.tip_only_account) : getString(R.string.tip_third_bind_other));
-        builder.build().show();
+        builder.create().show();
     }
 
     private void refreshBindButtons() {

@@ -25,7 +25,7 @@ import com.solbefen.mh.widget.toggle.CommonToggleView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -165,10 +165,10 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
         // pending.
         cancelTimeout();
         // 10 秒内未收到设备响应则提示失败并关闭页面
-        timeoutDisposable = e_2.b(Integer.valueOf(0)).b(10L, TimeUnit.SECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        timeoutDisposable = Observable.just(Integer.valueOf(0)).delay(10L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         showLongToast(R.string.tip_load_fail_to_retry);

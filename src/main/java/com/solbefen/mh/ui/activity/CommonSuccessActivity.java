@@ -12,7 +12,7 @@ import com.solbefen.mh.util.ActivityStack;
 import com.solbefen.mh.util.PrefsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -68,11 +68,11 @@ public class CommonSuccessActivity extends BaseActivity {
         }
 
         // Show the message for a second, then move on
-        e_2.b(0)
-                .b(1L, TimeUnit.SECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        Observable.just(0)
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Starts the next screen and finishes this one, so it must run at most

@@ -18,7 +18,7 @@ import com.solbefen.mh.util.Logger;
 import com.solbefen.mh.util.PrefsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -61,10 +61,10 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
         // still showing.
         resolvingError = (savedInstanceState != null) && savedInstanceState.getBoolean("resolving_error", false);
         // Reconnect shortly after start when Google Fit was connected before
-        e_2.b(0).b(500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        Observable.just(0).delay(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Auto-reconnects only after an earlier successful connection. A first
@@ -108,7 +108,7 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
      * to an error dialog, or to clearing the stored flag with a toast.
      */
     private void connectGoogleFit() {
-        int errorCode = GoogleApiAvailability.getInstance().a(activity);
+        int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         if (errorCode == ConnectionResult.SUCCESS) {
             GoogleFitManager.getInstance(activity).setListener(new GoogleFitManager.ConnectionCallback() {
                 @Override
@@ -125,7 +125,7 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
                 @Override
                 public void onConnectionFailed(ConnectionResult result) {
                     if (!resolvingError) {
-                        if (result.a()) {
+                        if (result.hasResolution()) {
                             try {
                                 // Set before launching, and cleared in onActivityResult for
                                 // request 1001.
@@ -133,21 +133,21 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
                                 result.startResolutionForResult(activity, 1001);
                                 Logger.debug(" -- onConnectionFailed -- mResolvingError " + resolvingError);
                             } catch (IntentSender.SendIntentException e) {
-                                GoogleFitManager.getInstance(activity).getClient().b();
+                                GoogleFitManager.getInstance(activity).getClient().connect();
                                 Logger.debug(" -- onConnectionFailed -- SendIntentException " + e.toString());
                             }
                         } else {
-                            showErrorDialog(result.c());
+                            showErrorDialog(result.getErrorCode());
                             // Cleared again when the dialog is dismissed, through
                             // resetResolvingError.
                             resolvingError = true;
-                            Logger.logError(result.c() + " -- " + result.e());
+                            Logger.logError(result.getErrorCode() + " -- " + result.getErrorMessage());
                         }
                     }
                 }
             });
             GoogleFitManager.getInstance(activity).connect();
-        } else if (GoogleApiAvailability.getInstance().a(errorCode)) {
+        } else if (GoogleApiAvailability.getInstance().isUserResolvableError(errorCode)) {
             showErrorDialog(errorCode);
         } else {
             // Clearing the flag stops onCreate from auto-reconnecting on later visits.
@@ -164,8 +164,8 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
         ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_error", errorCode);
-        dialogFragment.g(args);
-        dialogFragment.a(f(), "errorDialog");
+        dialogFragment.setArguments(args);
+        dialogFragment.show(getSupportFragmentManager(), "errorDialog");
     }
 
     public void resetResolvingError() {
@@ -174,20 +174,20 @@ public class ConnectGoogleActivity extends BaseDeviceActivity {
 
     /**
      * Public static so the framework can recreate it by its no-arg constructor. onDismiss casts
-     * j() to ConnectGoogleActivity; any other type throws ClassCastException.
+     * getActivity() to ConnectGoogleActivity; any other type throws ClassCastException.
      */
     public static class ErrorDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog c(Bundle savedInstanceState) {
-            int errorCode = h().getInt("dialog_error");
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            int errorCode = getArguments().getInt("dialog_error");
             // Request code 1001 routes the dialog's resolution result to onActivityResult.
-            return GoogleApiAvailability.getInstance().a(j(), errorCode, 1001);
+            return GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), errorCode, 1001);
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            ((ConnectGoogleActivity) j()).resetResolvingError();
+            ((ConnectGoogleActivity) getActivity()).resetResolvingError();
         }
     }
 }

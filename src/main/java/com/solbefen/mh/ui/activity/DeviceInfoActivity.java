@@ -255,17 +255,17 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
         super.onResume();
         // A pending device refresh reloads both the users and the device detail, and clears the
         // flag so this happens only once.
-        if (SessionState.getInstance().needRefreshDevice()) {
-            SessionState.getInstance().setNeedRefreshDevice(false);
+        if (SessionState.getInstance().isAlertsPending()) {
+            SessionState.getInstance().setAlertsPending(false);
             deviceStatusService.load(activity);
             userListService.load(activity);
         } else {
             // A user created elsewhere also marks the side and home data as changed, so those
             // screens reload.
-            if (SessionState.getInstance().isUserCreated()) {
-                SessionState.getInstance().setUserCreated(false);
-                SessionState.getInstance().setSideChanged(true);
-                SessionState.getInstance().setHomeChanged(true);
+            if (SessionState.getInstance().isAlarmSet()) {
+                SessionState.getInstance().setAlarmSet(false);
+                SessionState.getInstance().setUnitMetric(true);
+                SessionState.getInstance().setLoadingDone(true);
                 deviceStatusService.load(activity);
                 userListService.load(activity);
             }
@@ -321,12 +321,12 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             case R.id.tv_start:
                 AppUtils.setDeviceAid(deviceId, "122", AppUtils.getStartValue());
                 AppUtils.setDeviceAid(deviceId, "149", AppUtils.getStartExtraValue());
-                PrefsHelper.setCurrentDeviceId(deviceId);
+                PrefsHelper.saveDeviceId(deviceId);
                 // If the main screen is already open, it is told the device list changed and
                 // everything above the root is closed. Otherwise the main screen is started and
                 // the whole stack is finished.
-                if (PrefsHelper.isMainOpened()) {
-                    SessionState.getInstance().setDeviceListChanged(true);
+                if (PrefsHelper.isUserFirstInMain()) {
+                    SessionState.getInstance().setDeviceOnline(true);
                     ActivityStack.getInstance().finishAllButRoot();
                 } else {
                     startActivity(new Intent(activity, MainActivity.class));
@@ -341,10 +341,10 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
 
     private void showDeleteDialog() {
         TipDialog.Builder builder = new TipDialog.Builder(activity, 1);
-        builder.setTitleAndMessage(getString(R.string.text_delete_device),
+        builder.setContent(getString(R.string.text_delete_device),
                 getString(R.string.text_is_delete_device));
-        builder.setButtonTexts(getString(R.string.tv_cancel), getString(R.string.text_delete));
-        builder.setConfirmListener(new DialogInterface.OnClickListener() {
+        builder.setButtons(getString(R.string.tv_cancel), getString(R.string.text_delete));
+        builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The SDK unbind runs first. unbindCallback is reached only through
@@ -411,7 +411,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             builder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    PrefsHelper.put("prompt_set_user", (Object) Boolean.valueOf(isChecked));
+                    PrefsHelper.putValue("prompt_set_user", Boolean.valueOf(isChecked));
                 }
             });
             builder.create().show();
@@ -590,8 +590,8 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             tvRightUserName.setText(rightNick);
             AppUtils.setDeviceAid(deviceId, "138", "1");
             // Other screens are flagged only when this device is the current one.
-            if (deviceId.equals(PrefsHelper.getCurrentDeviceId())) {
-                SessionState.getInstance().setSideChanged(true);
+            if (deviceId.equals(PrefsHelper.getDeviceId())) {
+                SessionState.getInstance().setUnitMetric(true);
             }
         }
 
@@ -635,7 +635,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
 
         @Override
         public void onResult(String result) {
-            SessionState.getInstance().setDeviceListChanged(true);
+            SessionState.getInstance().setDeviceOnline(true);
             AppUtils.hideSoftInput(activity, retDeviceInfo);
             retDeviceInfo.clearFocus();
             showLongToast(R.string.text_remark_device_success);
@@ -676,9 +676,9 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
                     break;
             }
             refreshUserViews();
-            if (deviceId.equals(PrefsHelper.getCurrentDeviceId())) {
-                SessionState.getInstance().setSideChanged(true);
-                SessionState.getInstance().setHomeChanged(true);
+            if (deviceId.equals(PrefsHelper.getDeviceId())) {
+                SessionState.getInstance().setUnitMetric(true);
+                SessionState.getInstance().setLoadingDone(true);
             }
         }
 
@@ -698,12 +698,12 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
 
         @Override
         public void onResult(String result) {
-            SessionState.getInstance().setDeviceListChanged(true);
+            SessionState.getInstance().setDeviceOnline(true);
             // If the deleted device was the current one, the current id is cleared and the home
             // screen is marked for refresh.
-            if (deviceId.equals(PrefsHelper.getCurrentDeviceId())) {
-                PrefsHelper.setCurrentDeviceId("");
-                SessionState.getInstance().setHomeChanged(true);
+            if (deviceId.equals(PrefsHelper.getDeviceId())) {
+                PrefsHelper.saveDeviceId("");
+                SessionState.getInstance().setLoadingDone(true);
             }
             activity.finish();
         }

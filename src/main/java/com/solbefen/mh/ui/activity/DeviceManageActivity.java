@@ -42,7 +42,7 @@ import com.solbefen.mh.widget.TipDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -105,7 +105,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rvDeviceList.setHasFixedSize(true);
         rvDeviceList.setLayoutManager(layoutManager);
-        rvDeviceList.a(new ItemSpacingDecoration(activity, 1));
+        rvDeviceList.addItemDecoration(new ItemSpacingDecoration(activity, 1));
 
         // Seeds the list with only the "add device" row until the device list arrives.
         deviceList.add(new DeviceDetailBean());
@@ -120,9 +120,9 @@ public class DeviceManageActivity extends BaseDeviceActivity {
         deviceList = new ArrayList<>();
         sdkListener = new DeviceSdkListener();
         deviceUserLoader = new DeviceUserMapLoader();
-        deviceUserLoader.setCallback(userListCallback);
+        deviceUserLoader.setView(userListCallback);
         deviceUnbindLoader = new DeviceDeletePresenter();
-        deviceUnbindLoader.setCallback(unbindCallback);
+        deviceUnbindLoader.setView(unbindCallback);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class DeviceManageActivity extends BaseDeviceActivity {
         // Stops any earlier poll, so switching from the list query to the version query never
         // leaves two timers running.
         cancelQuery();
-        queryTimer = e_2.a(0L, 3L, TimeUnit.SECONDS)
-                .a(4L)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        queryTimer = Observable.interval(0L, 3L, TimeUnit.SECONDS)
+                .take(4L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long count) throws Exception {
                         switch (queryType) {
@@ -247,16 +247,16 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                         }
                     }
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     };
 
     private void showDeleteDialog() {
         TipDialog.Builder builder = new TipDialog.Builder(activity, 1);
-        builder.setTitleAndMessage(getString(R.string.text_delete_device), getString(R.string.text_is_delete_device));
-        builder.setButtonTexts(getString(R.string.tv_cancel), getString(R.string.text_delete));
-        builder.setConfirmListener(new DialogInterface.OnClickListener() {
+        builder.setContent(getString(R.string.text_delete_device), getString(R.string.text_is_delete_device));
+        builder.setButtons(getString(R.string.tv_cancel), getString(R.string.text_delete));
+        builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoading();
@@ -286,7 +286,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
 
         @Override
         public void onMessage(String message) {
-            showToast(R.string.tip_load_fail);
+            showLongToast(R.string.tip_load_fail);
         }
 
         // Runs after both the SDK unbind and the server deletion succeed.
@@ -299,11 +299,11 @@ public class DeviceManageActivity extends BaseDeviceActivity {
             // With only the placeholder left there are no devices, so the saved device id is
             // cleared.
             if (deviceList.size() == 1) {   //只有添加设备项,则表示没有设备了
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 layoutNoDevice.setVisibility(View.VISIBLE);
                 PrefsHelper.saveDeviceId("");
             } else {
-                adapter.d(selectedPosition);
+                adapter.notifyItemRemoved(selectedPosition);
                 // The saved current device always becomes the first remaining one, even if the
                 // deleted device was not the saved one.
                 PrefsHelper.saveDeviceId(deviceList.get(0).getId());
@@ -373,12 +373,12 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                     if (stateChange == RalvitraSDKConstant.DeviceOnOffline.DEVICE_WAN_ONLINE) {
                         deviceList.get(i).setOnline(true);
                         RalvitraSDK.getInstance().queryDeviceModuleVersionInfo(deviceList.get(i).getId());
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     } else if (stateChange == RalvitraSDKConstant.DeviceOnOffline.DEVICE_WAN_OFFLINE) {
                         deviceList.get(i).setOnline(false);
                         deviceList.get(i).setNewVersion(false);
                         deviceList.get(i).setUpdating(false);
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -416,7 +416,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                     layoutNoDevice.setVisibility(View.VISIBLE);
                     PrefsHelper.saveDeviceId("");
                     deviceList.add(new DeviceDetailBean());
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     layoutNoDevice.setVisibility(View.GONE);
                     for (Device device : info.getDeviceList()) {
@@ -441,7 +441,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                     // The placeholder is appended last, after the saved-id checks, so it is never
                     // picked as the current device.
                     deviceList.add(new DeviceDetailBean());    //最后添加一项"添加设备"
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     deviceUserLoader.loadDeviceUsers(activity);  //用户数据获取
                     // Replaces the finished list poll with version polling.
                     scheduleQuery(TYPE_QUERY_ALL_VERSION);   //版本信息查询
@@ -458,16 +458,16 @@ public class DeviceManageActivity extends BaseDeviceActivity {
 
         @Override
         public void onQueryDeviceModuleVersion(Result result, ModuleVersionInfo moduleInfo) {
-            // Only the row at adapter.d() is updated. A reply for any other device is dropped.
+            // Only the row at adapter.getUpdatingPosition() is updated. A reply for any other device is dropped.
             int code = (result != null ? result.getSuccess() : 1);
             if (code == 0 && moduleInfo != null) {
                 if (moduleInfo.getType() == RalvitraSDKConstant.MODULE_UPGRADE_TYPE.DEVICE &&
-                        moduleInfo.getDeviceId().equals(deviceList.get(adapter.d()).getId())) {
+                        moduleInfo.getDeviceId().equals(deviceList.get(adapter.getUpdatingPosition()).getId())) {
                     // A non-empty newVersion marks the device as having an update. For example, ""
                     // gives false.
-                    deviceList.get(adapter.d()).setNewVersion(!TextUtils.isEmpty(moduleInfo.getNewVersion()));
-                    deviceList.get(adapter.d()).setModuleVersionInfo(moduleInfo);
-                    adapter.c(adapter.d());
+                    deviceList.get(adapter.getUpdatingPosition()).setNewVersion(!TextUtils.isEmpty(moduleInfo.getNewVersion()));
+                    deviceList.get(adapter.getUpdatingPosition()).setModuleVersionInfo(moduleInfo);
+                    adapter.notifyItemChanged(adapter.getUpdatingPosition());
                 }
             }
         }
@@ -494,7 +494,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                             }
                         }
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -535,17 +535,17 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                 }
 
                 if (index != -1) {
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
                 }
             } else if (updateProgress.getCurrentStatus() == RalvitraSDKConstant.ModuleUpdateStatus.UPGRADE_SUCCESS) {
                 // On success with a version, the update flags are cleared on the row at
-                // adapter.d(). Without a version, that device is queried again.
+                // adapter.getUpdatingPosition(). Without a version, that device is queried again.
                 if (updateProgress.getVersion() != null) {
-                    deviceList.get(adapter.d()).setUpdating(false);
-                    deviceList.get(adapter.d()).setNewVersion(false);
-                    deviceList.get(adapter.d()).setModuleVersionInfo(null);
+                    deviceList.get(adapter.getUpdatingPosition()).setUpdating(false);
+                    deviceList.get(adapter.getUpdatingPosition()).setNewVersion(false);
+                    deviceList.get(adapter.getUpdatingPosition()).setModuleVersionInfo(null);
                 } else {
-                    RalvitraSDK.getInstance().queryDeviceModuleVersionInfo(deviceList.get(adapter.d()).getId());
+                    RalvitraSDK.getInstance().queryDeviceModuleVersionInfo(deviceList.get(adapter.getUpdatingPosition()).getId());
                 }
             }
         }

@@ -181,7 +181,7 @@ public class DryingActivity extends BaseDeviceActivity {
     private void showWarningDialog() {
         TipDialog.Builder builder = new TipDialog.Builder(activity, 3);
         // This matches the 30-minute drying limit.
-        builder.setContentText("30");
+        builder.setArgument(1, "30");
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
         builder.create().show();

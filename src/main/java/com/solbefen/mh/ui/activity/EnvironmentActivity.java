@@ -535,10 +535,10 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         // A new dialog is built on each tap, and tipDialog2 always holds the most recently built
         // one.
         TipDialog.Builder builder = new TipDialog.Builder(activity, 5);
-        builder.setTexts(title, message);
+        builder.setContent(title, message);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
-        builder.setPositiveButton(new DialogInterface.OnClickListener() {
+        builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This dismisses whatever tipDialog2 refers to when the button is pressed, which
@@ -546,7 +546,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
                 tipDialog2.dismiss();
             }
         });
-        tipDialog2 = builder.build();
+        tipDialog2 = builder.create();
         // Showing a dialog on a finishing activity fails on Android, so it is shown only while the
         // activity is alive.
         if (!tipDialog2.isShowing() && !activity.isFinishing()) {

@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseDeviceActivity {
   protected void initData() {
     super.initData();
     feedbackService = new PostStringRequest();
-    feedbackService.execute(feedbackCallback);
+    feedbackService.setView(feedbackCallback);
   }
 
   /**
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseDeviceActivity {
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void onResult(String data) {
       showLongToast(getString(R.string.tip_feedback_success));
       activity.finish();
     }

@@ -559,7 +559,7 @@ public class HeatingActivity extends BaseDeviceActivity {
         if (!promptHeating) {
             TipDialog.Builder builder = new TipDialog.Builder(activity, 8);
             builder.setMessage(getString(R.string.text_heating_prompt));
-            builder.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
+            builder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     PrefsHelper.putValue("prompt_heating", isChecked);
@@ -707,7 +707,7 @@ public class HeatingActivity extends BaseDeviceActivity {
 
     private void showMergeDialog() {
         TipDialog.Builder builder = new TipDialog.Builder(activity, 1);
-        builder.setTitleMessage(getString(R.string.text_merge_select), getString(R.string.tip_merge_clear_data));
+        builder.setContent(getString(R.string.text_merge_select), getString(R.string.tip_merge_clear_data));
         builder.setButtons(getString(R.string.tv_cancel), getString(R.string.tv_confirm));
         builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override

@@ -92,9 +92,9 @@ public class InstructionActivity extends BaseDeviceActivity {
         vpInstruction.setAdapter(pagedFragmentAdapter);
         ciInstruction.setViewPager(vpInstruction);
 
-        vpInstruction.a(new ViewPager.j() {
+        vpInstruction.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tvActivityTitle.setText(getString(titleIds[startIndex + position]));
             }
         });

@@ -56,7 +56,7 @@ import com.solbefen.mh.widget.drawer.ManualDrawerLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseDeviceActivity {
         public void onItemClick(View view, int position) {
             // Taps on offline devices are ignored and the drawer stays open.
             if (deviceMarkList.get(position).isOnline()) {
-                mdlMain.toggleDrawer();
+                mdlMain.toggle();
 
                 String deviceId = deviceMarkList.get(position).getDevice_id();
                 // Picking the current device only closes the drawer, without polling again.
@@ -280,10 +280,10 @@ public class MainActivity extends BaseDeviceActivity {
         sdkListener = new DeviceEventListener();
 
         deviceStatusPresenter = new DeviceDetailPresenter();
-        deviceStatusPresenter.setCallback(singleDeviceCallback);
+        deviceStatusPresenter.setView(singleDeviceCallback);
 
         deviceMarkPresenter = new DeviceMarkListPresenter();
-        deviceMarkPresenter.setCallback(deviceMarkCallback);
+        deviceMarkPresenter.setView(deviceMarkCallback);
     }
 
     @Override
@@ -373,14 +373,14 @@ public class MainActivity extends BaseDeviceActivity {
             case R.id.aiv_drop:
                 // Opening or closing the drawer with the drop arrow clears any waiting tab.
                 pendingTab = -1;
-                mdlMain.toggleDrawer();
+                mdlMain.toggle();
                 break;
             case R.id.aiv_tab_one:
                 // Only tabs 1 and 5 wait for the drawer to close. These tabs hide the drop arrow
                 // (see updateViewVisibility), so the drawer is shut before switching to them.
-                if (mdlMain.isOpen()) {
+                if (mdlMain.isOpened()) {
                     pendingTab = 1;
-                    mdlMain.closeDrawer();
+                    mdlMain.close();
                 } else {
                     selectTab(1);
                 }
@@ -395,9 +395,9 @@ public class MainActivity extends BaseDeviceActivity {
                 selectTab(4);
                 break;
             case R.id.aiv_tab_five:
-                if (mdlMain.isOpen()) {
+                if (mdlMain.isOpened()) {
                     pendingTab = 5;
-                    mdlMain.closeDrawer();
+                    mdlMain.close();
                 } else {
                     selectTab(5);
                 }
@@ -655,10 +655,10 @@ public class MainActivity extends BaseDeviceActivity {
     private void startPolling(final int type) {
         showLoading();
         cancelTimer();
-        timerDisposable = e_2.a(0, 5, TimeUnit.SECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // 1: 查询设备状态, 2: 加载设备详情

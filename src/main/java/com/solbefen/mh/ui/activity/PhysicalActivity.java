@@ -194,10 +194,10 @@ public class PhysicalActivity extends BaseDeviceActivity {
         // A new dialog is built on every call. tipDialog3 always refers to the latest one, which
         // its positive button dismisses.
         TipDialog.Builder builder = new TipDialog.Builder(activity, 5);
-        builder.setTitleAndMessage(title, msg);
+        builder.setContent(title, msg);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
-        builder.setPositiveButton(new DialogInterface.OnClickListener() {
+        builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 tipDialog3.dismiss();
@@ -419,7 +419,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
         protected Void doInBackground(Void... voids) {
             final DataSource heartRate = new DataSource.Builder()
                     .setAppPackageName(activity)
-                    .setDataType(DataType.q)
+                    .setDataType(DataType.TYPE_HEART_RATE_BPM)
                     .setStreamName("solbefen_heart_rate")
                     .setType(0)
                     .build();
@@ -445,18 +445,18 @@ public class PhysicalActivity extends BaseDeviceActivity {
                 long time = calendar.getTimeInMillis();
                 DataPoint dataPoint = DataPoint.create(heartRate);
                 dataPoint.setTimestamp(time, TimeUnit.MILLISECONDS);
-                dataPoint.getValue(Field.i).a(timeValue.getValue());
+                dataPoint.getValue(Field.FIELD_BPM).setFloat(timeValue.getValue());
                 dataSet.add(dataPoint);
             }
-            if (!dataSet.d()) {
+            if (!dataSet.isEmpty()) {
                 // await blocks this background thread for up to one minute while it waits for the
                 // insert result.
-                Status status = Fitness.i.insertData(
+                Status status = Fitness.HistoryApi.insertData(
                         GoogleFitManager.getInstance(activity).getClient(), dataSet).await(1L, TimeUnit.MINUTES);
-                if (status.c()) {
+                if (status.isSuccess()) {
                     Logger.debug("-- 插入成功 --");
                 } else {
-                    status.d();
+                    status.isCanceled();
                     Logger.debug("-- 插入失败 code --" + status.toString());
                 }
             }

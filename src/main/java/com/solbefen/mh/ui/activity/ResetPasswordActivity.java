@@ -159,10 +159,10 @@ public class ResetPasswordActivity extends BaseActivity {
         // Both services are created whatever the entrance, because onDestroy disposes both and
         // neither may be null there.
         mobileResetService = new ProfileTask();
-        mobileResetService.load(mobileResetCallback);
+        mobileResetService.setView(mobileResetCallback);
 
         emailResetService = new FeedbackTask();
-        emailResetService.load(emailResetCallback);
+        emailResetService.setView(emailResetCallback);
     }
 
     @Override

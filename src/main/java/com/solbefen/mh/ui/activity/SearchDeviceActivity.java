@@ -130,7 +130,7 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
 
         addListener = new DeviceAddListener();
         addDeviceService = new StringRequestPresenter2();
-        addDeviceService.load(deviceCallback);
+        addDeviceService.setView(deviceCallback);
     }
 
     @Override

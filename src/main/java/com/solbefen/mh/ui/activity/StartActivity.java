@@ -26,9 +26,15 @@ import com.solbefen.mh.util.SessionState;
 import com.solbefen.mh.util.StoragePath;
 import com.solbefen.mh.widget.TipDialog;
 
-import io.reactivex.c.d;
-import io.reactivex.e_2;
-import io.reactivex.f_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -44,17 +50,17 @@ public class StartActivity extends BaseActivity {
 
     private TokenPresenter tokenRequester;
     private VersionPresenter versionRequester;
-    private com.tbruyelle.a.b_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private TipDialog.Builder updateDialog;
     private SdkLoginListener sdkListener;
     private boolean isUpgraded;
 
     private void showUpdateDialog(final String tag) {
         updateDialog = new TipDialog.Builder(activity, 7);
-        updateDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        updateDialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String url = "http://cdn.vendor.example/app_" + tag + ".apk";
+                final String url = System.getProperty("solbefen.cdn", "http://cdn.vendor.example") + "/app_" + tag + ".apk";
                 String path = StoragePath.getDirectory(3);
                 UpdateManager.downloadUpdate(url, path, tag, new UpdateCallback() {
                     @Override
@@ -91,28 +97,28 @@ public class StartActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        rxPermissions.a(activity, requiredPermissions)
-                .a(new io.reactivex.c.e<Boolean, f_2<com.tbruyelle.a.a_2>>() {
+        rxPermissions.shouldShowRequestPermissionRationale(activity, requiredPermissions)
+                .flatMap(new Function<Boolean, ObservableSource<Permission>>() {
                     @Override
-                    public f_2<com.tbruyelle.a.a_2> a(Boolean aBoolean) throws Exception {
-                        e_2<com.tbruyelle.a.a_2> result;
+                    public ObservableSource<Permission> apply(Boolean aBoolean) throws Exception {
+                        Observable<Permission> result;
                         if (aBoolean) {
                             checkLoginState();
-                            result = e_2.c();
+                            result = Observable.empty();
                         } else {
-                            result = rxPermissions.d(requiredPermissions);
+                            result = rxPermissions.requestEach(requiredPermissions);
                         }
                         return result;
                     }
                 })
-                .a(new d<com.tbruyelle.a.a_2>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void a(com.tbruyelle.a.a_2 permission) throws Exception {
+                    public void accept(Permission permission) throws Exception {
                         if (!permissionDenied) {
-                            if (!permission.b) {
+                            if (!permission.granted) {
                                 permissionDenied = true;
                                 String msg = "";
-                                switch (permission.a) {
+                                switch (permission.name) {
                                     case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                                         msg = getString(R.string.permission_storage);
                                         break;
@@ -185,12 +191,12 @@ public class StartActivity extends BaseActivity {
             skipHeader = true;
             activity.finish();
         } else {
-            rxPermissions = new com.tbruyelle.a.b_2(activity);
-            rxPermissions.a(false);
+            rxPermissions = new RxPermissions(activity);
+            rxPermissions.setLogging(false);
             tokenRequester = new TokenPresenter();
-            tokenRequester.setCallback(tokenCallback);
+            tokenRequester.setView(tokenCallback);
             versionRequester = new VersionPresenter();
-            versionRequester.setCallback(versionCallback);
+            versionRequester.setView(versionCallback);
         }
     }
 
@@ -211,7 +217,7 @@ public class StartActivity extends BaseActivity {
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onText(String msg) {
             goToLogin();
         }
     };
@@ -255,10 +261,10 @@ public class StartActivity extends BaseActivity {
         } else {
             isUpgraded = false;
         }
-        e_2.b(0).b(600L, TimeUnit.MILLISECONDS).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.android.b.a_2.a()).a(new d<Integer>() {
+        Observable.just(0).delay(600L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void a(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 requestPermissions();
             }
         });
@@ -301,7 +307,8 @@ public class StartActivity extends BaseActivity {
         RalvitraSDK.getInstance().setReconnect(true, 15);
         if ("https://api.prod.vendor.example/2.1/".contains("prod")) {
             RalvitraSDK.getInstance()
-                    .setServerAddress("nls.zc-jp.vendor.example:6779", "http://newapi.zc-jp.vendor.example:11086");
+                    .setServerAddress(System.getProperty("ralvitra.nls", "nls.zc-jp.vendor.example:6779"),
+                            System.getProperty("ralvitra.api", "http://newapi.zc-jp.vendor.example:11086"));
         }
     }
 

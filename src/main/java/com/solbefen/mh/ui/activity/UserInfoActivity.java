@@ -34,7 +34,6 @@ import com.solbefen.mh.util.NetworkUtil;
 import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 import com.solbefen.mh.widget.CircleImageView;
-import com.solbefen.mh.widget.tip.ToastHelper;
 import com.solbefen.mh.widget.pop.DatePickerPopup;
 import com.solbefen.mh.widget.pop.GenderPopup;
 import com.solbefen.mh.widget.pop.HeightPopup;
@@ -42,11 +41,14 @@ import com.solbefen.mh.widget.pop.PhotoPickPopup;
 import com.solbefen.mh.widget.pop.WeightPopup;
 import com.solbefen.mh.widget.text.RequireEditText;
 import com.solbefen.mh.widget.text.RequireTextView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -94,7 +96,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
      */
     private TextResultCallback<UploadTokenBean> tokenCallback = new TextResultCallback<UploadTokenBean>() {
         @Override
-        public void onTokenReceived(UploadTokenBean data) {
+        public void onResult(UploadTokenBean data) {
             if (data != null) {
                 String token = data.getToken();
                 String key = data.getFilename();
@@ -120,25 +122,25 @@ public class UserInfoActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void onTokenFailed(String error) {
+        public void onText(String error) {
             showTip(R.string.tip_load_fail);
         }
     };
     private File avatarFile;
     private ErrorCallback<String> createUserCallback = new ErrorCallback<String>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return buildParams(false);
         }
 
         @Override
-        public void onSuccess(String data) {
+        public void onResult(String data) {
             onCreateUserSuccess(data);
         }
 
         @Override
-        public void onFailure(String error) {
-            ToastHelper.show(activity, R.string.error_create_user_failed);
+        public void onError(String error) {
+            showLongToast(R.string.error_create_user_failed);
         }
 
         // entrance 1 records that a first user exists and moves on to device management. Main-user
@@ -163,14 +165,14 @@ public class UserInfoActivity extends BaseDeviceActivity {
     private KeyedStringLoader createUserApi;
     private ErrorCallback<SubUserBean> createSubUserCallback = new ErrorCallback<SubUserBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return buildParams(false);
         }
 
         @Override
-        public void onSuccess(SubUserBean data) {
+        public void onResult(SubUserBean data) {
             if (data != null) {
-                showMessage(getString(R.string.tip_create_user_success));
+                showLongToast(getString(R.string.tip_create_user_success));
                 SessionState.getInstance().setAlarmSet(true);
                 SessionState.getInstance().setLoadingDone(true);
                 activity.finish();
@@ -178,29 +180,29 @@ public class UserInfoActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void onFailure(String error) {
-            ToastHelper.show(activity, R.string.error_create_user_failed);
+        public void onError(String error) {
+            showLongToast(R.string.error_create_user_failed);
         }
     };
     private SubUserLoader createSubUserApi;
     private ErrorCallback<String> editUserCallback = new ErrorCallback<String>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return buildParams(true);
         }
 
         @Override
-        public void onSuccess(String data) {
+        public void onResult(String data) {
             onEditUserSuccess(data);
         }
 
         @Override
-        public void onFailure(String error) {
-            ToastHelper.show(activity, R.string.error_edit_failed);
+        public void onError(String error) {
+            showLongToast(R.string.error_edit_failed);
         }
 
         public void onEditUserSuccess(String data) {
-            showMessage(getString(R.string.tip_edit_user_success));
+            showLongToast(getString(R.string.tip_edit_user_success));
             SessionState.getInstance().setAlarmSet(true);
             SessionState.getInstance().setLoadingDone(true);
             activity.finish();
@@ -210,31 +212,31 @@ public class UserInfoActivity extends BaseDeviceActivity {
     private ModifyStringRequest editUserApi;
     private StringCallback<String> deleteUserCallback = new StringCallback<String>() {
         @Override
-        public Object getParams() {
+        public Object getValue() {
             return subUserId;
         }
 
         @Override
-        public void onLoadDataSuccess(String data) {
+        public void onResult(String data) {
             onDeleteUserSuccess(data);
         }
 
         @Override
-        public void onLoadFailed(String error) {
+        public void onMessage(String error) {
             // The server's "can_not_remove_self" code maps to the same tip shown when the main
             // user tries to delete locally.
             switch (error) {
                 case "can_not_remove_self":
-                    ToastHelper.show(activity, R.string.tip_can_not_delete_self);
+                    showLongToast(R.string.tip_can_not_delete_self);
                     break;
                 default:
-                    ToastHelper.show(activity, R.string.error_delete_fail);
+                    showLongToast(R.string.error_delete_fail);
                     break;
             }
         }
 
         public void onDeleteUserSuccess(String data) {
-            showMessage(getString(R.string.tip_delete_user_success));
+            showLongToast(getString(R.string.tip_delete_user_success));
             SessionState.getInstance().setAlarmSet(true);
             SessionState.getInstance().setLoadingDone(true);
             activity.finish();
@@ -372,7 +374,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
         nick = retNick.getText().toString().trim();
 
         if (TextUtils.isEmpty(nick)) {
-            showMessage(getString(R.string.error_nick_blank));
+            showLongToast(getString(R.string.error_nick_blank));
             return false;
         } else {
             return true;
@@ -495,21 +497,31 @@ public class UserInfoActivity extends BaseDeviceActivity {
             isMainUser = editUser.getParent_id() == 0;
         }
 
-        uploadManager = new UploadManager();
+        // A set upload address (scheme://host:port) replaces Qiniu's own zone lookup.
+        String upload = System.getProperty("solbefen.upload");
+        if (upload == null) {
+            uploadManager = new UploadManager();
+        } else {
+            URI uploadUri = URI.create(upload);
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{uploadUri.getAuthority()}))
+                    .useHttps("https".equals(uploadUri.getScheme()))
+                    .build());
+        }
         uploadTokenApi = new UploadTokenPresenter();
-        uploadTokenApi.setCallback(tokenCallback);
+        uploadTokenApi.setView(tokenCallback);
 
         createUserApi = new KeyedStringLoader();
-        createUserApi.setCallback(createUserCallback);
+        createUserApi.setView(createUserCallback);
 
         createSubUserApi = new SubUserLoader();
-        createSubUserApi.setCallback(createSubUserCallback);
+        createSubUserApi.setView(createSubUserCallback);
 
         editUserApi = new ModifyStringRequest();
-        editUserApi.setCallback(editUserCallback);
+        editUserApi.setView(editUserCallback);
 
         deleteUserApi = new IntParamStringLoader();
-        deleteUserApi.setCallback(deleteUserCallback);
+        deleteUserApi.setView(deleteUserCallback);
     }
 
     @Override
@@ -517,7 +529,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
         // On first-user creation the back arrow is hidden, and finishSelf ignores the back action.
         // The user can only leave this screen by saving.
         if (entrance == 1) {
-            backView.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
             subUserId = PrefsHelper.getInt("main_user_id", -1);
 
             int loginWay = PrefsHelper.getInt("way_of_login", -1);
@@ -533,7 +545,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
                 }
             }
         } else {
-            backView.setVisibility(View.VISIBLE);
+            backButton.setVisibility(View.VISIBLE);
         }
 
         if (entrance == 3) {
@@ -619,11 +631,11 @@ public class UserInfoActivity extends BaseDeviceActivity {
     @Override
     protected void onDestroy() {
         // Pending requests are cancelled before the base teardown.
-        uploadTokenApi.cancel();
-        createUserApi.cancel();
-        createSubUserApi.cancel();
-        editUserApi.cancel();
-        deleteUserApi.cancel();
+        uploadTokenApi.dispose();
+        createUserApi.dispose();
+        createSubUserApi.dispose();
+        editUserApi.dispose();
+        deleteUserApi.dispose();
         super.onDestroy();
     }
 
@@ -635,7 +647,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
             case R.id.aiv_activity_right:
                 // The main user is refused locally, before any request is made.
                 if (isMainUser) {
-                    ToastHelper.show(activity, R.string.tip_can_not_delete_self);
+                    showLongToast(R.string.tip_can_not_delete_self);
                 } else {
                     deleteUserApi.loadIntParam(activity);
                 }
@@ -656,30 +668,38 @@ public class UserInfoActivity extends BaseDeviceActivity {
                 showWeightPicker();
                 break;
             case R.id.tv_save_info:
-                if (validateNick()) {
-                    switch (entrance) {
-                        case 1://创建新用户
-                            createUserApi.loadKeyedString(activity);
-                            break;
-                        case 2://新增子用户
-                            createSubUserApi.loadSubUser(activity);
-                            break;
-                        case 3:
-                            // An unchanged profile closes without a request. The main user is
-                            // saved through the create call, so no sub_user_id is sent.
-                            if (hasProfileChanged()) {
-                                if (isMainUser) {
-                                    createUserApi.loadKeyedString(activity);
-                                } else {
-                                    editUserApi.execute(activity);
-                                }
-                            } else {
-                                activity.finish();
-                            }
-                            break;
-                    }
-                }
+                submitProfile();
                 break;
+        }
+    }
+
+    /**
+     * The save path, also taken once an avatar upload ends: the create, create-sub-user or edit
+     * call for the entrance, each reading its body from buildParams.
+     */
+    private void submitProfile() {
+        if (validateNick()) {
+            switch (entrance) {
+                case 1://创建新用户
+                    createUserApi.loadKeyedString(activity);
+                    break;
+                case 2://新增子用户
+                    createSubUserApi.loadSubUser(activity);
+                    break;
+                case 3:
+                    // An unchanged profile closes without a request. The main user is
+                    // saved through the create call, so no sub_user_id is sent.
+                    if (hasProfileChanged()) {
+                        if (isMainUser) {
+                            createUserApi.loadKeyedString(activity);
+                        } else {
+                            editUserApi.execute(activity);
+                        }
+                    } else {
+                        activity.finish();
+                    }
+                    break;
+            }
         }
     }
 }

@@ -62,9 +62,9 @@ public class UserSelectListActivity extends BaseDeviceActivity {
         side = getIntent().getStringExtra("side");
         deviceId = getIntent().getStringExtra("deviceId");
         userListPresenter = new UserListPresenter();
-        userListPresenter.setCallback(userListCallback);
+        userListPresenter.setView(userListCallback);
         authPresenter = new StringAuthPresenter();
-        authPresenter.setCallback(selectCallback);
+        authPresenter.setView(selectCallback);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
             // An empty or null list leaves the stored users and the grid as they were.
             if (resultList == null || resultList.isEmpty()) return;
             SessionState.getInstance().setUsers(resultList);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     };
 

@@ -32,7 +32,7 @@ import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.util.SessionState;
 import com.solbefen.mh.widget.text.CustomUnderlineEditText;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -576,10 +576,10 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         cancelCountdown();
         final int seconds = 60;
         // ticks once per second for 60 seconds, then re-enables the send button
-        countdownDisposable = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a((long) seconds).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take((long) seconds).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The first tick carries 0 and shows 59. The sixtieth carries 59 and shows

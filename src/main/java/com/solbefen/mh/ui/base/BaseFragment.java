@@ -1,7 +1,7 @@
 package com.solbefen.mh.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public abstract class BaseFragment extends i {
+public abstract class BaseFragment extends Fragment {
 	protected BaseActivity parentActivity;
 	protected View rootView;
 	protected Unbinder unbinder;
 	protected boolean initialized = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getLayoutId() == 0) {
 			throw new RuntimeException("Layout files can not be empty");
 		}
@@ -24,17 +24,18 @@ public abstract class BaseFragment extends i {
 			rootView = inflater.inflate(getLayoutId(), container, false);
 		}
 		unbinder = ButterKnife.bind(this, rootView);
-		initData();
 		return rootView;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// j() must return a BaseActivity, otherwise the cast throws.
-		parentActivity = (BaseActivity) j();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// getActivity() must return a BaseActivity, otherwise the cast throws.
+		parentActivity = (BaseActivity) getActivity();
+		// initViews builds the lists and presenters that initData uses.
 		initViews();
-		// Set only after initViews, so e() ignores visibility changes before that.
+		initData();
+		// Set only after initViews, so setUserVisibleHint ignores visibility changes before that.
 		initialized = true;
 	}
 
@@ -60,14 +61,14 @@ public abstract class BaseFragment extends i {
 	protected abstract int getLayoutId();
 
 	public void showToast(int re) {
-		parentActivity.showLongToast(a(re));
+		parentActivity.showLongToast(getString(re));
 	}
 
 	@Override
-	public void e(boolean isVisibleToUser) {
-		super.e(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (initialized) {
-			if (t()) {
+			if (getUserVisibleHint()) {
 				onFragmentVisible();
 			} else {
 				onFragmentHidden();
@@ -76,8 +77,8 @@ public abstract class BaseFragment extends i {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Detaches the reused root view from its parent so it can be attached again on the next
 		// call.
 		if (rootView != null) {
@@ -87,24 +88,24 @@ public abstract class BaseFragment extends i {
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		onFragmentStart();
-		if (r()) {
+		if (isVisible()) {
 			onFragmentShown();
 		}
-		if (t()) {
+		if (getUserVisibleHint()) {
 			onFragmentVisible();
 		}
 	}
 
 	@Override
-	public void w() {
-		super.w();
-		if (r()) {
+	public void onPause() {
+		super.onPause();
+		if (isVisible()) {
 			onFragmentPaused();
 		}
-		if (t()) {
+		if (getUserVisibleHint()) {
 			onFragmentHidden();
 		}
 	}

@@ -211,8 +211,8 @@ public class FiveFragment extends BaseFragment {
 
     // Stops listening to the SDK while hidden; refreshes the user list when shown again
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             RalvitraSDK.getInstance().removeSdkListener(sdkListener);
         } else {
@@ -224,11 +224,11 @@ public class FiveFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        // Both services were created in initViews and are disposed before super.f() runs.
+    public void onDestroyView() {
+        // Both services were created in initViews and are disposed before super.onDestroyView() runs.
         logoutService.dispose();
         userListService.dispose();
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick({

@@ -31,7 +31,7 @@ import com.solbefen.mh.util.SessionState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        emptyHint = getResString(R.string.tv_empty_clock);
+    protected void initViews() {
+        emptyHint = getString(R.string.tv_empty_clock);
         srlAlarmClock.setColorSchemeResources(R.color.purple_3);
         srlAlarmClock.setOnRefreshListener(refreshListener);
 
@@ -102,13 +102,13 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFragmentResume() {
+    protected void onFragmentShown() {
         updateStateView();
         RalvitraSDK.getInstance().setSdkListener(sdkListener);
     }
 
     @Override
-    protected void onFragmentPause() {
+    protected void onFragmentPaused() {
         RalvitraSDK.getInstance().removeSdkListener(sdkListener);
         if (srlAlarmClock.isRefreshing()) {
             srlAlarmClock.setRefreshing(false);
@@ -117,8 +117,8 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             RalvitraSDK.getInstance().removeSdkListener(sdkListener);
             SubscriptionManager.remove(statusSubscription);
@@ -130,9 +130,9 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         cancelRefreshTimer();
-        super.f();
+        super.onDestroyView();
     }
 
     /**
@@ -254,12 +254,12 @@ public class FourFragment extends BaseFragment {
         // handlers must not stack.
         SubscriptionManager.remove(statusSubscription);
         statusSubscription = RxBus.getInstance().toObservable(MainEvent.class)
-                .a(new Consumer<MainEvent>() {
+                .subscribe(new Consumer<MainEvent>() {
             @Override
             public void accept(MainEvent event) throws Exception {
                 // Events are ignored while the fragment is inactive; updateStateView on resume or
                 // unhide catches up.
-                if (isFragmentActive()) {
+                if (isVisible()) {
                     switch (event.getFlag()) {
                         case 1:
                             // Clearing deviceId makes the next showAlarmList reload it and rebuild
@@ -312,11 +312,11 @@ public class FourFragment extends BaseFragment {
         // this request.
         cancelRefreshTimer();
         // reports a failure if no status answer arrives within 10 seconds
-        refreshTimer = e_2.b(0)
-                .b(10, TimeUnit.SECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        refreshTimer = Observable.just(0)
+                .delay(10, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer i) throws Exception {
                         if (srlAlarmClock.isRefreshing()) {
@@ -372,7 +372,7 @@ public class FourFragment extends BaseFragment {
             }
             intent.putStringArrayListExtra("alarmList", alarmList);
             intent.putExtra("side", side);
-            openActivity(intent);
+            startActivity(intent);
         }
     };
 

@@ -51,7 +51,7 @@ public class GuideFragment extends BaseFragment {
         bundle.putInt("index", index);
 
         GuideFragment fragment = new GuideFragment();
-        fragment.setArgs(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        Bundle bundle = getArgs();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys give -1. Without arguments all ids stay 0 and index stays -1, so
             // neither extra control shows.
@@ -75,7 +75,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         aivTitleImage.setImageResource(titleImageRes);
         tvTitle.setText(titleTextRes);
         tvDescription.setText(descriptionRes);
@@ -94,9 +94,9 @@ public class GuideFragment extends BaseFragment {
         // login/register.
         if (NetworkUtil.isWifiConnected(parentActivity) &&
                 AppUtils.isLoginValid()) {
-            openActivity(new Intent(parentActivity, MainActivity.class));
+            startActivity(new Intent(parentActivity, MainActivity.class));
         } else {
-            openActivity(new Intent(parentActivity, LoginRegisterActivity.class));
+            startActivity(new Intent(parentActivity, LoginRegisterActivity.class));
         }
         parentActivity.finish();
     }

@@ -27,7 +27,7 @@ public class InstructionFragment extends BaseFragment {
         bundle.putInt("tvRsId", text);
 
         InstructionFragment fragment = new InstructionFragment();
-        fragment.setArgs(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class InstructionFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        Bundle bundle = getArgs();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Keys must match newInstance. Missing keys give -1; absent arguments leave both ids
             // at 0.
@@ -48,7 +48,7 @@ public class InstructionFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         aivInstruction.setImageResource(imageRes);
         tvInstruction.setText(textRes);
     }

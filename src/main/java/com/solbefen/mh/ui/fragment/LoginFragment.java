@@ -58,7 +58,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The typeface is reset because a password input type switches the field to monospace.
         aetLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         aetLoginPassword.setTypeface(Typeface.DEFAULT);
@@ -75,18 +75,18 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Disposes the pending request before the superclass runs so its callback cannot fire
         // afterwards.
         loginService.dispose();
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick({R.id.tv_forget_password, R.id.tv_login_in})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_forget_password:
-                openActivity(new Intent(parentActivity, FindBackPasswordActivity.class));
+                startActivity(new Intent(parentActivity, FindBackPasswordActivity.class));
                 break;
             case R.id.tv_login_in:
                 // The account is trimmed but the password is not, so surrounding spaces count as
@@ -111,24 +111,24 @@ public class LoginFragment extends BaseFragment {
         boolean valid = false;
         if(TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
             RxBus.getInstance().post(new OneEvent(3,
-                    getResString(R.string.error_account_password_not_empty)));
+                    getString(R.string.error_account_password_not_empty)));
             return valid;
         }
 
         if(TextUtils.isDigitsOnly(account)) {
             if(!AppUtils.isPhoneNumber(account)) {
                 RxBus.getInstance().post(new OneEvent(3,
-                        getResString(R.string.error_account_format)));
+                        getString(R.string.error_account_format)));
                 return valid;
             }
         } else if(!AppUtils.isValidUsername(account)){
             RxBus.getInstance().post(new OneEvent(3,
-                    getResString(R.string.error_account_format)));
+                    getString(R.string.error_account_format)));
             return valid;
         }
         if(!AppUtils.isValidPassword(password)) {
             RxBus.getInstance().post(new OneEvent(3,
-                     getResString(R.string.error_password_format)));
+                     getString(R.string.error_password_format)));
         } else {
             valid = true;
         }
@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment {
             switch (msg) {
                 case "user_not_exists":
                     RxBus.getInstance().post(new OneEvent(3,
-                            getResString(R.string.error_user_not_exists)));
+                            getString(R.string.error_user_not_exists)));
                     break;
                 case "user_locked":
                     // A locked account is shown as a toast rather than through flag 3.
@@ -174,11 +174,11 @@ public class LoginFragment extends BaseFragment {
                     break;
                 case "login_failed":
                     RxBus.getInstance().post(new OneEvent(3,
-                            getResString(R.string.error_with_account_psw)));
+                            getString(R.string.error_with_account_psw)));
                     break;
                 default:
                     RxBus.getInstance().post(new OneEvent(3,
-                            getResString(R.string.error_login_failed)));
+                            getString(R.string.error_login_failed)));
                     break;
             }
         }

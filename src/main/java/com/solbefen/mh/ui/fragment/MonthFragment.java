@@ -313,7 +313,7 @@ public class MonthFragment extends AlertFragment {
     }
 
     @Override
-    public void releaseResources() {
+    public void onDestroyView() {
         // Loaders are disposed before the event subscription is removed, and both happen before
         // the base class releases its own resources.
         summaryLoader.dispose();
@@ -323,7 +323,7 @@ public class MonthFragment extends AlertFragment {
         breathLoader.dispose();
         moveRevolveLoader.dispose();
         SubscriptionManager.remove(eventDisposable);
-        super.releaseResources();
+        super.onDestroyView();
     }
 
     /**

@@ -30,7 +30,7 @@ import com.solbefen.mh.widget.scrollVp.ScrollableLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -106,7 +106,7 @@ public class OneFragment extends BaseFragment {
     private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             slFragmentOne.getHelper().setCurrentScrollableContainer(tabFragments.get(position));
             dateMode = position;
             loadByDateMode(0);
@@ -141,7 +141,7 @@ public class OneFragment extends BaseFragment {
         tabTitles = new ArrayList<>();
         userList= new ArrayList<>();
         scoreUserPresenter=new UserListRequest();
-        scoreUserPresenter.setCallback(scoreUserCallback);
+        scoreUserPresenter.setView(scoreUserCallback);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OneFragment extends BaseFragment {
         tabTitles.add(getString(R.string.title_month));
         /*with ViewPager*/
         vpFragmentOne.setOffscreenPageLimit(2);     //设置预加载数量
-        vpFragmentOne.a(pageChangeListener);
+        vpFragmentOne.addOnPageChangeListener(pageChangeListener);
         ClassifiedFragmentPagerAdapter ad = new ClassifiedFragmentPagerAdapter(parentActivity.getSupportFragmentManager(),
                 tabFragments, tabTitles);
         vpFragmentOne.setAdapter(ad);
@@ -200,8 +200,8 @@ public class OneFragment extends BaseFragment {
         }
     }
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Same rule as onFragmentShown, applied when hidden is false.
         if(!hidden) if(SessionState.getInstance().isLoadingDone()){
             SessionState.getInstance().setLoadingDone(false);
@@ -212,9 +212,9 @@ public class OneFragment extends BaseFragment {
     private void loadScores(){
         // Any earlier chain is disposed first, so only one retry sequence runs at a time.
         cancelLoad();
-        loadSubscription=e_2.a(0L, 4L, TimeUnit.SECONDS). a(4L).
-                b(Schedulers.b()).a(AndroidSchedulers.mainThread()).
-                a(new Consumer<Long>() {
+        loadSubscription=Observable.interval(0L, 4L, TimeUnit.SECONDS). take(4L).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Ticks 0, 1 and 2 each send a request. Any later tick ends the attempt:
@@ -223,10 +223,10 @@ public class OneFragment extends BaseFragment {
                         if(aLong < 3) {
                             scoreUserPresenter.load(parentActivity);
                         }else {
-                            if(srlFragmentOne.b()){
+                            if(srlFragmentOne.isRefreshing()){
                                 srlFragmentOne.setRefreshing(false);
                             }
-                            parentActivity.dismissLoading();
+                            parentActivity.hideLoading();
                             showToast(R.string.tip_load_fail);
                         }
                     }
@@ -294,7 +294,7 @@ public class OneFragment extends BaseFragment {
             // Null or empty data is ignored, which leaves the retry chain running, so repeated
             // empty answers end in the failure toast.
             if(data!=null&&!data.isEmpty()){
-                if(srlFragmentOne.b()){
+                if(srlFragmentOne.isRefreshing()){
                     srlFragmentOne.setRefreshing(false);
                 }
                 // A usable answer stops the remaining retry ticks.
@@ -310,7 +310,7 @@ public class OneFragment extends BaseFragment {
         }
 
         @Override
-        public Object getParams() {
+        public Object getValue() {
             // The date is zero-padded as year-month-day; for example, month 3 becomes "03".
             return String.format(Locale.getDefault(), "%04d-%02d-%02d", selectedYear, selectedMonth, selectedDay);
         }
@@ -321,7 +321,7 @@ public class OneFragment extends BaseFragment {
         SubscriptionManager.remove(userSubscription);
         userSubscription = RxBus.getInstance()
                 .toObservable(OneEvent.class)
-                .a(new Consumer<OneEvent>() {
+                .subscribe(new Consumer<OneEvent>() {
                     @Override
                     public void accept(OneEvent event) throws Exception {
                         // Event type 1 jumps back to the day page and scrolls to the top.
@@ -502,13 +502,13 @@ public class OneFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The pending request, the event subscription and any retry chain are all stopped before
         // delegating to the superclass.
-        scoreUserPresenter.cancel();
+        scoreUserPresenter.dispose();
         SubscriptionManager.remove(userSubscription);
         cancelLoad();
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick({R.id.aiv_previous, R.id.aiv_next,R.id.aiv_to_top})

@@ -33,12 +33,12 @@ public class OneFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tlFragmentOne = Utils.a(source, R.id.tl_fragment_one, "field 'tlFragmentOne'", TabLayout.class);
-    target.tvSelectDate = Utils.a(source, R.id.tv_select_date, "field 'tvSelectDate'", TextView.class);
+    target.tlFragmentOne = Utils.findRequiredViewAsType(source, R.id.tl_fragment_one, "field 'tlFragmentOne'", TabLayout.class);
+    target.tvSelectDate = Utils.findRequiredViewAsType(source, R.id.tv_select_date, "field 'tvSelectDate'", TextView.class);
     // aiv_next is both stored in a field and given a click handler. Its view is kept so the
     // listener can be removed in unbind.
     view = Utils.findRequiredView(source, R.id.aiv_next, "field 'aivNext' and method 'onViewClicked'");
-    target.aivNext = Utils.b(view, R.id.aiv_next, "field 'aivNext'", AppCompatImageView.class);
+    target.aivNext = Utils.castView(view, R.id.aiv_next, "field 'aivNext'", AppCompatImageView.class);
     nextView = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap does not shift the
     // date twice.
@@ -48,11 +48,11 @@ public class OneFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvFragmentOne = Utils.a(source, R.id.rv_fragment_one, "field 'rvFragmentOne'", RecyclerView.class);
-    target.topView = Utils.a(source, R.id.top_view, "field 'topView'", FrameLayout.class);
-    target.vpFragmentOne = Utils.a(source, R.id.vp_fragment_one, "field 'vpFragmentOne'", ViewPager.class);
+    target.rvFragmentOne = Utils.findRequiredViewAsType(source, R.id.rv_fragment_one, "field 'rvFragmentOne'", RecyclerView.class);
+    target.topView = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", FrameLayout.class);
+    target.vpFragmentOne = Utils.findRequiredViewAsType(source, R.id.vp_fragment_one, "field 'vpFragmentOne'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.aiv_to_top, "field 'aivToTop' and method 'onViewClicked'");
-    target.aivToTop = Utils.b(view, R.id.aiv_to_top, "field 'aivToTop'", AppCompatImageView.class);
+    target.aivToTop = Utils.castView(view, R.id.aiv_to_top, "field 'aivToTop'", AppCompatImageView.class);
     toTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class OneFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.slFragmentOne = Utils.a(source, R.id.sl_fragment_one, "field 'slFragmentOne'", ScrollableLayout.class);
-    target.srlFragmentOne = Utils.a(source, R.id.srl_fragment_one, "field 'srlFragmentOne'", SwipeRefreshLayout.class);
+    target.slFragmentOne = Utils.findRequiredViewAsType(source, R.id.sl_fragment_one, "field 'slFragmentOne'", ScrollableLayout.class);
+    target.srlFragmentOne = Utils.findRequiredViewAsType(source, R.id.srl_fragment_one, "field 'srlFragmentOne'", SwipeRefreshLayout.class);
     // aiv_previous has no field and is bound only for the click handler.
     view = Utils.findRequiredView(source, R.id.aiv_previous, "method 'onViewClicked'");
     previousView = view;

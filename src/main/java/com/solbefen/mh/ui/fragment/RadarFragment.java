@@ -83,9 +83,9 @@ public class RadarFragment extends BaseFragment {
         SubscriptionManager.remove(loadSubscription);
         loadSubscription = RxBus.getInstance()
                 .toObservable(OneEvent.class)
-                .a(new SafeConsumer<OneEvent>() {
+                .subscribe(new SafeConsumer<OneEvent>() {
                     @Override
-                    protected void onEvent(OneEvent event) {
+                    protected void consume(OneEvent event) {
                         if (event != null && event.getType() == 2) {
                             // The params must hold String values under these keys, or the cast
                             // throws.
@@ -99,11 +99,11 @@ public class RadarFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The pending radar request and the event subscription are stopped before delegating to
         // the superclass.
         radarPresenter.cancel();
         SubscriptionManager.remove(loadSubscription);
-        super.f();
+        super.onDestroyView();
     }
 }

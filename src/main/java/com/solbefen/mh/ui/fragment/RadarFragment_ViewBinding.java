@@ -17,7 +17,7 @@ public class RadarFragment_ViewBinding implements Unbinder {
   public RadarFragment_ViewBinding(RadarFragment target, View source) {
     this.target = target;
 
-    target.radarFragmentDay = Utils.a(source, R.id.radar_fragment_day, "field 'radarFragmentDay'", RadarView.class);
+    target.radarFragmentDay = Utils.findRequiredViewAsType(source, R.id.radar_fragment_day, "field 'radarFragmentDay'", RadarView.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class SleepFragment extends BaseFragment {
         SubscriptionManager.remove(timeSubscription);
         timeSubscription = RxBus.getInstance().toObservable(OneEvent.class).subscribe(new SafeConsumer<OneEvent>() {
             @Override
-            protected void handleEvent(OneEvent event) {
+            protected void consume(OneEvent event) {
                 // Other event types are ignored. The params must hold String values under these
                 // keys, or the casts throw.
                 if (event != null && event.getType() == 2) {

@@ -509,7 +509,7 @@ public class ThreeFragment extends BaseFragment {
         // Drops any previous subscription first, so calling this again never leaves two active.
         SubscriptionManager.remove(eventSubscription);
         eventSubscription = RxBus.getInstance().toObservable(MainEvent.class)
-                .a(new Consumer<MainEvent>() {
+                .subscribe(new Consumer<MainEvent>() {
                     @Override
                     public void accept(MainEvent event) throws Exception {
                         // Events arriving while the tab is not visible are dropped.
@@ -571,7 +571,7 @@ public class ThreeFragment extends BaseFragment {
 
         //判断权限
         permissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(new Function<Boolean, ObservableSource<Boolean>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean granted) throws Exception {
                         // Only when a rationale applies is the permission requested explicitly;
@@ -580,11 +580,11 @@ public class ThreeFragment extends BaseFragment {
                             return permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
                         } else {
                             startLocation();
-                            return Observable.c();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -624,10 +624,10 @@ public class ThreeFragment extends BaseFragment {
         RalvitraSDK.getInstance().queryDeviceStatus(deviceId);
         // Any earlier timer is disposed so only one timeout is ever pending.
         cancelRefresh();
-        refreshSubscription = Observable.b(0).b(10L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        refreshSubscription = Observable.just(0).delay(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Timeout path: nothing answered within 10 seconds, so the refreshing

@@ -140,11 +140,11 @@ public class TwoFragment extends BaseFragment {
     // c(false), and without the removal events would be handled more than once.
     SubscriptionManager.remove(deviceSubscription);
     deviceSubscription = RxBus.getInstance().toObservable(MainEvent.class)
-        .a(new Consumer<MainEvent>() {
+        .subscribe(new Consumer<MainEvent>() {
           @Override
           public void accept(MainEvent event) throws Exception {
-            // Events that arrive while r() is false are ignored.
-            if (!r()) {
+            // Events that arrive while isVisible() is false are ignored.
+            if (!isVisible()) {
               return;
             }
             switch (event.getFlag()) {
@@ -180,8 +180,8 @@ public class TwoFragment extends BaseFragment {
   }
 
   @Override
-  public void c(boolean hidden) {
-    super.c(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     // While hidden, the fragment stops listening. When shown again it refreshes state first,
     // because bus events were missed in the meantime.
     if (hidden) {
@@ -193,9 +193,9 @@ public class TwoFragment extends BaseFragment {
   }
 
   @Override
-  public void f() {
+  public void onDestroyView() {
     SubscriptionManager.remove(deviceSubscription);
-    super.f();
+    super.onDestroyView();
   }
 
   @OnClick({R.id.layout_heating, R.id.layout_drying})

@@ -23,7 +23,7 @@ public class TwoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutTwo = Utils.a(source, R.id.layout_two, "field 'layoutTwo'", LinearLayout.class);
+    target.layoutTwo = Utils.findRequiredViewAsType(source, R.id.layout_two, "field 'layoutTwo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_heating, "method 'onViewClicked'");
     heatingLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

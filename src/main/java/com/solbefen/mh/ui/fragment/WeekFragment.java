@@ -100,8 +100,8 @@ public class WeekFragment extends AlertFragment {
   protected void initViews() {
     bodyMoveData = new ArrayList<>();
     weekList = new ArrayList<>();
-    emptyText = a(R.string.tv_empty);
-    weekDayNames = k().getStringArray(R.array.completeWeekDay);
+    emptyText = getString(R.string.tv_empty);
+    weekDayNames = getResources().getStringArray(R.array.completeWeekDay);
 
     //Presenters
     summaryRequest = new WeekSummaryPresenter();
@@ -286,18 +286,18 @@ public class WeekFragment extends AlertFragment {
         if (value <= -1) {
           text = emptyText;
         } else if (value >= 60) {
-          text = a(R.string.tv_avg_sleep_duration, value / 60, value % 60);
+          text = getString(R.string.tv_avg_sleep_duration, value / 60, value % 60);
         } else {
-          text = value + " " + a(R.string.tv_sleep_unit);
+          text = value + " " + getString(R.string.tv_sleep_unit);
         }
         break;
       case 2: //心率呼吸
         // For heart rate, breath rate and body values, the unit is appended even to the empty
         // placeholder.
-        text = (value == -1 ? emptyText : value) + " " + a(R.string.tv_avg_unit);
+        text = (value == -1 ? emptyText : value) + " " + getString(R.string.tv_avg_unit);
         break;
       case 3: //体动体位
-        text = (value == -1 ? emptyText : value) + " " + a(R.string.tv_body_unit_1);
+        text = (value == -1 ? emptyText : value) + " " + getString(R.string.tv_body_unit_1);
         break;
       default:
         break;
@@ -321,9 +321,9 @@ public class WeekFragment extends AlertFragment {
   private void subscribeDateRange() {
     SubscriptionManager.remove(dateRangeSubscription);
     dateRangeSubscription = RxBus.getInstance().toObservable(OneEvent.class)
-        .a(new SafeConsumer<OneEvent>() {
+        .subscribe(new SafeConsumer<OneEvent>() {
           @Override
-          protected void handleEvent(OneEvent event) {
+          protected void consume(OneEvent event) {
             // Only type 5 events are handled. The params map must hold the seven int keys read
             // below.
             if (event != null && event.getType() == 5) {
@@ -364,8 +364,8 @@ public class WeekFragment extends AlertFragment {
   //endregion
 
   @Override
-  public void f() {
-    // All six presenters are disposed and the date subscription is removed before super.f().
+  public void onDestroyView() {
+    // All six presenters are disposed and the date subscription is removed before super.onDestroyView().
     summaryRequest.dispose();
     sleepTimeRequest.dispose();
     sleepCycleRequest.dispose();
@@ -373,7 +373,7 @@ public class WeekFragment extends AlertFragment {
     breathRateRequest.dispose();
     moveRevolveRequest.dispose();
     SubscriptionManager.remove(dateRangeSubscription);
-    super.f();
+    super.onDestroyView();
   }
 
   @SuppressWarnings("unused")
@@ -383,25 +383,25 @@ public class WeekFragment extends AlertFragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.aiv_sleep_evaluate_mark:
-        showTipDialog(a(R.string.text_sleep_evaluate), a(R.string.tip_week_sleep_evaluate));
+        showTipDialog(getString(R.string.text_sleep_evaluate), getString(R.string.tip_week_sleep_evaluate));
         break;
       case R.id.aiv_sleep_cycle_mark:
-        showTipDialog(a(R.string.text_sleep_cycle_analysis), a(R.string.tip_week_sleep_cycle));
+        showTipDialog(getString(R.string.text_sleep_cycle_analysis), getString(R.string.tip_week_sleep_cycle));
         break;
       case R.id.aiv_sleep_time_mark:
-        showTipDialog(a(R.string.text_sleep_time_distribution), a(R.string.tip_week_sleep_time));
+        showTipDialog(getString(R.string.text_sleep_time_distribution), getString(R.string.tip_week_sleep_time));
         break;
       case R.id.aiv_heart_rate_mark:
-        showTipDialog(a(R.string.text_heart_rate), a(R.string.tip_week_heart));
+        showTipDialog(getString(R.string.text_heart_rate), getString(R.string.tip_week_heart));
         break;
       case R.id.aiv_breath_rate_mark:
-        showTipDialog(a(R.string.text_breath_rate), a(R.string.tip_week_breath));
+        showTipDialog(getString(R.string.text_breath_rate), getString(R.string.tip_week_breath));
         break;
       case R.id.aiv_body_move_mark:
-        showTipDialog(a(R.string.text_body_movement), a(R.string.tip_week_body));
+        showTipDialog(getString(R.string.text_body_movement), getString(R.string.tip_week_body));
         break;
       case R.id.aiv_record_mark:
-        showTipDialog(a(R.string.text_record), a(R.string.tip_week_record));
+        showTipDialog(getString(R.string.text_record), getString(R.string.tip_week_record));
         break;
       default:
         break;

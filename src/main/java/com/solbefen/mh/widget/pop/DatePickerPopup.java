@@ -81,7 +81,7 @@ public class DatePickerPopup extends PickerPopup {
         //年组件监听器
         yearWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
+            public void onItemSelected(boolean isUserScroll, int selectedIndex, String item) {
                 selectedYear = item;
                 //这是二月，重新计算天数
                 if (selectedMonth.equals("02")) {
@@ -97,7 +97,7 @@ public class DatePickerPopup extends PickerPopup {
                     if (isUserScroll) {
                         dayWheel.setItems(days, dayWheel.getSelectedIndex());
                     } else {
-                        dayWheel.setItemsAndSelect(days, selectedDay);
+                        dayWheel.setItems(days, selectedDay);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class DatePickerPopup extends PickerPopup {
         //月组件监听器
         monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
+            public void onItemSelected(boolean isUserScroll, int selectedIndex, String item) {
                 selectedMonth = item;
                 //是大月
                 if (longMonths.contains(selectedMonth)) {
@@ -129,14 +129,14 @@ public class DatePickerPopup extends PickerPopup {
                 if (isUserScroll) {
                     dayWheel.setItems(days, dayWheel.getSelectedIndex());
                 } else {
-                    dayWheel.setItemsAndSelect(days, selectedDay);
+                    dayWheel.setItems(days, selectedDay);
                 }
             }
         });
         //日组建监听器
         dayWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
+            public void onItemSelected(boolean isUserScroll, int selectedIndex, String item) {
                 selectedDay = item;
             }
         });
@@ -220,7 +220,7 @@ public class DatePickerPopup extends PickerPopup {
         yearWheel.setMaskVisible(false);
         container1.addView(yearWheel);
         contentView.addView(container1);
-        yearWheel.setItemsAndSelect(years, selectedYear);
+        yearWheel.setItems(years, selectedYear);
         //月
         LinearLayout container2 = new LinearLayout(context);
         container2.setLayoutParams(containerParams);
@@ -234,7 +234,7 @@ public class DatePickerPopup extends PickerPopup {
         monthWheel.setMaskVisible(false);
         container2.addView(monthWheel);
         contentView.addView(container2);
-        monthWheel.setItemsAndSelect(months, selectedMonth);
+        monthWheel.setItems(months, selectedMonth);
         //日
         LinearLayout container3 = new LinearLayout(context);
         container3.setLayoutParams(containerParams);
@@ -248,7 +248,7 @@ public class DatePickerPopup extends PickerPopup {
         dayWheel.setMaskVisible(false);
         container3.addView(dayWheel);
         contentView.addView(container3);
-        dayWheel.setItemsAndSelect(days, selectedDay);
+        dayWheel.setItems(days, selectedDay);
         // Bound after all three wheels exist, because the year and month listeners update
         // dayWheel.
         bindListeners();

@@ -182,8 +182,8 @@ public class HeightPopup extends PickerPopup
 
         valueWheel = new WheelView(context);
         valueWheel.setLayoutParams(wheelParams);
-        valueWheel.setTextSize(16, 40);
-        valueWheel.setDividerStyle(Color.WHITE, 0xff7d55ff);
+        valueWheel.setSizes(16, 40);
+        valueWheel.setColors(Color.WHITE, 0xff7d55ff);
         valueWheel.setOffSet(1);
         valueWheel.setMaskColor(0xffc0c0c0);
         valueWheel.setMaskVisible(false);
@@ -198,8 +198,8 @@ public class HeightPopup extends PickerPopup
 
         inchWheel = new WheelView(context);
         inchWheel.setLayoutParams(wheelParams);
-        inchWheel.setTextSize(16, 40);
-        inchWheel.setDividerStyle(Color.WHITE, 0xff7d55ff);
+        inchWheel.setSizes(16, 40);
+        inchWheel.setColors(Color.WHITE, 0xff7d55ff);
         inchWheel.setOffSet(1);
         inchWheel.setMaskColor(0xffc0c0c0);
         inchWheel.setMaskVisible(false);
@@ -216,8 +216,8 @@ public class HeightPopup extends PickerPopup
 
         unitWheel = new WheelView(context);
         unitWheel.setLayoutParams(wheelParams);
-        unitWheel.setTextSize(16, 40);
-        unitWheel.setDividerStyle(Color.WHITE, 0xff7d55ff);
+        unitWheel.setSizes(16, 40);
+        unitWheel.setColors(Color.WHITE, 0xff7d55ff);
         unitWheel.setOffSet(1);
         unitWheel.setMaskColor(0xffc0c0c0);
         unitWheel.setMaskVisible(false);

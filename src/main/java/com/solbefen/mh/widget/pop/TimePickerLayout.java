@@ -144,7 +144,7 @@ public class TimePickerLayout extends LinearLayout {
         hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
-            public void onSelected(boolean isSessionEnd, int index, String item) {
+            public void onItemSelected(boolean isSessionEnd, int index, String item) {
                 // Each wheel reports both values. The other one stays "" until its own wheel
                 // reports or setSelectedTime sets it.
                 selectedHour = item;
@@ -156,7 +156,7 @@ public class TimePickerLayout extends LinearLayout {
         minuteWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
-            public void onSelected(boolean isSessionEnd, int index, String item) {
+            public void onItemSelected(boolean isSessionEnd, int index, String item) {
                 selectedMinute = item;
                 if (selectListener != null) {
                     selectListener.onTimeSelected(selectedHour, selectedMinute);

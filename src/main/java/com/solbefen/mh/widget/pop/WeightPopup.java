@@ -139,8 +139,8 @@ public class WeightPopup extends PickerPopup
 
         weightWheel = new WheelView(context);
         weightWheel.setLayoutParams(wheelParams);
-        weightWheel.setTextSize(16, itemHeight);
-        weightWheel.setDividerStyle(Color.WHITE, 0xff7d55ff);
+        weightWheel.setSizes(16, itemHeight);
+        weightWheel.setColors(Color.WHITE, 0xff7d55ff);
         weightWheel.setOffSet(1);
         weightWheel.setMaskColor(0xffc0c0c0);
         weightWheel.setMaskVisible(false);
@@ -155,8 +155,8 @@ public class WeightPopup extends PickerPopup
 
         unitWheel = new WheelView(context);
         unitWheel.setLayoutParams(wheelParams);
-        unitWheel.setTextSize(16, itemHeight);
-        unitWheel.setDividerStyle(Color.WHITE, 0xff7d55ff);
+        unitWheel.setSizes(16, itemHeight);
+        unitWheel.setColors(Color.WHITE, 0xff7d55ff);
         unitWheel.setOffSet(1);
         unitWheel.setMaskColor(0xffc0c0c0);
         unitWheel.setMaskVisible(false);

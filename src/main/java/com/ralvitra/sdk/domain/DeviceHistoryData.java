@@ -1,0 +1,7 @@
+package com.ralvitra.sdk.domain;
+
+/**
+ * History data of a device, the payload of onQueryDeviceHistoryData. No call of the SDK queries it.
+ */
+public class DeviceHistoryData {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fabric's Kit (io.fabric.sdk.android), which no registry here serves: a crash-reporting
+// plug-in that Fabric.with keeps.
+package io.fabric.sdk.android;
+
+public abstract class Kit<Result> {
+}
