@@ -1,8 +1,8 @@
-// Stand-in for AMap's location client (com.amap.api.location, served as com.amap.api:location:5.5.0): the real
-// client gets network fixes from its remote APSService and AMap's servers, never reads LocationManager's last
-// known fix, and drops GPS fixes without satellite data as mocked, so it delivers nothing here. This plain
-// stand-in answers from Android's LocationManager: the last known fix of the providers the mode allows (GPS,
-// network), else the first fix they report; on the main thread, as the real client does.
+// Stand-in for AMap's location client (com.amap.api.location; the served com.amap.api:location:5.5.0 cannot be
+// used here): its network fixes come from its remote APSService and AMap's servers, it never reads
+// LocationManager's last known fix, and it treats GPS fixes that carry no satellite count as mocked. This plain
+// stand-in answers from Android's LocationManager instead: the newest last known fix of the enabled providers
+// the mode allows (GPS, network), else the first fix they report; on the main thread, as the real client does.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -78,38 +78,35 @@ public class AMapLocationClient {
             return;
         }
         started = true;
-        try {
-            Location best = null;
-            for (String provider : providers()) {
+        List<String> providers = providers();
+        Location best = null;
+        int denied = 0;
+        for (String provider : providers) {
+            try {
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null && (best == null || last.getTime() > best.getTime())) {
                     best = last;
                 }
+            } catch (SecurityException e) {
+                denied++;
             }
-            if (best != null) {
-                final AMapLocation location = new AMapLocation(best);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        deliver(location);
-                    }
-                });
-                if (option.onceLocation) {
-                    return;
-                }
+        }
+        if (best != null) {
+            post(new AMapLocation(best));
+            if (option.onceLocation) {
+                return;
             }
-            for (String provider : providers()) {
-                locationManager.requestLocationUpdates(provider, 2000L, 0f, updates, Looper.getMainLooper());
-            }
-        } catch (SecurityException e) {
-            final AMapLocation failure = new AMapLocation("lbs");
+        } else if (denied > 0 && denied == providers.size()) {
+            AMapLocation failure = new AMapLocation("lbs");
             failure.setErrorCode(ERROR_PERMISSION);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    deliver(failure);
-                }
-            });
+            post(failure);
+            return;
+        }
+        for (String provider : providers) {
+            try {
+                locationManager.requestLocationUpdates(provider, 2000L, 0f, updates, Looper.getMainLooper());
+            } catch (SecurityException ignored) {
+            }
         }
     }
 
@@ -135,6 +132,15 @@ public class AMapLocationClient {
             }
         }
         return providers;
+    }
+
+    private void post(final AMapLocation location) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(location);
+            }
+        });
     }
 
     private void deliver(AMapLocation location) {

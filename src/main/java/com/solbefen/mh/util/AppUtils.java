@@ -37,9 +37,9 @@ public class AppUtils {
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
-    public static float sp2px(Context context, float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
-                context.getResources().getDisplayMetrics());
+    public static int sp2px(Context context, float sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.solbefen.mh.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -56,10 +56,10 @@ public class CarouselViewPager extends FrameLayout {
     private void startTimer() {
         // Disposes any running timer first, so repeated starts never leave two timers running.
         stopAutoScroll();
-        scrollTimer = e_2.a(playDelay, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        scrollTimer = Observable.interval(playDelay, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isShown()) {

@@ -93,7 +93,7 @@ public class CustomIndicator extends LinearLayout {
         // unselect and select animators when enabled. It returns early with no adapter or zero
         // pages. A position with no child still becomes currentPosition.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
                 return;
             }
@@ -214,9 +214,9 @@ public class CustomIndicator extends LinearLayout {
 
     private void applyDefaults(Context context) {
         // Sizes read as zero or less, including absent attributes, fall back to 8dp.
-        itemMargin = itemMargin <= 0 ? AppUtils.dpToPx(context, 8) : itemMargin;
-        itemWidth = itemWidth <= 0 ? AppUtils.dpToPx(context, 8) : itemWidth;
-        itemHeight = itemHeight <= 0 ? AppUtils.dpToPx(context, 8) : itemHeight;
+        itemMargin = itemMargin <= 0 ? AppUtils.dp2px(context, 8) : itemMargin;
+        itemWidth = itemWidth <= 0 ? AppUtils.dp2px(context, 8) : itemWidth;
+        itemHeight = itemHeight <= 0 ? AppUtils.dp2px(context, 8) : itemHeight;
         // A zero color, the value read when the attribute is absent or the line is hidden, is
         // replaced by the default.
         lineColor = lineColor == 0 ? 0xff6900ff : lineColor;
@@ -271,7 +271,7 @@ public class CustomIndicator extends LinearLayout {
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(lineColor);
-                    paint.setStrokeWidth(AppUtils.dpToPx(getContext(), 1));
+                    paint.setStrokeWidth(AppUtils.dp2px(getContext(), 1));
                     float lineStartX = itemMargin;
                     canvas.drawLine(lineStartX + itemWidth / 2,
                             getHeight() / 2,
@@ -355,10 +355,10 @@ public class CustomIndicator extends LinearLayout {
         currentPosition = -1;
         rebuildItems();
 
-        this.viewPager.b(pageChangeListener);
-        this.viewPager.a(pageChangeListener);
+        this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
         // Called directly so the current page's dot is selected without waiting for a page change.
-        pageChangeListener.b(this.viewPager.getCurrentItem());
+        pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
     }
 
     /**

@@ -68,11 +68,11 @@ public class EvaluateView extends View {
 		super(context, attrs, defStyleAttr);
 
 		currentColor = 0xff79d9c8;
-		strokePadding = AppUtils.dpToPx(context, 1);
+		strokePadding = AppUtils.dp2px(context, 1);
 		// Minimum size is the content plus the 1dp stroke inset on both sides: 52dp + 2dp by 17dp
 		// + 2dp.
-		minWidth = AppUtils.dpToPx(context, 52) + strokePadding * 2;
-		minHeight = AppUtils.dpToPx(context, 17) + strokePadding * 2;
+		minWidth = AppUtils.dp2px(context, 52) + strokePadding * 2;
+		minHeight = AppUtils.dp2px(context, 17) + strokePadding * 2;
 
 		greenColor = getResources().getColor(R.color.green_light);
 		orangeColor = getResources().getColor(R.color.origin_light);
@@ -80,11 +80,11 @@ public class EvaluateView extends View {
 
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(AppUtils.dpToPx(context, 1));
+		strokePaint.setStrokeWidth(AppUtils.dp2px(context, 1));
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setTextSize(AppUtils.spToPx(context, 12));
+		textPaint.setTextSize(AppUtils.sp2px(context, 12));
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.solbefen.mh.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,10 +51,10 @@ public class FrameImageView extends AppCompatImageView {
 	 */
 	private void startFrames() {
 		stopFrames();
-		loadingSubscription = e_2.a(0, FRAMES_INTERVAL, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<Long>() {
+		loadingSubscription = Observable.interval(0, FRAMES_INTERVAL, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(Long aLong) throws Exception {
 						// Tick 0 gives level 1, tick 71 gives 72, tick 72 wraps to 1.

@@ -56,11 +56,11 @@ public class RadarView extends View {
 	public RadarView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		labelPadding = AppUtils.dpToPx(context, 10);
-		labelOffset = AppUtils.dpToPx(context, 15);
+		labelPadding = AppUtils.dp2px(context, 10);
+		labelOffset = AppUtils.dp2px(context, 15);
 
-		bgLineWidth = AppUtils.dpToPx(context, 1);
-		valueLineWidth = AppUtils.dpToPx(context, 3);
+		bgLineWidth = AppUtils.dp2px(context, 1);
+		valueLineWidth = AppUtils.dp2px(context, 3);
 
 		// The alpha byte is zero here; drawGrid ORs a per-ring alpha into it.
 		bgLineColor = 0x00ffffff;
@@ -77,7 +77,7 @@ public class RadarView extends View {
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setTextSize(AppUtils.spToPx(context, 12));
+		textPaint.setTextSize(AppUtils.sp2px(context, 12));
 		textPaint.setColor(0x7fffffff);
 		values = new float[] { 0, 0, 0, 0, 0 };
 	}

@@ -141,7 +141,7 @@ public class TextProgressBarView extends View
             canvas.drawRoundRect(rect, progressThickness / 2, progressThickness / 2, progressPaint);
             //画百分比文字
             canvas.drawText(Math.round(((float) value * 100 / maxValue)) + "%", viewWidth - textEndMargin / 2F,
-                    AppUtils.getTextBaselineY(textPaint, viewHeight / 2 + textBaseline / 2F, textBaseline), textPaint);
+                    AppUtils.getTextBaseline(textPaint, viewHeight / 2 + textBaseline / 2F, textBaseline), textPaint);
         } else if (style == 1)
         {
             //画轨道
@@ -159,7 +159,7 @@ public class TextProgressBarView extends View
             canvas.drawRoundRect(rect, progressThickness / 2, progressThickness / 2, progressPaint);
             //画百分比文字
             canvas.drawText(Math.round(((float) value * 100 / maxValue)) + "%", viewWidth - textEndMargin / 2F,
-                    AppUtils.getTextBaselineY(textPaint, textBaseline, textBaseline), textPaint);
+                    AppUtils.getTextBaseline(textPaint, textBaseline, textBaseline), textPaint);
         }
     }
 

@@ -53,7 +53,7 @@ public class BreathDataLoader extends BasePresenter<MapProvider<BodySignBreathBe
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             activity.showLongToast(R.string.tip_load_fail);

@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends a bug report built from the view's headers and reports success data or the error code to
+ * Binds the e-mail address in the view's headers and reports success data or the error code to
  * the view.
  */
 public class ContentStringPresenter extends BasePresenter<ErrorCallback<String>> {

@@ -50,7 +50,7 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Unlisted server codes reach the view unchanged, with no toast.

@@ -54,7 +54,7 @@ public class EnvironmentLoader extends BasePresenter<MapProvider<List<SignEnviro
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             activity.showLongToast(R.string.tip_load_fail);

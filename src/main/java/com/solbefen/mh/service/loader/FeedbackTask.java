@@ -34,7 +34,7 @@ public class FeedbackTask extends BasePresenter<ErrorCallback<String>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             view.onError(model.getError());

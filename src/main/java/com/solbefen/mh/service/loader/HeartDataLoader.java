@@ -52,7 +52,7 @@ public class HeartDataLoader extends BasePresenter<MapProvider<BodySignHeartBean
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             activity.showLongToast(R.string.tip_load_fail);

@@ -46,7 +46,7 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Unlisted codes go to view.onMessage unchanged; no toast is shown.

@@ -47,7 +47,7 @@ public class KeyedStringLoader extends BasePresenter<ErrorCallback<String>> {
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Unlisted codes go to view.onError unchanged; this branch does not

@@ -44,7 +44,7 @@ public class MonthHeartTask extends BasePresenter<MapProvider<MonthHeartBean>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // The session is cleared even if the activity is already finishing.

@@ -42,7 +42,7 @@ public class MonthSummaryTask extends BasePresenter<MapProvider<MonthSummaryBean
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // Logout and session reset always run for this code. Login opens only

@@ -53,7 +53,7 @@ public class MoveDataLoader extends BasePresenter<MapProvider<BodySignMoveBean>>
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             activity.showLongToast(R.string.tip_load_fail);

@@ -43,7 +43,7 @@ public class NotifyTask extends BasePresenter<ErrorCallback<String>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // The session is cleared even if no redirect follows because the

@@ -31,7 +31,7 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
                             // Logs the error and shows a toast; the indicator is left for onComplete to
                             // hide.
                             Logger.logError("params_invalid");
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Hides the indicator before view.onError, so the callback runs with

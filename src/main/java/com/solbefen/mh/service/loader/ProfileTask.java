@@ -36,7 +36,7 @@ public class ProfileTask extends BasePresenter<ErrorCallback<String>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             view.onError(model.getError());

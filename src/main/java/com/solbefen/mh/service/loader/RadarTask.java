@@ -43,7 +43,7 @@ public class RadarTask extends BasePresenter<ErrorCallback<RadarBean>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // Logout and session reset happen before the finishing check and

@@ -51,7 +51,7 @@ public class SleepCycleLoader extends BasePresenter<MapProvider<DaySleepCycleBea
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             activity.showLongToast(R.string.tip_load_fail);

@@ -42,7 +42,7 @@ public class SleepCycleTask extends BasePresenter<MapProvider<SleepCycleBean>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // Stored login and session state are cleared whether or not the

@@ -43,7 +43,7 @@ public class SleepTimeTask extends BasePresenter<MapProvider<SleepTimeBean>> {
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
-                            activity.showMessage("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         case "permission_denied":
                             // Clearing the session does not depend on the finishing check. Only

@@ -17,8 +17,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Requests an SMS code for the value the view supplies and reports the server's message or error
- * code back to the view.
+ * Binds the device whose id the view supplies and reports the server's answer or error code back
+ * to the view.
  */
 public class StringRequestPresenter2 extends BasePresenter<StringCallback<String>> {
 

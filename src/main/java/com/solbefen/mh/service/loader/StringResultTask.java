@@ -17,8 +17,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Requests a verification code for the value held by the view and reports the server's answer or
- * error code to the view.
+ * Swaps the sides of the device whose id the view holds and reports the server's answer or error
+ * code to the view.
  */
 public class StringResultTask extends BasePresenter<StringCallback<String>> {
     public void load(final BaseActivity activity) {

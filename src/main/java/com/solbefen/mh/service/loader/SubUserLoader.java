@@ -48,7 +48,7 @@ public class SubUserLoader extends BasePresenter<ErrorCallback<SubUserBean>> {
                             }
                             break;
                         case "params_invalid":
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Unlisted server codes go to the view unchanged, with no toast and no

@@ -29,7 +29,7 @@ public class TextLoader extends BasePresenter<ErrorCallback<String>> {
                             break;
                         case "params_invalid":
                             Logger.logError("params_invalid");
-                            activity.showToast("Invalid data \uff01\uff01");
+                            activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
                             // Hides the indicator first, so view.onError runs with it already

@@ -45,7 +45,7 @@ public class AboutActivity extends BaseDeviceActivity {
     @Override
     protected void initViews() {
         tvVersionNumber.setText(new StringBuilder().append("V").append(AppUtils.getVersionName(activity)));
-        tvAppUpdate.setVisibility(AppUtils.isUpdateAvailable(activity) ? View.VISIBLE : View.GONE);
+        tvAppUpdate.setVisibility(AppUtils.hasNewVersion(activity) ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.tv_app_update)

@@ -108,7 +108,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             Map<String, String> params = new HashMap<>();
             params.put("platform", platform);
             params.put("union", unionId);
@@ -212,7 +212,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        layoutBindPhone.setVisibility(AppUtils.isPhoneBindEnabled(activity) ? View.VISIBLE : View.GONE);
+        layoutBindPhone.setVisibility(AppUtils.isPhoneAccountEnabled(activity) ? View.VISIBLE : View.GONE);
         layoutBindWeChat.setVisibility(AppUtils.isWeChatInstalled(activity) ? View.VISIBLE : View.GONE);
         bindMapPresenter.load(activity);
         userInfoPresenter.load(activity);

@@ -160,7 +160,7 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
 
     private void sendAlarmRequest(String alarm) {
         activity.showLoading();
-        AppUtils.sendAlarm(getAid(), alarm);
+        AppUtils.sendAidValue(getAid(), alarm);
         // Cancel any earlier timer so it cannot close the page while this newer request is
         // pending.
         cancelTimeout();
@@ -217,8 +217,8 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
         boolean isRepeat = ctvAlarmRepeat.isChecked();
         repeatDays = adsAlarmClock.getAlarmRepeat();
 
-        String hour = AppUtils.toBinaryPadded(this.hour, 2);
-        String minute = AppUtils.toBinaryPadded(this.minute, 2);
+        String hour = AppUtils.toHexPadded(this.hour, 2);
+        String minute = AppUtils.toHexPadded(this.minute, 2);
         StringBuilder sb = new StringBuilder();
 
         int option = 0;
@@ -227,13 +227,13 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
         option |= isSmart ? 0x00000004 : 0x00000000;
         option |= isRepeat ? 0x00000001 : 0x00000000;
 
-        sb.append(hour).append(minute).append(AppUtils.toBinaryPadded(option, 2));
+        sb.append(hour).append(minute).append(AppUtils.toHexPadded(option, 2));
         // repeatDays must fit in the low seven bits, because 0x80 is the enabled flag. For
         // example, days 0x1F enabled give 0x9F.
         int daysIndex = repeatDays;
         daysIndex |= enabled ? 0x00000080 : 0x00000000;
 
-        sb.append(AppUtils.toBinaryPadded(daysIndex, 2));
+        sb.append(AppUtils.toHexPadded(daysIndex, 2));
         return sb.toString();
     }
 
@@ -269,7 +269,7 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
                 alarmData = alarmList.get(position);
                 if (isValidAlarm(alarmData)) {
                     // Kept as a 32-character bit string so initViews can slice fixed-width fields.
-                    alarmData = AppUtils.toBinaryString(Integer.parseInt(alarmData, 16), 32);
+                    alarmData = AppUtils.toBinaryPadded(Integer.parseInt(alarmData, 16), 32);
                 } else {
                     showLongToast(R.string.tip_load_fail);
                     skipHeader = true;

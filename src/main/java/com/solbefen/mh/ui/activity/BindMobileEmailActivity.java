@@ -132,10 +132,10 @@ public class BindMobileEmailActivity extends BaseDeviceActivity {
         }  else if (needPassword && TextUtils.isEmpty(password)) {
             valid = false;
             error = getString(R.string.error_password_format);
-        } else if (entrance == 1 && !AppUtils.isValidPhone(account)) {
+        } else if (entrance == 1 && !AppUtils.isPhoneNumber(account)) {
             valid = false;
             error = getString(R.string.error_phone_format);
-        } else if (entrance == 2 && !AppUtils.isValidEmail(account)) {
+        } else if (entrance == 2 && !AppUtils.isEmail(account)) {
             valid = false;
             error = getString(R.string.error_email_format);
         } else if (needPassword && !AppUtils.isValidPassword(password)) {

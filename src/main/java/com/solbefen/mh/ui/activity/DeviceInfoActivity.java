@@ -198,7 +198,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
 
     @Override
     protected void initViews() {
-        AppUtils.hideSoftInput(activity, retDeviceInfo);
+        AppUtils.hideKeyboard(activity, retDeviceInfo);
         retDeviceInfo.setDrawableRightListener(renameClickListener);
         retDeviceInfo.setText(remark);
         // 用户列表
@@ -319,8 +319,8 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
                 switchSideService.load(activity);
                 break;
             case R.id.tv_start:
-                AppUtils.setDeviceAid(deviceId, "122", AppUtils.getStartValue());
-                AppUtils.setDeviceAid(deviceId, "149", AppUtils.getStartExtraValue());
+                AppUtils.setDeviceAid(deviceId, "122", AppUtils.getTimezoneId());
+                AppUtils.setDeviceAid(deviceId, "149", AppUtils.getLocale());
                 PrefsHelper.saveDeviceId(deviceId);
                 // If the main screen is already open, it is told the device list changed and
                 // everything above the root is closed. Otherwise the main screen is started and
@@ -478,7 +478,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
      */
     private void playSwapAnimation() {
         boolean needAnimator = false;
-        final int maxMargin = AppUtils.dpToPx(activity, 100.0F);
+        final int maxMargin = AppUtils.dp2px(activity, 100.0F);
         if (bounceAnimator == null) {
             bounceAnimator = ValueAnimator.ofInt(0, maxMargin);
             bounceAnimator.setDuration(700);
@@ -636,7 +636,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
         @Override
         public void onResult(String result) {
             SessionState.getInstance().setDeviceOnline(true);
-            AppUtils.hideSoftInput(activity, retDeviceInfo);
+            AppUtils.hideKeyboard(activity, retDeviceInfo);
             retDeviceInfo.clearFocus();
             showLongToast(R.string.text_remark_device_success);
         }

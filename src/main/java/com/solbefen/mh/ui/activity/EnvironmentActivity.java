@@ -54,7 +54,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     TextView tvRoomTempLow;
     @BindView(R.id.aiv_room_temp_status)
     AppCompatImageView aivRoomTempStatus;
-    @BindView(R.id.sec_room_temperature)
+    @BindView(R.id.sec_room_temp)
     SignEnvironmentChartView secRoomTemp;
     @BindView(R.id.tv_bed_temp)
     TextView tvBedTemp;
@@ -66,7 +66,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     TextView tvBedTempLow;
     @BindView(R.id.aiv_bed_temp_status)
     AppCompatImageView aivBedTempStatus;
-    @BindView(R.id.sec_bed_temperature)
+    @BindView(R.id.sec_bed_temp)
     SignEnvironmentChartView secBedTemp;
     @BindView(R.id.tv_humidity)
     TextView tvHumidity;
@@ -246,12 +246,12 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentRoomTempBean> roomTempCallback = new MapProvider<EnvironmentRoomTempBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onSuccess(EnvironmentRoomTempBean result) {
+        public void onResult(EnvironmentRoomTempBean result) {
             // A null result leaves the previous date's values on screen; nothing is reset here.
             if (result != null) {
                 tvRoomTemp.setText(formatValue(result.getTemperature_avg(), 0));
@@ -272,12 +272,12 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentBedTempBean> bedTempCallback = new MapProvider<EnvironmentBedTempBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onSuccess(EnvironmentBedTempBean result) {
+        public void onResult(EnvironmentBedTempBean result) {
             if (result != null) {
                 tvBedTemp.setText(formatValue(result.getTemperature_avg(), 0));
                 tvBedTempHigh.setText(getString(R.string.tv_highest, formatValue(result.getTemperature_top(), 0), unitText));
@@ -295,12 +295,12 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentHumidityBean> humidityCallback = new MapProvider<EnvironmentHumidityBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onSuccess(EnvironmentHumidityBean result) {
+        public void onResult(EnvironmentHumidityBean result) {
             if (result != null) {
                 // Humidity, noise and light use type 1, so they are shown as received, with no
                 // temperature conversion.
@@ -320,12 +320,12 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentNoiseBean> noiseCallback = new MapProvider<EnvironmentNoiseBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onSuccess(EnvironmentNoiseBean result) {
+        public void onResult(EnvironmentNoiseBean result) {
             if (result != null) {
                 tvNoise.setText(formatValue(result.getNoise_avg(), 1));
                 tvNoiseHigh.setText(getString(R.string.tv_highest, formatValue(result.getNoise_top(), 1), getString(R.string.tv_noise_unit)));
@@ -344,12 +344,12 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentLightBean> lightCallback = new MapProvider<EnvironmentLightBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onSuccess(EnvironmentLightBean result) {
+        public void onResult(EnvironmentLightBean result) {
             if (result != null) {
                 tvLight.setText(formatValue(result.getRay_avg(), 1));
                 tvLightHigh.setText(getString(R.string.tv_highest, formatValue(result.getRay_top(), 1), ""));
@@ -368,7 +368,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private ErrorCallback<WeatherBean> weatherCallback = new ErrorCallback<WeatherBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", userId + "");
             params.put("day", dateText);
@@ -376,7 +376,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void onSuccess(WeatherBean result) {
+        public void onResult(WeatherBean result) {
             // Any missing section or empty min/max temperature blanks the whole weather card. The
             // unit suffixes are kept and the icon is cleared.
             if (result == null || result.getForecast() == null || result.getNow() == null
@@ -427,13 +427,13 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         switch (type) {
             case 0:
                 formatValue = value == -1 ? getString(R.string.tv_empty) :
-                        (PrefsHelper.isCelsius() ? value : (int) AppUtils.toFahrenheit(value)) + "";
+                        (PrefsHelper.isCelsius() ? value : (int) AppUtils.celsiusToFahrenheit(value)) + "";
                 break;
             case 1:
                 formatValue = value == -1 ? getString(R.string.tv_empty) : value + "";
                 break;
             case 2:
-                formatValue = (PrefsHelper.isCelsius() ? value : (int) AppUtils.toFahrenheit(value)) + "";
+                formatValue = (PrefsHelper.isCelsius() ? value : (int) AppUtils.celsiusToFahrenheit(value)) + "";
                 break;
             default:
                 break;
@@ -519,7 +519,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         if (userId == -1 || TextUtils.isEmpty(dateText)) {
             return;
         }
-        // The five sensor callbacks return this shared map from getParams, so it must be refilled
+        // The five sensor callbacks return this shared map from getHeaders, so it must be refilled
         // before any load call. The weather callback builds its own map from the same userId and
         // dateText.
         buildRequestParams();
@@ -528,7 +528,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         humidityLoader.load(activity);
         noiseLoader.load(activity);
         lightLoader.load(activity);
-        weatherLoader.load(activity);
+        weatherLoader.execute(activity);
     }
 
     public void showTipDialog(String title, String message) {

@@ -113,16 +113,16 @@ public class FindBackPasswordActivity extends BaseActivity {
   @Override
   protected void initData() {
     phoneCheckService = new AccountExistRequest();
-    phoneCheckService.execute(phoneCheckCallback);
+    phoneCheckService.setView(phoneCheckCallback);
     emailCheckService = new AccountExistTask();
-    emailCheckService.load(emailCheckCallback);
+    emailCheckService.setView(emailCheckCallback);
   }
 
   @OnClick(R.id.tv_next)
   public void onViewClicked() {
     // Read and trimmed before validation and lookup. The callbacks also read this field.
     account = etAccount.getText().toString().trim();
-    AppUtils.hideSoftInput(activity, etAccount);
+    AppUtils.hideKeyboard(activity, etAccount);
     if (validateAccount()) {
       // validateAccount has already required either a phone number or an email, so isPhoneNumber
       // alone picks the lookup.
@@ -160,7 +160,7 @@ public class FindBackPasswordActivity extends BaseActivity {
       return false;
     } else {
       //不支持手机号账号或账号不是纯数字时按邮箱验证
-      if (!(AppUtils.isPhoneAccountSupported(activity) && TextUtils.isDigitsOnly(account))) {
+      if (!(AppUtils.isPhoneAccountEnabled(activity) && TextUtils.isDigitsOnly(account))) {
         if (!AppUtils.isEmail(account)) {
           tvError.setText(getString(R.string.error_account_format));
           return false;

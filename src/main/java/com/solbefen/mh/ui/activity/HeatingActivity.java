@@ -510,7 +510,7 @@ public class HeatingActivity extends BaseDeviceActivity {
     private void sendCommand(String aid, String value) {
         showLoading();
 
-        AppUtils.sendDeviceCommand(aid, value);
+        AppUtils.sendAidValue(aid, value);
 
         disposeTimeout();
 

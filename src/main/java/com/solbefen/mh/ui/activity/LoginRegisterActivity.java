@@ -168,7 +168,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
         tvStatement.setText(getText(R.string.text_statement));
         // 设置pager间距
-        vpLoginRegister.setPageMargin(AppUtils.dpToPx(activity, 10.0F));
+        vpLoginRegister.setPageMargin(AppUtils.dp2px(activity, 10.0F));
         FragmentManager fragmentManager = getSupportFragmentManager();
         AuthPagerAdapter authPagerAdapter = new AuthPagerAdapter(fragmentManager, activity);
         vpLoginRegister.setAdapter(authPagerAdapter);

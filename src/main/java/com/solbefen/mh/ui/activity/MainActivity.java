@@ -803,9 +803,9 @@ public class MainActivity extends BaseDeviceActivity {
                                     case "122":
                                         // Only the device value is compared; what gets stored
                                         // under "122" is AppUtils' own current value.
-                                        String current = AppUtils.getValue();
+                                        String current = AppUtils.getTimezoneId();
                                         if (!current.equals(aidStatus.getValue())) {
-                                            AppUtils.putValue("122", current);
+                                            AppUtils.sendAidValue("122", current);
                                         }
                                         break;
                                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -451,7 +450,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
             if (!dataSet.isEmpty()) {
                 // await blocks this background thread for up to one minute while it waits for the
                 // insert result.
-                Status status = Fitness.HistoryApi.insertData(
+                com.google.android.gms.common.api.Status status = Fitness.HistoryApi.insertData(
                         GoogleFitManager.getInstance(activity).getClient(), dataSet).await(1L, TimeUnit.MINUTES);
                 if (status.isSuccess()) {
                     Logger.debug("-- 插入成功 --");

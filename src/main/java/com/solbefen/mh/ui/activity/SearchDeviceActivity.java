@@ -87,9 +87,9 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
 
                 // Timezone and locale attributes are written to the new device before its id is
                 // stored and the request is sent.
-                AppUtils.setDeviceAttribute(devId, "122", AppUtils.getTimezoneId());
+                AppUtils.setDeviceAid(devId, "122", AppUtils.getTimezoneId());
 
-                AppUtils.setDeviceAttribute(devId, "149", AppUtils.getLocale());          //更新语言信息
+                AppUtils.setDeviceAid(devId, "149", AppUtils.getLocale());          //更新语言信息
 
                 deviceId = devId;
                 addDeviceService.load(activity);

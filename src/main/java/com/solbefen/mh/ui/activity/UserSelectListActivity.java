@@ -106,7 +106,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
 
         public void onLoadSuccess(String data) {
             // Any side other than "right" sends "147". A null side would throw here.
-            AppUtils.sendOrder(deviceId, side.equals("right") ? "148" : "147",
+            AppUtils.setDeviceAid(deviceId, side.equals("right") ? "148" : "147",
                     getString(R.string.tv_empty_clock));
             SessionState.getInstance().setAlertsPending(true);
             activity.finish();

@@ -231,7 +231,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
                     tvError.setText(getString(R.string.tip_email_bind_other));
                     break;
                 default:
-                    showToast(getString(R.string.tip_load_fail));
+                    showLongToast(getString(R.string.tip_load_fail));
                     break;
             }
         }

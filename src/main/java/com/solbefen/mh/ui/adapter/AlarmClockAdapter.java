@@ -213,7 +213,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter {
         }
 
         host.showLoading();
-        AppUtils.saveAlarms(SessionState.getInstance().getUserTypeCode(),
+        AppUtils.sendAidValue(SessionState.getInstance().getUserTypeCode(),
                 AppUtils.joinAlarms(newAlarms));
     }
 }

@@ -38,7 +38,7 @@ public class ScoreUserListAdapter extends RecyclerView.Adapter {
         this.users = users;
         // 315dp is converted to pixels once here and used as the card width when the list holds
         // more than one user.
-        this.itemWidth = AppUtils.dpToPx(context, 315.0F);
+        this.itemWidth = AppUtils.dp2px(context, 315.0F);
     }
 
     @Override

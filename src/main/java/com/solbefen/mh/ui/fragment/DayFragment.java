@@ -119,13 +119,13 @@ public class DayFragment extends AlertFragment {
     AppCompatImageView aivBodyRevolveStatus;
     @BindView(R.id.tv_avg_room_temp)
     TextView tvAvgRoomTemp;
-    @BindView(R.id.aiv_room_temperature_status)
+    @BindView(R.id.aiv_room_temp_status)
     AppCompatImageView aivRoomTempStatus;
     @BindView(R.id.tv_avg_room_temp_unit)
     TextView tvAvgRoomTempUnit;
     @BindView(R.id.tv_avg_bed_temp)
     TextView tvAvgBedTemp;
-    @BindView(R.id.aiv_bed_temperature_status)
+    @BindView(R.id.aiv_bed_temp_status)
     AppCompatImageView aivBedTempStatus;
     @BindView(R.id.tv_avg_bed_temp_unit)
     TextView tvAvgBedTempUnit;
@@ -379,8 +379,8 @@ public class DayFragment extends AlertFragment {
             Map<String, String> params = new HashMap<>();
             params.put("language", AppUtils.getLanguage(parentActivity, false));
             params.put("timezone", AppUtils.getTimeZone() + "");
-            params.put("longitude", SessionState.getInstance().getLatitude() + "");
-            params.put("latitude", SessionState.getInstance().getLongitude() + "");
+            params.put("longitude", SessionState.getInstance().getLongitude() + "");
+            params.put("latitude", SessionState.getInstance().getLatitude() + "");
             return params;
         }
 

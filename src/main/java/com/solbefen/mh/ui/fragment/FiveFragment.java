@@ -17,7 +17,7 @@ import com.ralvitra.sdk.connect.RalvitraSDKListener;
 import com.ralvitra.sdk.domain.ReceivedDeviceMessage;
 import com.ralvitra.sdk.domain.Result;
 import com.solbefen.mh.R;
-import com.solbefen.mh.service.callback.Callback;
+import com.solbefen.mh.service.callback.TextResultCallback;
 import com.solbefen.mh.service.entity.UserBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
@@ -70,14 +70,14 @@ public class FiveFragment extends BaseFragment {
     private SdkEventListener sdkListener;
     private UserListAdapter userListAdapter;
 
-    private Callback<String> logoutCallback = new Callback<String>() {
+    private TextResultCallback<String> logoutCallback = new TextResultCallback<String>() {
         @Override
         public void onResult(String response) {
             clearLoginState(response);
         }
 
         @Override
-        public void onError(String error) {
+        public void onText(String error) {
             showToast(R.string.tip_load_fail);
         }
 
@@ -89,7 +89,7 @@ public class FiveFragment extends BaseFragment {
             RalvitraSDK.getInstance().userLogout();
         }
     };
-    private Callback<List<UserBean>> userListCallback = new Callback<List<UserBean>>() {
+    private TextResultCallback<List<UserBean>> userListCallback = new TextResultCallback<List<UserBean>>() {
         @Override
         public void onResult(List<UserBean> result) {
             // Null or empty results are ignored. The list and retry views keep their visibility,
@@ -101,11 +101,11 @@ public class FiveFragment extends BaseFragment {
             // Users are stored in SessionState before the adapter is touched. The item click
             // listener reads positions from that same list.
             SessionState.getInstance().setUsers(result);
-            userListAdapter.c();
+            userListAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onError(String error) {
+        public void onText(String error) {
             tvLoadFail.setVisibility(View.VISIBLE);
             aivRetry.setVisibility(View.VISIBLE);
             rvUserList.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class FiveFragment extends BaseFragment {
                 // The loading indicator is hidden only when SdkEventListener receives a response
                 // message with success 0 from the stored device.
                 parentActivity.showLoading();
-                AppUtils.sendCommand("119", isPositive ? "1" : "0");
+                AppUtils.sendAidValue("119", isPositive ? "1" : "0");
             }
         }
     };
@@ -151,10 +151,10 @@ public class FiveFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // The SDK listener is created once here but registered only in onFragmentShown and in
-        // c(false).
+        // onHiddenChanged(false).
         sdkListener = new SdkEventListener();
         logoutService = new FetchStringRequest();
-        logoutService.execute(logoutCallback);
+        logoutService.setView(logoutCallback);
         userListService = new UserListPresenter();
         userListService.setView(userListCallback);
     }
@@ -194,7 +194,7 @@ public class FiveFragment extends BaseFragment {
         if (SessionState.getInstance().isAlarmSet()) {
             SessionState.getInstance().setAlarmSet(false);
             userListService.load(parentActivity);
-        } else userListAdapter.c();
+        } else userListAdapter.notifyDataSetChanged();
         RalvitraSDK.getInstance().setSdkListener(sdkListener);
     }
 
@@ -218,7 +218,7 @@ public class FiveFragment extends BaseFragment {
         } else {
             if (SessionState.getInstance().isAlarmSet()) {
                 userListService.load(parentActivity);
-            } else userListAdapter.c();
+            } else userListAdapter.notifyDataSetChanged();
             RalvitraSDK.getInstance().setSdkListener(sdkListener);
         }
     }

@@ -95,7 +95,7 @@ public class FourFragment extends BaseFragment {
         // Start with only the "^" item so the list has an entry before any device data arrives.
         alarmList.add("^");
         alarmAdapter = new AlarmClockAdapter(parentActivity, alarmList);
-        alarmAdapter.setOnItemClickListener(itemClickListener);
+        alarmAdapter.setItemClickListener(itemClickListener);
         rvAlarmClock.setAdapter(alarmAdapter);
 
         subscribeStatusEvents();

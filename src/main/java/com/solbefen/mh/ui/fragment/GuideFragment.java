@@ -93,7 +93,7 @@ public class GuideFragment extends BaseFragment {
         // Goes to MainActivity only with Wi-Fi and a valid login; otherwise goes to
         // login/register.
         if (NetworkUtil.isWifiConnected(parentActivity) &&
-                AppUtils.isLoginValid()) {
+                AppUtils.isConfigReady()) {
             startActivity(new Intent(parentActivity, MainActivity.class));
         } else {
             startActivity(new Intent(parentActivity, LoginRegisterActivity.class));

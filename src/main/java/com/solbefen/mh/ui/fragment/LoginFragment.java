@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment {
                         getString(R.string.error_account_format)));
                 return valid;
             }
-        } else if(!AppUtils.isValidUsername(account)){
+        } else if(!AppUtils.isEmail(account)){
             RxBus.getInstance().post(new OneEvent(3,
                     getString(R.string.error_account_format)));
             return valid;

@@ -23,7 +23,7 @@ import com.solbefen.mh.service.event.SafeConsumer;
 import com.solbefen.mh.service.event.SubscriptionManager;
 import com.solbefen.mh.service.loader.MonthBreathRequest;
 import com.solbefen.mh.service.loader.MonthHeartTask;
-import com.solbefen.mh.service.loader.MonthSleepTimeTask;
+import com.solbefen.mh.service.loader.SleepTimeTask;
 import com.solbefen.mh.service.loader.MonthSummaryTask;
 import com.solbefen.mh.service.loader.MoveRevolveChartTask;
 import com.solbefen.mh.service.loader.SleepCycleTask;
@@ -72,7 +72,7 @@ public class MonthFragment extends AlertFragment {
     private String yearMonth = "";
     private Disposable eventDisposable;
     private MonthSummaryTask summaryLoader;
-    private MonthSleepTimeTask sleepTimeLoader;
+    private SleepTimeTask sleepTimeLoader;
     private SleepCycleTask sleepCycleLoader;
     private MonthHeartTask heartLoader;
     private MonthBreathRequest breathLoader;
@@ -89,12 +89,12 @@ public class MonthFragment extends AlertFragment {
      */
     private MapProvider<MonthSummaryBean> summaryCallback = new MapProvider<MonthSummaryBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(MonthSummaryBean entity) {
+        public void onResult(MonthSummaryBean entity) {
             if (entity != null) {
                 // Keeps everything from index 8 onward. A "yyyy-MM-dd" value leaves just the two
                 // day digits. A non-empty value shorter than 8 characters throws.
@@ -103,18 +103,18 @@ public class MonthFragment extends AlertFragment {
                 setStatText(tvAvgScore, entity.getScore_avg(), 0);
                 setStatText(tvWorkDayScore, entity.getScore_weekday(), 0);
                 setStatText(tvWeekendScore, entity.getScore_weekend(), 0);
-                secMonthFragment.setCalendarData(entity.getChart_data(), entity.getBest_date());
+                secMonthFragment.setScoreData(entity.getChart_data(), entity.getBest_date());
             }
         }
     };
     private MapProvider<SleepTimeBean> sleepTimeCallback = new MapProvider<SleepTimeBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(SleepTimeBean entity) {
+        public void onResult(SleepTimeBean entity) {
             if (entity != null) {
                 // The duration must be a numeric string. Null or non-digit text makes parseInt
                 // throw before anything is shown.
@@ -126,12 +126,12 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<SleepCycleBean> sleepCycleCallback = new MapProvider<SleepCycleBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(SleepCycleBean entity) {
+        public void onResult(SleepCycleBean entity) {
             if (entity != null) {
                 // The same rule holds here: the value must be a numeric string, or parseInt
                 // throws.
@@ -143,12 +143,12 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MonthHeartBean> heartCallback = new MapProvider<MonthHeartBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(MonthHeartBean entity) {
+        public void onResult(MonthHeartBean entity) {
             if (entity != null) {
                 setStatText(tvAvgHeartRate, entity.getHeartrate_avg(), 2);
                 mscHeartRate.setRoundRectData(entity.getChart_data());
@@ -157,12 +157,12 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MonthBreathBean> breathCallback = new MapProvider<MonthBreathBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(MonthBreathBean entity) {
+        public void onResult(MonthBreathBean entity) {
             if (entity != null) {
                 setStatText(tvAvgBreathRate, entity.getBreathrate_avg(), 2);
                 mscBreathRate.setRoundRectData(entity.getChart_data());
@@ -171,12 +171,12 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MoveRevolveChartBean> moveRevolveCallback = new MapProvider<MoveRevolveChartBean>() {
         @Override
-        public Map<String, String> getRequestParams() {
+        public Map<String, String> getHeaders() {
             return requestParams;
         }
 
         @Override
-        public void onDataLoaded(MoveRevolveChartBean entity) {
+        public void onResult(MoveRevolveChartBean entity) {
             if (entity != null) {
                 setStatText(tvAvgBodyMove, entity.getBody_move_avg(), 3);
                 setStatText(tvAvgBodyRevolve, entity.getBody_revolve_avg(), 3);
@@ -214,7 +214,7 @@ public class MonthFragment extends AlertFragment {
         emptyText = getString(R.string.tv_empty);
         summaryLoader = new MonthSummaryTask();
         summaryLoader.setView(summaryCallback);
-        sleepTimeLoader = new MonthSleepTimeTask();
+        sleepTimeLoader = new SleepTimeTask();
         sleepTimeLoader.setView(sleepTimeCallback);
         sleepCycleLoader = new SleepCycleTask();
         sleepCycleLoader.setView(sleepCycleCallback);

@@ -39,7 +39,7 @@ public class RadarFragment extends BaseFragment {
     @Override
     protected void initViews() {
         radarPresenter = new RadarTask();
-        radarPresenter.setCallback(radarDataCallback);
+        radarPresenter.setView(radarDataCallback);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RadarFragment extends BaseFragment {
 
     private ErrorCallback<RadarBean> radarDataCallback = new ErrorCallback<RadarBean>() {
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getHeaders() {
             // Both values come from the last type 2 event, so they are null until one arrives.
             Map<String, String> params = new HashMap<>();
             params.put("user_id", userId);
@@ -102,7 +102,7 @@ public class RadarFragment extends BaseFragment {
     public void onDestroyView() {
         // The pending radar request and the event subscription are stopped before delegating to
         // the superclass.
-        radarPresenter.cancel();
+        radarPresenter.dispose();
         SubscriptionManager.remove(loadSubscription);
         super.onDestroyView();
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solbefen.mh.R;
-import com.solbefen.mh.service.callback.Callback;
+import com.solbefen.mh.service.callback.StringCallback;
 import com.solbefen.mh.service.entity.AccountExistBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
@@ -39,7 +39,7 @@ public class RegisterFragment extends BaseFragment {
      * error; a free one opens verification with entrance 1 and the typed credentials. A null
      * result does nothing.
      */
-    private Callback<AccountExistBean> accountExistCallback = new Callback<AccountExistBean>() {
+    private StringCallback<AccountExistBean> accountExistCallback = new StringCallback<AccountExistBean>() {
         @Override
         public Object getValue() {
             return account;
@@ -73,7 +73,7 @@ public class RegisterFragment extends BaseFragment {
      * Same flow for accounts that are not phone numbers, opening verification with entrance 2 and
      * using the e-mail error text.
      */
-    private Callback<AccountExistBean> emailExistCallback = new Callback<AccountExistBean>() {
+    private StringCallback<AccountExistBean> emailExistCallback = new StringCallback<AccountExistBean>() {
         @Override
         public Object getValue() {
             return account;

@@ -140,7 +140,7 @@ public class ThreeFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(BodySignHeartBean data) {
+        public void onResult(BodySignHeartBean data) {
             if (data == null)
                 return;
             // The dialog shows the rate currently on screen, not a value from the response.
@@ -159,7 +159,7 @@ public class ThreeFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(BodySignBreathBean data) {
+        public void onResult(BodySignBreathBean data) {
             if (data == null)
                 return;
             showBodySignDialog(2, data.getBreathrate_bottom(), data.getBreathrate_top(), data.getRank(),
@@ -178,7 +178,7 @@ public class ThreeFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(WeatherBean data) {
+        public void onResult(WeatherBean data) {
             // Any missing part counts as no weather. Placeholders are shown and locationState
             // returns to 0, so a later showDeviceView retries.
             if (data == null || data.getForecast() == null || data.getNow() == null || data.getBasic() == null
@@ -201,9 +201,9 @@ public class ThreeFragment extends BaseFragment {
             // NumberFormatException here.
             temp1 = Integer.parseInt(data.getForecast().getTemp_min());
             // The Fahrenheit value is truncated by the int cast, not rounded.
-            tvLeftTemp.setText("" + (PrefsHelper.isCelsius() ? temp1 : (int) AppUtils.toFahrenheit(temp1)));
+            tvLeftTemp.setText("" + (PrefsHelper.isCelsius() ? temp1 : (int) AppUtils.celsiusToFahrenheit(temp1)));
             temp2 = Integer.parseInt(data.getForecast().getTemp_max());
-            tvRightTemp.setText("" + (PrefsHelper.isCelsius() ? temp2 : (int)AppUtils.toFahrenheit(temp2)));
+            tvRightTemp.setText("" + (PrefsHelper.isCelsius() ? temp2 : (int)AppUtils.celsiusToFahrenheit(temp2)));
             tvWindSpeed.setText(data.getNow().getWind_speed() + "km/h");
             tvWeatherHumidity.setText(data.getNow().getHumidity() + "%");
             tvWeatherCity.setText(data.getBasic().getCity());
@@ -499,7 +499,7 @@ public class ThreeFragment extends BaseFragment {
             deviceId = PrefsHelper.getDeviceId();
         }
 
-        updateAllStatuses(SessionState.getInstance().getDeviceStatusMap());
+        updateAllStatuses(SessionState.getInstance().getAidStatuses());
     }
 
     /**
@@ -546,7 +546,7 @@ public class ThreeFragment extends BaseFragment {
                                 parentActivity.hideLoading();
                                 cancelRefresh();
                                 if (event.getResult() != 1) {
-                                    updateAllStatuses(SessionState.getInstance().getDeviceStatusMap());
+                                    updateAllStatuses(SessionState.getInstance().getAidStatuses());
                                 }
                                 break;
                         }
@@ -658,7 +658,7 @@ public class ThreeFragment extends BaseFragment {
      */
     private String formatTemperature(String celsius) {
         int temp = Integer.parseInt(celsius);
-        return PrefsHelper.isCelsius() ? (temp / 10) + "" : Math.round(AppUtils.toFahrenheit(temp / 10f)) + "";
+        return PrefsHelper.isCelsius() ? (temp / 10) + "" : Math.round(AppUtils.celsiusToFahrenheit(temp / 10f)) + "";
     }
 
     @Override
@@ -673,11 +673,11 @@ public class ThreeFragment extends BaseFragment {
         heartRatePresenter = new HeartDataLoader();
         // These calls only wire each loader to its callback. Requests go out from onViewClicked
         // and requestLocation.
-        heartRatePresenter.loadHeart(heartRateCallback);
+        heartRatePresenter.setView(heartRateCallback);
         breathRatePresenter = new BreathDataLoader();
-        breathRatePresenter.loadBreath(breathRateCallback);
+        breathRatePresenter.setView(breathRateCallback);
         weatherPresenter = new WeatherSyncRequest();
-        weatherPresenter.execute(weatherCallback);
+        weatherPresenter.setView(weatherCallback);
     }
 
     @Override
@@ -713,9 +713,9 @@ public class ThreeFragment extends BaseFragment {
     public void onDestroy() {
         // Pending loader requests and the refresh timer are cancelled so no callback touches views
         // after destruction.
-        heartRatePresenter.cancel();
-        breathRatePresenter.cancel();
-        weatherPresenter.cancel();
+        heartRatePresenter.dispose();
+        breathRatePresenter.dispose();
+        weatherPresenter.dispose();
         cancelRefresh();
         super.onDestroy();
     }
@@ -724,10 +724,10 @@ public class ThreeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_heart_rate:
-                heartRatePresenter.request(parentActivity);
+                heartRatePresenter.loadHeart(parentActivity);
                 break;
             case R.id.layout_breath_rate:
-                breathRatePresenter.request(parentActivity);
+                breathRatePresenter.loadBreath(parentActivity);
                 break;
         }
     }

@@ -202,10 +202,10 @@ public class TwoFragment extends BaseFragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.layout_heating:     //加热
-        a(new Intent(parentActivity, HeatingActivity.class));
+        startActivity(new Intent(parentActivity, HeatingActivity.class));
         break;
       case R.id.layout_drying:      //烘干
-        a(new Intent(parentActivity, DryingActivity.class));
+        startActivity(new Intent(parentActivity, DryingActivity.class));
         break;
       default:
         break;

@@ -383,25 +383,25 @@ public class WeekFragment extends AlertFragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.aiv_sleep_evaluate_mark:
-        showTipDialog(getString(R.string.text_sleep_evaluate), getString(R.string.tip_week_sleep_evaluate));
+        showDialog(getString(R.string.text_sleep_evaluate), getString(R.string.tip_week_sleep_evaluate));
         break;
       case R.id.aiv_sleep_cycle_mark:
-        showTipDialog(getString(R.string.text_sleep_cycle_analysis), getString(R.string.tip_week_sleep_cycle));
+        showDialog(getString(R.string.text_sleep_cycle_analysis), getString(R.string.tip_week_sleep_cycle));
         break;
       case R.id.aiv_sleep_time_mark:
-        showTipDialog(getString(R.string.text_sleep_time_distribution), getString(R.string.tip_week_sleep_time));
+        showDialog(getString(R.string.text_sleep_time_distribution), getString(R.string.tip_week_sleep_time));
         break;
       case R.id.aiv_heart_rate_mark:
-        showTipDialog(getString(R.string.text_heart_rate), getString(R.string.tip_week_heart));
+        showDialog(getString(R.string.text_heart_rate), getString(R.string.tip_week_heart));
         break;
       case R.id.aiv_breath_rate_mark:
-        showTipDialog(getString(R.string.text_breath_rate), getString(R.string.tip_week_breath));
+        showDialog(getString(R.string.text_breath_rate), getString(R.string.tip_week_breath));
         break;
       case R.id.aiv_body_move_mark:
-        showTipDialog(getString(R.string.text_body_movement), getString(R.string.tip_week_body));
+        showDialog(getString(R.string.text_body_movement), getString(R.string.tip_week_body));
         break;
       case R.id.aiv_record_mark:
-        showTipDialog(getString(R.string.text_record), getString(R.string.tip_week_record));
+        showDialog(getString(R.string.text_record), getString(R.string.tip_week_record));
         break;
       default:
         break;

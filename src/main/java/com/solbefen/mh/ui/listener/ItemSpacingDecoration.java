@@ -26,18 +26,18 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         switch (mode) {
 
             case 1:
-                spacing = AppUtils.dpToPx(context, 10f);
+                spacing = AppUtils.dp2px(context, 10f);
                 break;
 
             case 2:
-                spacing = AppUtils.dpToPx(context, 0.5f);
+                spacing = AppUtils.dp2px(context, 0.5f);
                 // The paint exists only in mode 2, the one mode that draws.
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.WHITE);
                 break;
 
             case 3:
-                spacing = AppUtils.dpToPx(context, 10f);
+                spacing = AppUtils.dp2px(context, 10f);
                 break;
 
             default:

@@ -341,7 +341,7 @@ public class BodyMoveMirrorChartView extends View {
      * @return x坐标
      */
     private float timeToX(String time) {
-        long duration = AppUtils.getSecondsSinceHour(startHour, time, "HH:mm");
+        long duration = AppUtils.parseTime(startHour, time, "HH:mm");
         // Maps seconds from startHour:00 onto the plot width, which leaves out rightMargin for the
         // value labels. With hourSpan 9 and a 900 px plot, 3600 s maps to 100 px. The long product
         // is taken before the float cast.

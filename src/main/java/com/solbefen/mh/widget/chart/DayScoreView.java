@@ -75,7 +75,7 @@ public class DayScoreView extends View {
 
         defaultWidth = AppUtils.dp2px(context, 48);
         defaultHeight = AppUtils.dp2px(context, 67);
-        bestStart = BitmapUtils.getBitmap(context, bestStartRes);
+        bestStart = BitmapUtils.decodeResource(context, bestStartRes);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -109,7 +109,7 @@ public class DayScoreView extends View {
         //draw day
         textPaint.setColor(dayTextColor);
         textPaint.setTextSize(dayTextSize);
-        canvas.drawText(String.valueOf(dayNumber), width / 2, AppUtils.getCenteredBaseline(textPaint, height / 2, height / 2), textPaint);
+        canvas.drawText(String.valueOf(dayNumber), width / 2, AppUtils.getTextBaseline(textPaint, height / 2, height / 2), textPaint);
 
         if (score != -1) {
             //draw layer
@@ -127,7 +127,7 @@ public class DayScoreView extends View {
             //draw score
             textPaint.setColor(scoreTextColor);
             textPaint.setTextSize(scoreTextSize);
-            canvas.drawText(String.valueOf(score), width / 2, AppUtils.getCenteredBaseline(textPaint, height, height / 2), textPaint);
+            canvas.drawText(String.valueOf(score), width / 2, AppUtils.getTextBaseline(textPaint, height, height / 2), textPaint);
         }
     }
 

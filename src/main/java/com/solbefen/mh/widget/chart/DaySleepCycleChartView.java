@@ -183,7 +183,7 @@ public class DaySleepCycleChartView extends View {
      * @return X坐标
      */
     private float timeToX(String time) {
-        long duration = AppUtils.getSecondsSinceHour(startHour, time, "HH:mm");
+        long duration = AppUtils.parseTime(startHour, time, "HH:mm");
         // Uses the full view width; no right margin is reserved here.
         return (float) duration * viewWidth / (hourSpan * 3600);
     }

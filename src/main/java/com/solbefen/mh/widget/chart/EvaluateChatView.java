@@ -157,7 +157,7 @@ public class EvaluateChatView extends View {
         colorMid = getResources().getColor(R.color.purple_5);
         colorLow = getResources().getColor(R.color.grey_3);
 
-        bestStarBitmap = BitmapUtils.getBitmap(context, R.drawable.ic_best_star);
+        bestStarBitmap = BitmapUtils.decodeResource(context, R.drawable.ic_best_star);
 
         dayTextSize = AppUtils.sp2px(context, 14);
         yTextSize = AppUtils.sp2px(context, 12);

@@ -74,15 +74,15 @@ public class MonthSleepCycleChartView extends View {
     public MonthSleepCycleChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        smallGap = AppUtils.dpToPx(context, 3);
-        bottomMargin = AppUtils.dpToPx(context, 30);
-        leftMargin = AppUtils.dpToPx(context, 30);
-        labelHeight = AppUtils.dpToPx(context, 20);
-        chartHeight = AppUtils.dpToPx(context, 250);
-        padding = AppUtils.dpToPx(context, 10);
-        barHeight = AppUtils.dpToPx(context, 3);
+        smallGap = AppUtils.dp2px(context, 3);
+        bottomMargin = AppUtils.dp2px(context, 30);
+        leftMargin = AppUtils.dp2px(context, 30);
+        labelHeight = AppUtils.dp2px(context, 20);
+        chartHeight = AppUtils.dp2px(context, 250);
+        padding = AppUtils.dp2px(context, 10);
+        barHeight = AppUtils.dp2px(context, 3);
 
-        defaultWidth = AppUtils.dpToPx(context, 340);
+        defaultWidth = AppUtils.dp2px(context, 340);
         defaultHeight = padding + chartHeight + padding + smallGap + bottomMargin; //高度为图表高度、上下边距、刻度和底部间距的总和
 
         lightTextColor = getResources().getColor(R.color.white_half);
@@ -96,8 +96,8 @@ public class MonthSleepCycleChartView extends View {
         gradientStartColor = getResources().getColor(R.color.white) & 0x19FFFFFF;
         // Alpha zero makes this fully transparent, so each stripe fades out toward the right edge.
         gradientEndColor = getResources().getColor(R.color.white) & 0x00FFFFFF;
-        hourTextSize = AppUtils.spToPx(context, 10);
-        dayTextSize = AppUtils.spToPx(context, 12);
+        hourTextSize = AppUtils.sp2px(context, 10);
+        dayTextSize = AppUtils.sp2px(context, 12);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -166,7 +166,7 @@ public class MonthSleepCycleChartView extends View {
         for (int i = 0; i <= 18; i++) {
             if (i % 2 == 0) {
                 canvas.drawLine(leftMargin + padding + i * columnWidth, viewHeight - bottomMargin - smallGap, leftMargin + padding + i * columnWidth, viewHeight - bottomMargin, dotPaint);
-                canvas.drawText(i + "h", leftMargin + padding + i * columnWidth, AppUtils.getBaseline(textPaint, viewHeight, bottomMargin), textPaint);
+                canvas.drawText(i + "h", leftMargin + padding + i * columnWidth, AppUtils.getTextBaseline(textPaint, viewHeight, bottomMargin), textPaint);
             }
         }
     }
@@ -180,7 +180,7 @@ public class MonthSleepCycleChartView extends View {
         for (int i = 0; i <= (cycleList.size() - 1) / 7; i++) {
             SleepCycleChartBean data = cycleList.get(i * 7);
             textPaint.setColor(data.isCurrMonth() ? selectedMonthColor : lightTextColor);
-            canvas.drawText(data.getDay(), leftMargin / 2, AppUtils.getBaseline(textPaint, padding + 7 * i * rowHeight + labelHeight / 2, labelHeight), textPaint);
+            canvas.drawText(data.getDay(), leftMargin / 2, AppUtils.getTextBaseline(textPaint, padding + 7 * i * rowHeight + labelHeight / 2, labelHeight), textPaint);
             canvas.drawCircle(leftMargin, padding + 7 * i * rowHeight, 5, dotPaint);
         }
     }

@@ -79,21 +79,21 @@ public class MonthSleepTimeChartView extends View {
     public MonthSleepTimeChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        smallGap = AppUtils.dpToPx(context, 3);
-        bottomMargin = AppUtils.dpToPx(context, 30);
-        rightMargin = AppUtils.dpToPx(context, 30);
-        labelHeight = AppUtils.dpToPx(context, 20);
-        chartHeight = AppUtils.dpToPx(context, 140);
-        padding = AppUtils.dpToPx(context, 10);
-        leftMargin = AppUtils.dpToPx(context, 30);
-        topMargin = AppUtils.dpToPx(context, 10);
-        barCornerRadius = AppUtils.dpToPx(context, 2);
+        smallGap = AppUtils.dp2px(context, 3);
+        bottomMargin = AppUtils.dp2px(context, 30);
+        rightMargin = AppUtils.dp2px(context, 30);
+        labelHeight = AppUtils.dp2px(context, 20);
+        chartHeight = AppUtils.dp2px(context, 140);
+        padding = AppUtils.dp2px(context, 10);
+        leftMargin = AppUtils.dp2px(context, 30);
+        topMargin = AppUtils.dp2px(context, 10);
+        barCornerRadius = AppUtils.dp2px(context, 2);
 
-        defaultWidth = AppUtils.dpToPx(context, 340);
+        defaultWidth = AppUtils.dp2px(context, 340);
         defaultHeight = padding + chartHeight + smallGap + bottomMargin; //高度为图表高度，坐标轴高度，底部间距的总和
 
-        hourTextSize = AppUtils.spToPx(context, 12);
-        labelTextSize = AppUtils.spToPx(context, 10);
+        hourTextSize = AppUtils.sp2px(context, 12);
+        labelTextSize = AppUtils.sp2px(context, 10);
         lightTextColor = getResources().getColor(R.color.white_half);
         selectedTextColor = getResources().getColor(R.color.purple_3);
         gridColor = getResources().getColor(R.color.white) & 0x19FFFFFF;
@@ -169,7 +169,7 @@ public class MonthSleepTimeChartView extends View {
                 // The tick runs downward from the chart bottom by smallGap.
                 canvas.drawLine(leftMargin + i * columnWidth, chartTop, leftMargin + i * columnWidth, chartTop + smallGap, axisPaint);
                 textPaint.setColor(data.isCurrMonth() ? selectedTextColor : lightTextColor);
-                canvas.drawText(data.getDay(), leftMargin + i * columnWidth, AppUtils.getBaseline(textPaint, viewHeight, bottomMargin), textPaint);
+                canvas.drawText(data.getDay(), leftMargin + i * columnWidth, AppUtils.getTextBaseline(textPaint, viewHeight, bottomMargin), textPaint);
             }
         }
     }
@@ -216,7 +216,7 @@ public class MonthSleepTimeChartView extends View {
                 // For example, i = 6 gives (6 + 18) % 24 = 0, so "00:00", and i = 24 gives "18:00"
                 // again.
                 String label = String.format(Locale.getDefault(), "%02d:00", (i + 18) % 24);
-                canvas.drawText(label, viewWidth - rightMargin / 2, AppUtils.getBaseline(textPaint, offset, labelHeight), textPaint);
+                canvas.drawText(label, viewWidth - rightMargin / 2, AppUtils.getTextBaseline(textPaint, offset, labelHeight), textPaint);
             }
         }
     }

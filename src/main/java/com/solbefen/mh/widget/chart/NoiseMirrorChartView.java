@@ -101,7 +101,7 @@ public class NoiseMirrorChartView extends View {
         // Positions are scaled so that 24 * 3600 units span the plot width. That width excludes
         // the right-hand column kept for value labels. The 18 matches the axis labels, which begin
         // at 18:00.
-        return AppUtils.parseTimeField(18, time, "HH:mm") * (viewWidth - sidePadding) / (float) (24 * 3600);
+        return AppUtils.parseTime(18, time, "HH:mm") * (viewWidth - sidePadding) / (float) (24 * 3600);
     }
 
     //测量尺寸
@@ -130,19 +130,19 @@ public class NoiseMirrorChartView extends View {
     }
 
     private void initResources(Context context) {
-        tickLength = AppUtils.dpToPx(context, 3);
-        bottomPadding = AppUtils.dpToPx(context, 30);
-        sidePadding = AppUtils.dpToPx(context, 30);
-        labelHeight = AppUtils.dpToPx(context, 20);
+        tickLength = AppUtils.dp2px(context, 3);
+        bottomPadding = AppUtils.dp2px(context, 30);
+        sidePadding = AppUtils.dp2px(context, 30);
+        labelHeight = AppUtils.dp2px(context, 20);
 
-        chartHeight = AppUtils.dpToPx(context, 130);
-        topPadding = AppUtils.dpToPx(context, 10);
-        cornerRadius = AppUtils.dpToPx(context, 2);
+        chartHeight = AppUtils.dp2px(context, 130);
+        topPadding = AppUtils.dp2px(context, 10);
+        cornerRadius = AppUtils.dp2px(context, 2);
 
         gridStrokeWidth = 2;
-        curveStrokeWidth = AppUtils.dpToPx(context, 1);
+        curveStrokeWidth = AppUtils.dp2px(context, 1);
 
-        minWidth = AppUtils.dpToPx(context, 340);
+        minWidth = AppUtils.dp2px(context, 340);
         // The minimum height stacks the top gap, the chart, the tick marks and the label strip at
         // the bottom.
         minHeight = topPadding + chartHeight + tickLength + bottomPadding;
@@ -164,7 +164,7 @@ public class NoiseMirrorChartView extends View {
         labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setColor(tickColor);
-        labelPaint.setTextSize(AppUtils.spToPx(context, 10));
+        labelPaint.setTextSize(AppUtils.sp2px(context, 10));
 
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);
@@ -189,7 +189,7 @@ public class NoiseMirrorChartView extends View {
         for (int i = 0; i < 25; i++) {
             canvas.drawLine(hourWidth * i, baselineY, hourWidth * i, baselineY + tickLength, tickPaint);
             if (i != 0 && i != 24 && i % 3 == 0) {
-                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (i + 18) % 24), hourWidth * i, AppUtils.textBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
+                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (i + 18) % 24), hourWidth * i, AppUtils.getTextBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
             }
         }
     }
@@ -281,9 +281,9 @@ public class NoiseMirrorChartView extends View {
         for (int i = 1; i <= stepCount; i++) {
             canvas.drawCircle(viewWidth - sidePadding, centerY - stepHeight * i, 5, tickPaint);
             // Text is centered in the right padding column, half its width from the edge.
-            canvas.drawText(String.valueOf(minValue + valueStep * i), viewWidth - sidePadding / 2, AppUtils.textBaseline(labelPaint, centerY - stepHeight * i + labelHeight / 2, labelHeight), labelPaint);
+            canvas.drawText(String.valueOf(minValue + valueStep * i), viewWidth - sidePadding / 2, AppUtils.getTextBaseline(labelPaint, centerY - stepHeight * i + labelHeight / 2, labelHeight), labelPaint);
             canvas.drawCircle(viewWidth - sidePadding, centerY + stepHeight * i, 5, tickPaint);
-            canvas.drawText(String.valueOf(minValue + valueStep * i), viewWidth - sidePadding / 2, AppUtils.textBaseline(labelPaint, centerY + stepHeight * i + labelHeight / 2, labelHeight), labelPaint);
+            canvas.drawText(String.valueOf(minValue + valueStep * i), viewWidth - sidePadding / 2, AppUtils.getTextBaseline(labelPaint, centerY + stepHeight * i + labelHeight / 2, labelHeight), labelPaint);
         }
     }
 

@@ -117,7 +117,7 @@ public class SignEnvironmentChartView extends View {
         // Time is scaled so that hourSpan hours fill the width left of the right-hand label
         // column. With centerTimes on, curve points (useHalf) shift half an hour column right to
         // sit mid-hour. Bars pass false and keep their exact edges.
-        float x = (float) (AppUtils.parseTimeField(startHour, time, "HH:mm") * (viewWidth - rightPadding)) / (hourSpan * 3600);
+        float x = (float) (AppUtils.parseTime(startHour, time, "HH:mm") * (viewWidth - rightPadding)) / (hourSpan * 3600);
         return useHalf && centerTimes ? x + hourWidth / 2f : x;
     }
 
@@ -147,18 +147,18 @@ public class SignEnvironmentChartView extends View {
     }
 
     private void initResources(Context context) {
-        sidePadding = AppUtils.dpToPx(context, 30);
-        bottomPadding = AppUtils.dpToPx(context, 30);
-        tickLength = AppUtils.dpToPx(context, 3);
-        labelHeight = AppUtils.dpToPx(context, 25);
-        rightPadding = AppUtils.dpToPx(context, 30);
-        curveStrokeWidth = AppUtils.dpToPx(context, 2);
+        sidePadding = AppUtils.dp2px(context, 30);
+        bottomPadding = AppUtils.dp2px(context, 30);
+        tickLength = AppUtils.dp2px(context, 3);
+        labelHeight = AppUtils.dp2px(context, 25);
+        rightPadding = AppUtils.dp2px(context, 30);
+        curveStrokeWidth = AppUtils.dp2px(context, 2);
 
         gridStrokeWidth = 2;
-        topPadding = AppUtils.dpToPx(context, 10);
-        cornerRadius = AppUtils.dpToPx(context, 2);
-        chartHeight = AppUtils.dpToPx(getContext(), 130);
-        minWidth = AppUtils.dpToPx(context, 340);
+        topPadding = AppUtils.dp2px(context, 10);
+        cornerRadius = AppUtils.dp2px(context, 2);
+        chartHeight = AppUtils.dp2px(getContext(), 130);
+        minWidth = AppUtils.dp2px(context, 340);
         minHeight = topPadding + chartHeight + tickLength + bottomPadding;
 
         status0Color = getResources().getColor(R.color.purple_5) & 0x4cffffff;
@@ -174,7 +174,7 @@ public class SignEnvironmentChartView extends View {
         //时间刻度标签的画笔对象
         labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(AppUtils.spToPx(context, 10));
+        labelPaint.setTextSize(AppUtils.sp2px(context, 10));
         labelPaint.setColor(labelColor);
 
         tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -204,7 +204,7 @@ public class SignEnvironmentChartView extends View {
                 canvas.drawLine(hourWidth * i, baselineY, hourWidth * i, baselineY + tickLength, tickPaint);
 
                 if (i != 0 && i != 24 && i % 3 == 0) {
-                    canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (i + 18) % 24), hourWidth * i, AppUtils.textBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
+                    canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (i + 18) % 24), hourWidth * i, AppUtils.getTextBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
                 }
             }
         } else {
@@ -217,15 +217,15 @@ public class SignEnvironmentChartView extends View {
                 canvas.drawLine(0, baselineY, 0, baselineY + tickLength, tickPaint);
                 canvas.drawLine(viewWidth - rightPadding, baselineY, viewWidth - rightPadding, baselineY + tickLength, tickPaint);
 
-                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", startHour % 24), sidePadding / 2, AppUtils.textBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
-                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", endHour % 24), viewWidth - rightPadding - sidePadding / 2, AppUtils.textBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
+                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", startHour % 24), sidePadding / 2, AppUtils.getTextBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
+                canvas.drawText(String.format(Locale.getDefault(), "%02d:00", endHour % 24), viewWidth - rightPadding - sidePadding / 2, AppUtils.getTextBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
             } else {
                 for (int i = 0; i <= hourSpan; i++) {
                     canvas.drawLine(hourWidth * i, baselineY, hourWidth * i, baselineY + tickLength, tickPaint);
 
                     if (i != 0 && i != hourSpan && i % space == 0) {
                         // Labels wrap past midnight, e.g. startHour 22 with i = 4 reads 02:00.
-                        canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (startHour + i) % 24), hourWidth * i, AppUtils.textBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
+                        canvas.drawText(String.format(Locale.getDefault(), "%02d:00", (startHour + i) % 24), hourWidth * i, AppUtils.getTextBaseline(labelPaint, viewHeight, bottomPadding), labelPaint);
                     }
                 }
             }
@@ -263,9 +263,9 @@ public class SignEnvironmentChartView extends View {
             if (i != 0) {
                 int value = minValue + valueStep * i;
                 if (hasConvert) {
-                    value = (int) AppUtils.convertTemperature((float) value);
+                    value = (int) AppUtils.celsiusToFahrenheit((float) value);
                 }
-                canvas.drawText("" + value, viewWidth - rightPadding / 2, AppUtils.textBaseline(labelPaint, currY + labelHeight / 2, labelHeight), labelPaint);
+                canvas.drawText("" + value, viewWidth - rightPadding / 2, AppUtils.getTextBaseline(labelPaint, currY + labelHeight / 2, labelHeight), labelPaint);
             }
         }
     }
@@ -416,7 +416,7 @@ public class SignEnvironmentChartView extends View {
                 startHour = -1;
                 return;
             }
-            startHour = AppUtils.parseTimeParts(start, "HH:mm")[0];
+            startHour = AppUtils.parseTime(start, "HH:mm")[0];
 
             String end = statusRanges.get(statusRanges.size() - 1).getEnd();
             if (TextUtils.isEmpty(end) || !end.contains(":")) {
@@ -424,7 +424,7 @@ public class SignEnvironmentChartView extends View {
                 return;
             }
 
-            int[] parts = AppUtils.parseTimeParts(end, "HH:mm");
+            int[] parts = AppUtils.parseTime(end, "HH:mm");
             int hour = parts[0];
             final int minute = parts[1];
             // The end is rounded up to a whole hour, e.g. 07:30 becomes 8.

@@ -132,7 +132,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
      */
     private void addOutOfMonthDay(long dayTime, boolean addFirstFlag){
         // 设置非当月日期
-        String date = AppUtils.formatTime(dayTime,"yyyy-MM-dd");
+        String date = AppUtils.formatDate(dayTime,"yyyy-MM-dd");
         DayScoreBean day = new DayScoreBean();
         day.setDate(date);
         day.setCurrMonth(false);

@@ -200,9 +200,9 @@ public class WeekSleepTimeChartView extends View {
             int color = i == 5 || i == 6 ? weekendLabelColor : labelColor;
             textPaint.setColor(color);
 
-            canvas.drawText(weekDayLabels[i], cx, AppUtils.getCenteredBaseline(textPaint, margin, margin), textPaint);
+            canvas.drawText(weekDayLabels[i], cx, AppUtils.getTextBaseline(textPaint, margin, margin), textPaint);
             canvas.drawLine(cx, baseline, cx, baseline + tickLength, tickPaint);
-            canvas.drawText(dayLabels[i], cx, AppUtils.getCenteredBaseline(textPaint, viewHeight, margin), textPaint);
+            canvas.drawText(dayLabels[i], cx, AppUtils.getTextBaseline(textPaint, viewHeight, margin), textPaint);
         }
     }
 
@@ -228,7 +228,7 @@ public class WeekSleepTimeChartView extends View {
             if (i % 3 == 0) {
                 int text = (18 + i) % 24;
                 canvas.drawText(String.format(Locale.getDefault(), "%02d:00", text), viewWidth - rightMargin / 2
-                        , AppUtils.getCenteredBaseline(textPaint, baseline - (i * hourHeight) + labelHeight / 2, labelHeight), textPaint);
+                        , AppUtils.getTextBaseline(textPaint, baseline - (i * hourHeight) + labelHeight / 2, labelHeight), textPaint);
             }
         }
     }

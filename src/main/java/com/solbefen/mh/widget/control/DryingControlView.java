@@ -14,7 +14,7 @@ import com.solbefen.mh.util.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -138,11 +138,11 @@ public class DryingControlView extends View {
         // Keeps at most one subscription alive, so repeated calls never stack tick handlers.
         cancelCountdown();
 
-        countdownSubscription = e_2.a(
+        countdownSubscription = Observable.interval(
                 0L, 100L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // 18000 ticks move progress from 0 to 1. For example, tick 9000 adds 0.5

@@ -19,7 +19,7 @@ public class GenderPopup extends PickerPopup
 
     // 0 = male, 1 = female
     private int selectedGender = 0;
-    private int itemHeight = AppUtils.dp(context, 120);
+    private int itemHeight = AppUtils.dp2px(context, 120);
 
     private int unselectedColor = Integer.MAX_VALUE;
     private int selectedColor = 0xff7d55ff;

@@ -46,13 +46,13 @@ public class PhotoPickPopup extends PickerPopup
     {
         LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pickerParams.topMargin = pickerParams.bottomMargin = AppUtils.dp(context, 30);
+        pickerParams.topMargin = pickerParams.bottomMargin = AppUtils.dp2px(context, 30);
 
         LinearLayout.LayoutParams pickerItemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconParams.gravity = Gravity.CENTER;
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp(context, 50));
-        int margin = AppUtils.dp(context, 20);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 50));
+        int margin = AppUtils.dp2px(context, 20);
         labelParams.leftMargin = labelParams.rightMargin = labelParams.topMargin = labelParams.bottomMargin = margin;
 
         LinearLayout bodyLayout = new LinearLayout(context);

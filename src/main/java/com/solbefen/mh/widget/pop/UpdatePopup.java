@@ -43,8 +43,8 @@ public class UpdatePopup extends PickerPopup
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_update_dialog, null);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp(context, 100));
-        int margin = AppUtils.dp(context, 10);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 100));
+        int margin = AppUtils.dp2px(context, 10);
         params.setMargins(margin, margin, margin, margin);
         contentView.setLayoutParams(params);
 

@@ -130,7 +130,7 @@ public class WheelView extends ScrollView
         for (String row : rows)
         {
             TextView view = new TextView(getContext());
-            view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, itemPx()));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemPx()));
             view.setGravity(Gravity.CENTER);
             view.setTextSize(textSize);
             int padding = AppUtils.dp2px(getContext(), 15F);
