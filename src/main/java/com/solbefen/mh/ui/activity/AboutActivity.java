@@ -50,7 +50,7 @@ public class AboutActivity extends BaseDeviceActivity {
 
     @OnClick(R.id.tv_app_update)
     public void onViewClicked() {
-        UpdateManager.downloadUpdate("http://apk.example/app_" + latestVersion + ".apk",
+        UpdateManager.downloadUpdate(System.getProperty("solbefen.cdn", "http://apk.example") + "/app_" + latestVersion + ".apk",
                 StoragePath.getDirectory(3), latestVersion, new UpdateCallback() {
 
                     @Override

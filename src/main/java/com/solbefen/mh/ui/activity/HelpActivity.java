@@ -93,17 +93,18 @@ public class HelpActivity extends BaseDeviceActivity {
      * 根据语言获取视频页面地址
      */
     private String getVideoUrl() {
-        String url = "http://web.vendor.example/app-webview/explanation-video-us.html";
+        String web = System.getProperty("solbefen.web", "http://web.vendor.example");
+        String url = web + "/app-webview/explanation-video-us.html";
         String language = AppUtils.getLanguage(activity, false);
         switch (language) {
             case "cn":
-                url = "http://web.vendor.example/app-webview/explanation-video.html";
+                url = web + "/app-webview/explanation-video.html";
                 break;
             case "en":
-                url = "http://web.vendor.example/app-webview/explanation-video-us.html";
+                url = web + "/app-webview/explanation-video-us.html";
                 break;
             case "jp":
-                url = "http://web.vendor.example/app-webview/explanation-video-jp.html";
+                url = web + "/app-webview/explanation-video-jp.html";
                 break;
         }
         return url;

@@ -51,7 +51,7 @@ public class StatementActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webViewStatement.setBackgroundColor(getResources().getColor(R.color.grey_5));
-        webViewStatement.loadUrl("http://www.vendor.example/service.html");
+        webViewStatement.loadUrl(System.getProperty("solbefen.web", "http://www.vendor.example") + "/service.html");
         webViewStatement.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
