@@ -458,7 +458,8 @@ public class DeviceManageActivity extends BaseDeviceActivity {
 
         @Override
         public void onQueryDeviceModuleVersion(Result result, ModuleVersionInfo moduleInfo) {
-            // Only the row at adapter.getUpdatingPosition() is updated. A reply for any other device is dropped.
+            // Only the row at adapter.getUpdatingPosition() is updated. A reply for any other
+            // device is dropped.
             int code = (result != null ? result.getSuccess() : 1);
             if (code == 0 && moduleInfo != null) {
                 if (moduleInfo.getType() == RalvitraSDKConstant.MODULE_UPGRADE_TYPE.DEVICE &&

@@ -74,7 +74,7 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         deviceId = PrefsHelper.getDeviceId();
         alarmList = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class FourFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         emptyHint = getString(R.string.tv_empty_clock);
         srlAlarmClock.setColorSchemeResources(R.color.purple_3);
         srlAlarmClock.setOnRefreshListener(refreshListener);

@@ -39,7 +39,7 @@ public class GuideFragment extends BaseFragment {
     private int titleImageRes, titleTextRes, descriptionRes, contentImageRes;
 
     /**
-     * The keys, including the spelling "titleTextRdIs", must match those read in initData exactly.
+     * The keys, including the spelling "titleTextRdIs", must match those read in initViews exactly.
      */
     public static GuideFragment newInstance(int titleImage, int title,
                                             int description, int contentImage, int index) {
@@ -61,7 +61,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys give -1. Without arguments all ids stay 0 and index stays -1, so
@@ -75,7 +75,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         aivTitleImage.setImageResource(titleImageRes);
         tvTitle.setText(titleTextRes);
         tvDescription.setText(descriptionRes);

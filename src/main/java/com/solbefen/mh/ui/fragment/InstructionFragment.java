@@ -37,7 +37,7 @@ public class InstructionFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Keys must match newInstance. Missing keys give -1; absent arguments leave both ids
@@ -48,7 +48,7 @@ public class InstructionFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         aivInstruction.setImageResource(imageRes);
         tvInstruction.setText(textRes);
     }

@@ -52,13 +52,13 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         loginService = new LoginRegisterRequest();
         loginService.setView(loginCallback);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The typeface is reset because a password input type switches the field to monospace.
         aetLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         aetLoginPassword.setTypeface(Typeface.DEFAULT);

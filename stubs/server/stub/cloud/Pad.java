@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the mattress pad (a device of the device cloud): a plain holder of its aid values 101..149, its
+ * setup mode and Wi-Fi, its bindings to users, and its two firmware versions (index 0 module, 1 device) with an
+ * upgrade in progress. CloudServer changes it under its own lock.
+ */
+package stub.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+class Pad {
+
+    /** Aids the pad reports but does not take from an operate: ambient and body readings. */
+    static final String READ_ONLY = ",102,103,104,109,110,111,112,113,114,142,143,145,";
+
+    final String did;
+    final String mac;
+    final String product;
+    final String lanKey;
+    String name;
+    boolean setup;
+    String ssid;
+    boolean online;
+    final Map<String, String> aids = new TreeMap<>();
+    /** Bound users by uid: host flag, bind time (ms), order. */
+    final Map<String, Binding> bindings = new LinkedHashMap<>();
+    final String[] version = {"1.0.0", "1.0.0"};
+    final String[] latest = {"1.0.0", "1.0.0"};
+    /** The upgrade in progress: type, status 1..8, progress; null when none. */
+    int[] ota;
+    long dryingStart;
+
+    static class Binding {
+        boolean host;
+        long time = System.currentTimeMillis();
+        int order;
+    }
+
+    Pad(String did, String mac, String name, String product, String lanKey) {
+        this.did = did;
+        this.mac = mac;
+        this.name = name;
+        this.product = product;
+        this.lanKey = lanKey;
+        reset();
+    }
+
+    /** Factory values: every aid "0" but the readings (tenths of a degree C for temperatures). */
+    void reset() {
+        aids.clear();
+        for (int aid = 101; aid < 150; aid++) {
+            aids.put(String.valueOf(aid), "0");
+        }
+        String[] readings = {"102", "45", "103", "30", "104", "120", "109", "62", "110", "60", "111", "15", "112", "14",
+                "142", "220", "143", "300", "144", "300", "145", "300", "146", "300"};
+        for (int i = 0; i < readings.length; i += 2) {
+            aids.put(readings[i], readings[i + 1]);
+        }
+        dryingStart = 0;
+    }
+
+    String host() {
+        for (Map.Entry<String, Binding> e : bindings.entrySet()) {
+            if (e.getValue().host) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The aid values as the "as" object of a status reply or report, restricted to keys when not null. */
+    JsonObject values(Iterable<String> keys) {
+        JsonObject as = new JsonObject();
+        for (String aid : keys != null ? keys : aids.keySet()) {
+            as.addProperty(aid, aids.get(aid));
+        }
+        return as;
+    }
+
+    JsonArray otaArray() {
+        JsonArray a = new JsonArray();
+        for (int v : ota) {
+            a.add(v);
+        }
+        return a;
+    }
+
+    /** The reply body of a LAN search (LanDeviceSearchTask layout): did, model, JSON, no LAN control, status, key. */
+    byte[] searchReply() {
+        byte[] id = did.getBytes(CloudServer.UTF8);
+        byte[] model = product.getBytes(CloudServer.UTF8);
+        byte[] key = setup ? lanKey.getBytes(CloudServer.UTF8) : new byte[0];
+        byte[] body = new byte[1 + id.length + 1 + model.length + 4 + key.length];
+        int i = 0;
+        body[i++] = (byte) id.length;
+        System.arraycopy(id, 0, body, i, id.length);
+        i += id.length;
+        body[i++] = (byte) model.length;
+        System.arraycopy(model, 0, body, i, model.length);
+        i += model.length;
+        body[i++] = 0;
+        body[i++] = 2;
+        body[i++] = (byte) (setup ? 1 : 0);
+        body[i++] = (byte) key.length;
+        System.arraycopy(key, 0, body, i, key.length);
+        return body;
+    }
+}
