@@ -940,11 +940,8 @@ public class CloudServer {
             u.avatar = "http://127.0.0.1:" + httpPort() + "/avatar/" + u.uid;
             r.addProperty("url", u.avatar);
         } else if (is(call, "POST /app/logout")) {
-            for (Session s : sessions) {
-                if (s.user == u) {
-                    s.close();
-                }
-            }
+            // the SDK closes its long connection itself
+            return r;
         } else if (is(call, "POST /app/feedback")) {
             b.addProperty("uid", u.uid);
             feedback.add(b);

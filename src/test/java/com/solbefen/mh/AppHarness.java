@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.api.ApiServer;
-
+import stub.cloud.CloudServer;
 
 /**
  * Runs the app as a user would under Robolectric: the stand-in servers on 127.0.0.1 with every address setting pointed at
@@ -33,7 +33,7 @@ import stub.api.ApiServer;
  */
 public class AppHarness {
     public static ApiServer api;
-    
+    public static CloudServer cloud;
 
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
@@ -44,14 +44,15 @@ public class AppHarness {
             return;
         }
         api = ApiServer.start(0);
-        
+        cloud = CloudServer.start(0, 0);
+        cloud.setApi(api);
         String local = "http://127.0.0.1:" + api.port();
         System.setProperty("solbefen.api", local + "/2.1/");
         System.setProperty("solbefen.cdn", local);
         System.setProperty("solbefen.upload", local);
         System.setProperty("solbefen.web", local);
-        
-        
+        System.setProperty("ralvitra.nls", "127.0.0.1:" + cloud.tcpPort());
+        System.setProperty("ralvitra.api", "http://127.0.0.1:" + cloud.httpPort());
         System.setProperty("ralvitra.lan", "127.0.0.1");
     }
 
@@ -161,5 +162,19 @@ public class AppHarness {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Types into the current screen's view with this id, as a person would. */
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
+    }
+
+    /** Logs the seeded user 13800000001 in through the login screen, as a person would, and runs until the flow settles. */
+    public void login() {
+        start(com.solbefen.mh.ui.activity.LoginRegisterActivity.class, null);
+        type(R.id.aet_login_account, "13800000001");
+        type(R.id.aet_login_password, "123456");
+        current.findViewById(R.id.tv_login_in).performClick();
+        settle();
     }
 }

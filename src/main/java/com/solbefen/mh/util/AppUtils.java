@@ -30,7 +30,7 @@ import java.util.TimeZone;
  */
 public class AppUtils {
 
-    private static final String CDN = "http://cdn.vendor.example/";
+    private static final String CDN = "http://cdn.vendor.example";
 
     public static int dp2px(Context context, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -277,7 +277,7 @@ public class AppUtils {
      * The address of an uploaded avatar; the CDN comes from setting solbefen.cdn.
      */
     public static String getAvatarUrl(String key) {
-        return System.getProperty("solbefen.cdn", CDN) + "avatar/" + key;
+        return System.getProperty("solbefen.cdn", CDN) + "/" + key;
     }
 
     public static String formatDeviceId(String deviceId) {

@@ -1,0 +1,217 @@
+package com.ralvitra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.sdk.connect.RalvitraSDKConstant;
+import com.ralvitra.sdk.domain.*;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stub.api.ApiServer;
+import stub.cloud.CloudServer;
+
+/**
+ * One short test per SDK job (31-43 of JOBS.md): the public RalvitraSDK calls as the app makes them,
+ * against the stand-in device cloud, results through the listener.
+ */
+public class CloudJobsTest extends SdkTestBase {
+
+	static final String ACCOUNT = "mh7";
+
+	CloudServer cloud;
+
+	@Before
+	public void login() throws Exception {
+		cloud = CloudServer.start(0, 0);
+		cloud.addPad("d1", "00:11", "Pad", "mh-pad", "k1", ACCOUNT);
+		sdk.setServerAddress("127.0.0.1:" + cloud.tcpPort(), "http://127.0.0.1:" + cloud.httpPort());
+		sdk.userLogin(ACCOUNT, ApiServer.cloudPassword(ACCOUNT), 16);
+		assertTrue(await("login").ok());
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	Ev ok(String name) throws InterruptedException {
+		Ev e = await(name);
+		assertTrue(name + " failed: " + (e.r != null ? e.r.getErrorCode() : null), e.ok());
+		return e;
+	}
+
+	@Test
+	public void job31SessionLogsInAndOut() throws Exception {
+		sdk.userLogout();
+		ok("logout");
+		// The link is gone: a device request fails at once
+		sdk.queryDeviceStatus("d1");
+		assertEquals("-4", await("status?").r.getErrorCode());
+		sdk.userLogin(ACCOUNT, "wrong", 16);
+		assertFalse(await("login").ok());
+	}
+
+	@Test
+	public void job32DeviceListAndOnlinePushes() throws Exception {
+		sdk.queryDeviceList();
+		Device device = ((DeviceListInfo) ok("list").a).getDeviceList().get(0);
+		assertEquals("d1", device.getId());
+		assertTrue(device.isOnline());
+		cloud.setOnline("d1", false);
+		assertEquals("d1 DEVICE_WAN_OFFLINE", await("onoff").a);
+		cloud.setOnline("d1", true);
+		assertEquals("d1 DEVICE_WAN_ONLINE", await("onoff").a);
+	}
+
+	@Test
+	public void job33AddDeviceProvisionsSearchesAndBinds() throws Exception {
+		cloud.addPad("d2", "00:22", "New", "mh-pad", "k2");
+		sdk.setContext(org.robolectric.RuntimeEnvironment.getApplication());
+		sdk.addDevice("home", "wifi-pw", "Bed");
+		assertEquals("d2", ok("add").a);
+		assertEquals(ACCOUNT, cloud.host("d2"));
+	}
+
+	@Test
+	public void job34DeviceManagement() throws Exception {
+		sdk.modifyDeviceName("d1", "Bedroom");
+		ok("rename");
+		sdk.getDeviceShareCode("d1");
+		assertNotNull(((DeviceShareCode) ok("share").a).getDeviceShareCode());
+		sdk.queryDeviceUsersInfo("d1");
+		DeviceUsersInfo.DeviceUser user = ((DeviceUsersInfo) ok("users").a).getDeviceUserList().get(0);
+		assertTrue(user.isHost());
+		sdk.reorderDevice(Collections.singletonMap("d1", 3));
+		ok("reorder");
+		sdk.unbindDevice("d1", RalvitraSDKConstant.UnbindType.UNBIND, null);
+		ok("unbind");
+		assertNull(cloud.host("d1"));
+	}
+
+	@Test
+	public void job35StatusControlAndReports() throws Exception {
+		sdk.subscribeAllDevicesMsg();
+		sdk.queryDeviceStatus("d1");
+		assertFalse(((DeviceStatus) ok("status?").a).getDeviceAidStatuslist().isEmpty());
+		sdk.operateDevice("d1", new String[] { "128" }, new String[] { "1" });
+		ReceivedDeviceMessage reply = (ReceivedDeviceMessage) ok("msg").a;
+		assertTrue(reply.isRespMsg());
+		assertEquals("1", cloud.aids("d1").get("128"));
+		cloud.setAid("d1", "102", "47");
+		ReceivedDeviceMessage report = (ReceivedDeviceMessage) ok("msg").a;
+		assertFalse(report.isRespMsg());
+		assertEquals("102", report.getAidStatusList().get(0).getAid());
+		assertEquals("47", report.getAidStatusList().get(0).getValue());
+	}
+
+	@Test
+	public void job36VersionAndUpgrade() throws Exception {
+		cloud.setLatestVersion("d1", "2.0.0");
+		sdk.queryDeviceModuleVersionInfo("d1");
+		ModuleVersionInfo info = (ModuleVersionInfo) ok("version").a;
+		assertEquals("2.0.0", info.getNewVersion());
+		sdk.requestDeviceModuleUpgrade(info);
+		ok("upgrade");
+		ModuleUpdateProgress progress;
+		do {
+			progress = (ModuleUpdateProgress) await("progress").a;
+		} while (progress.getCurrentStatus() != RalvitraSDKConstant.ModuleUpdateStatus.UPGRADE_SUCCESS);
+		assertEquals("2.0.0", cloud.version("d1"));
+	}
+
+	@Test
+	public void job37TimerTasks() throws Exception {
+		DeviceTimerTaskParam param = new DeviceTimerTaskParam("d1", "warm", "", 0);
+		param.setAid("128");
+		param.setValue("1");
+		param.setTime(600);
+		sdk.addDeviceTimerTask(param);
+		String id = ((AddDeviceTimerTaskResult) ok("task+").a).getTaskId();
+		sdk.getDeviceTimerTaskList("d1");
+		assertEquals(id, ((DeviceTimerTasks) ok("tasks").a).getDeviceTimerTaskList().get(0).getTaskId());
+		sdk.getDeviceTimerTaskCount("d1");
+		assertEquals(1, ok("count").a);
+		sdk.removeDeviceTimerTask(id);
+		ok("task-");
+		sdk.getDeviceTimerTaskCount("d1");
+		assertEquals(0, ok("count").a);
+	}
+
+	@Test
+	public void job39AttributesAndPrivateData() throws Exception {
+		sdk.getDeviceAttribute("d1");
+		assertFalse(((DeviceAttributeInfo) ok("attr").a).getAidList().isEmpty());
+		sdk.saveDevicePrivateData("d1", "{\"side\":\"left\"}");
+		ok("data+");
+		sdk.getDevicePrivateData("d1");
+		assertEquals("{\"side\":\"left\"}", ((DevicePrivateData) ok("data").a).getSavedData());
+	}
+
+	@Test
+	public void job40DeviceGroups() throws Exception {
+		sdk.addDeviceGroup("Home", Arrays.asList("d1"), "icon");
+		int id = ((DeviceGroupOperateInfo) ok("group").a).getGroupId();
+		sdk.modifyDeviceGroupName(id, "House");
+		ok("group");
+		sdk.saveDeviceGroup(id, Collections.<String>emptyList());
+		ok("group");
+		sdk.queryDeviceList();
+		Group group = ((DeviceListInfo) ok("list").a).getDeviceGroupList().get(0);
+		assertEquals("House", group.getName());
+		sdk.deleteDeviceGroup(id);
+		ok("group");
+	}
+
+	@Test
+	public void job41Account() throws Exception {
+		sdk.sendValcode(16, "a@b.c", RalvitraSDKConstant.ValcodeReceiveType.EMAIL, RalvitraSDKConstant.ValcodeType.SMS_TYPE_REGISTER);
+		ok("valcode");
+		User user = new User();
+		user.setAccount("a@b.c");
+		user.setPassword("secret");
+		sdk.userRegister(user, cloud.lastValcode("a@b.c"), RalvitraSDKConstant.RegisterType.EMAIL);
+		ok("register");
+		sdk.userLogin("a@b.c", "secret", 16);
+		ok("login");
+		sdk.modifyUserPassword("secret", "secret2");
+		ok("changepw");
+		sdk.getUserInfo();
+		assertEquals("a@b.c", ((User) ok("user").a).getEmail());
+	}
+
+	@Test
+	public void job42OtherCloudCalls() throws Exception {
+		cloud.putContent("app/version/mh", "{\"version\":\"3.1\",\"url\":\"u\"}");
+		sdk.getAppLatestVersionInfo("mh");
+		assertEquals("3.1", ((AppLatestVersionInfo) ok("appver").a).getVersion());
+		cloud.putContent("app/device/guide/d1/1", "{\"content\":\"press\"}");
+		sdk.getDeviceGuideInfo("d1");
+		assertEquals("press", ((DeviceGuideInfo) ok("guide").a).getContent());
+		sdk.commitFeedbackAboutDevice("d1", "too warm", "a@b.c", null);
+		ok("feedback");
+		sdk.officialMessageSubscribe(true);
+		ok("subscribe");
+		cloud.alarm("d1", 2, "hot");
+		ok("alarm");
+		sdk.queryOffLineMessages();
+		ok("offline");
+	}
+
+	@Test
+	public void job43AlarmPush() throws Exception {
+		cloud.alarm("d1", 2, "too hot");
+		AlarmMsgInfo alarm = (AlarmMsgInfo) ok("alarm").a;
+		assertEquals("d1", alarm.getDeviceId());
+		assertEquals("too hot", alarm.getContent());
+		assertFalse(alarm.isOffline());
+	}
+}
