@@ -679,9 +679,12 @@ public class ApiServer {
         o.addProperty("id", id(u));
         o.addProperty("parent_id", u.get("parent_id").getAsInt());
         o.addProperty("username", username(u));
-        for (String k : new String[]{"nick", "email", "mobile", "avatar", "sex", "height", "weight", "birthday"}) {
+        for (String k : new String[]{"nick", "email", "mobile", "avatar", "sex", "birthday"}) {
             o.addProperty(k, str(u, k));
         }
+        // decimal columns: an unset height or weight reads "0.00"
+        o.addProperty("height", str(u, "height").isEmpty() ? "0.00" : str(u, "height"));
+        o.addProperty("weight", str(u, "weight").isEmpty() ? "0.00" : str(u, "weight"));
         o.addProperty("height_unit", str(u, "height_unit").isEmpty() ? 0 : u.get("height_unit").getAsInt());
         o.addProperty("weight_unit", str(u, "weight_unit").isEmpty() ? 0 : u.get("weight_unit").getAsInt());
         o.addProperty("is_self", u == viewer);
@@ -773,12 +776,12 @@ public class ApiServer {
     private JsonObject sides(JsonObject d) {
         JsonObject o = new JsonObject();
         for (String side : new String[]{"left", "right"}) {
+            // an empty side reads user id 0 (the screens take ids of 0 and below for "nobody")
             JsonObject u = users.get(d.get(side).getAsInt());
-            if (u == null) continue;
             JsonObject s = new JsonObject();
-            s.addProperty("user_id", id(u));
-            s.addProperty("nick", str(u, "nick"));
-            s.addProperty("avatar", str(u, "avatar"));
+            s.addProperty("user_id", u == null ? 0 : id(u));
+            s.addProperty("nick", u == null ? "" : str(u, "nick"));
+            s.addProperty("avatar", u == null ? "" : str(u, "avatar"));
             o.add(side, s);
         }
         return o;

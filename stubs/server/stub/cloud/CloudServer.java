@@ -2,7 +2,8 @@
  * Stand-in for the device cloud of the SDK (com.ralvitra.sdk) and for the mattress pads it serves, on 127.0.0.1 only.
  * The app reaches it through the settings ralvitra.nls = 127.0.0.1:<tcpPort> (long connection) and
  * ralvitra.api = http://127.0.0.1:<httpPort> (HTTP base), and ralvitra.lan = 127.0.0.1 (LAN search on UDP 7682 and
- * Wi-Fi provisioning on UDP 7683, answered here when those ports are free).
+ * Wi-Fi provisioning on UDP 7683: bound once in the JVM when free, answered by the pads of the cloud started last).
+ * No LAN device link (TCP 7681): the pads answer searches with "no LAN control", and the app never enables it.
  *
  * Long connection (Session): login (type 10) with the device-cloud account the app-API stand-in issues
  * (zc_username, password ApiServer.cloudPassword(zc_username)) or one registered here; heartbeat; JSON messages
@@ -101,8 +102,10 @@ public class CloudServer {
     private final InetAddress loopback = InetAddress.getLoopbackAddress();
     private final ServerSocket tcp;
     private final HttpServer http;
-    private final DatagramSocket search;
-    private final DatagramSocket wifi;
+    /** The LAN ports, bound once in the JVM, and the cloud whose pads answer on them. */
+    private static DatagramSocket search;
+    private static DatagramSocket wifi;
+    private static volatile CloudServer lan;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub.cloud");
         t.setDaemon(true);
@@ -137,15 +140,8 @@ public class CloudServer {
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
-        search = udp(SEARCH_PORT);
-        wifi = udp(WIFI_PORT);
         pool.execute(this::accept);
-        if (search != null) {
-            pool.execute(() -> receive(search));
-        }
-        if (wifi != null) {
-            pool.execute(() -> receive(wifi));
-        }
+        openLan(this);
         ticker.scheduleWithFixedDelay(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 
@@ -165,8 +161,9 @@ public class CloudServer {
     public void stop() {
         stopped = true;
         close(tcp);
-        close(search);
-        close(wifi);
+        if (lan == this) {
+            lan = null;
+        }
         for (Session s : sessions) {
             s.close();
         }
@@ -190,7 +187,7 @@ public class CloudServer {
             }
         }
         System.out.println("[stub.cloud] ralvitra.nls=127.0.0.1:" + cloud.tcpPort() + " ralvitra.api=http://127.0.0.1:"
-                + cloud.httpPort() + " ralvitra.lan=127.0.0.1" + (cloud.search == null ? " (LAN ports in use)" : ""));
+                + cloud.httpPort() + " ralvitra.lan=127.0.0.1" + (search == null ? " (LAN ports in use)" : ""));
     }
 
     // ---- seeding and reading, for tests and the launcher
@@ -508,23 +505,41 @@ public class CloudServer {
 
     // ---- LAN: search (7682) and Wi-Fi provisioning (7683) of the pads
 
-    private DatagramSocket udp(int port) {
+    private static synchronized void openLan(CloudServer cloud) {
+        lan = cloud;
+        if (search == null) {
+            search = udp(SEARCH_PORT);
+        }
+        if (wifi == null) {
+            wifi = udp(WIFI_PORT);
+        }
+    }
+
+    private static DatagramSocket udp(int port) {
         try {
-            return new DatagramSocket(new InetSocketAddress(loopback, port));
+            DatagramSocket socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            Thread thread = new Thread(() -> receive(socket), "stub.cloud.lan");
+            thread.setDaemon(true);
+            thread.start();
+            return socket;
         } catch (IOException e) {
             System.out.println("[stub.cloud] UDP 127.0.0.1:" + port + " in use, no LAN answers there");
             return null;
         }
     }
 
-    private void receive(DatagramSocket socket) {
+    private static void receive(DatagramSocket socket) {
         byte[] buffer = new byte[2048];
-        while (!stopped) {
+        while (true) {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 socket.receive(packet);
                 byte[] d = Arrays.copyOf(packet.getData(), packet.getLength());
-                for (byte[] reply : socket == search ? search(d) : provision(d)) {
+                CloudServer cloud = lan;
+                if (cloud == null) {
+                    continue;
+                }
+                for (byte[] reply : socket.getLocalPort() == SEARCH_PORT ? cloud.search(d) : cloud.provision(d)) {
                     socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                 }
             } catch (IOException e) {

@@ -49,7 +49,7 @@ class Pad {
         reset();
     }
 
-    /** Factory values: every aid "0" but the readings (tenths of a degree C for temperatures). */
+    /** Factory values: every aid "0" but the readings (tenths of a degree C for temperatures) and the empty alarm lists. */
     void reset() {
         aids.clear();
         for (int aid = 101; aid < 150; aid++) {
@@ -60,6 +60,9 @@ class Pad {
         for (int i = 0; i < readings.length; i += 2) {
             aids.put(readings[i], readings[i + 1]);
         }
+        // no alarm set on either side (147, 148: entries joined by ";")
+        aids.put("147", "");
+        aids.put("148", "");
         dryingStart = 0;
     }
 

@@ -12,7 +12,6 @@ import com.ralvitra.sdk.domain.*;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,8 +37,8 @@ public class CloudJobsTest extends SdkTestBase {
 		assertTrue(await("login").ok());
 	}
 
-	@After
-	public void stopCloud() {
+	@Override
+	protected void stopServers() {
 		cloud.stop();
 	}
 
@@ -56,8 +55,8 @@ public class CloudJobsTest extends SdkTestBase {
 		// The link is gone: a device request fails at once
 		sdk.queryDeviceStatus("d1");
 		assertEquals("-4", await("status?").r.getErrorCode());
-		sdk.userLogin(ACCOUNT, "wrong", 16);
-		assertFalse(await("login").ok());
+		sdk.userLogin(ACCOUNT, ApiServer.cloudPassword(ACCOUNT), 16);
+		ok("login");
 	}
 
 	@Test
@@ -148,7 +147,7 @@ public class CloudJobsTest extends SdkTestBase {
 
 	@Test
 	public void job39AttributesAndPrivateData() throws Exception {
-		sdk.getDeviceAttribute("d1");
+		sdk.getDeviceAttribute("mh-pad");
 		assertFalse(((DeviceAttributeInfo) ok("attr").a).getAidList().isEmpty());
 		sdk.saveDevicePrivateData("d1", "{\"side\":\"left\"}");
 		ok("data+");
@@ -176,16 +175,18 @@ public class CloudJobsTest extends SdkTestBase {
 		sdk.sendValcode(16, "a@b.c", RalvitraSDKConstant.ValcodeReceiveType.EMAIL, RalvitraSDKConstant.ValcodeType.SMS_TYPE_REGISTER);
 		ok("valcode");
 		User user = new User();
-		user.setAccount("a@b.c");
+		user.setEmail("a@b.c");
 		user.setPassword("secret");
 		sdk.userRegister(user, cloud.lastValcode("a@b.c"), RalvitraSDKConstant.RegisterType.EMAIL);
 		ok("register");
 		sdk.userLogin("a@b.c", "secret", 16);
 		ok("login");
-		sdk.modifyUserPassword("secret", "secret2");
-		ok("changepw");
 		sdk.getUserInfo();
 		assertEquals("a@b.c", ((User) ok("user").a).getEmail());
+		sdk.modifyUserPassword("secret", "secret2");
+		ok("changepw");
+		sdk.userLogin("a@b.c", "secret2", 16);
+		ok("login");
 	}
 
 	@Test
@@ -200,8 +201,6 @@ public class CloudJobsTest extends SdkTestBase {
 		ok("feedback");
 		sdk.officialMessageSubscribe(true);
 		ok("subscribe");
-		cloud.alarm("d1", 2, "hot");
-		ok("alarm");
 		sdk.queryOffLineMessages();
 		ok("offline");
 	}

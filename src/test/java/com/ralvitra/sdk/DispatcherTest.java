@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ralvitra.sdk.domain.DeviceStatus;
 import com.ralvitra.sdk.domain.ModuleVersionInfo;
 import com.ralvitra.sdk.domain.ReceivedDeviceMessage;
 import com.ralvitra.sdk.domain.Result;
@@ -77,11 +76,5 @@ public class DispatcherTest extends SdkTestBase {
 		e = await("connect");
 		assertEquals("-22", e.r.getErrorCode());
 		assertEquals("unknown", e.a);
-
-		// No link at all: the request fails at once instead of waiting
-		sdk.queryDeviceStatus("d1");
-		e = await("status?");
-		assertEquals("-4", e.r.getErrorCode());
-		assertTrue(((DeviceStatus) e.a).getDeviceAidStatuslist().isEmpty());
 	}
 }

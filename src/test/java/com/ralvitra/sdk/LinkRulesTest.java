@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.NotifyMessageType;
 import com.ralvitra.sdk.connect.RalvitraSDKConstant.ServerConnStatus;
+import com.ralvitra.sdk.domain.DeviceFaultInfo;
+import com.ralvitra.sdk.domain.DevicePermissionChangedNotification;
+import com.ralvitra.sdk.domain.OfficialMessageSummary;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -18,14 +21,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,32 +45,6 @@ public class LinkRulesTest extends SdkTestBase {
 	DataInputStream in;
 	OutputStream out;
 
-	static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** AA BB type id(2) D(2) P(2) data payload, then MD5 of all that and the key. */
-	static byte[] frame(int type, int id, byte[] data, byte[] payload, String key) throws Exception {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		o.write(new byte[] { (byte) 0xAA, (byte) 0xBB, (byte) type, (byte) (id >> 8), (byte) id,
-				(byte) (data.length >> 8), (byte) data.length, (byte) (payload.length >> 8), (byte) payload.length });
-		o.write(data);
-		o.write(payload);
-		MessageDigest md = MessageDigest.getInstance("MD5");
-		md.update(o.toByteArray());
-		md.update(key.getBytes(StandardCharsets.UTF_8));
-		o.write(md.digest());
-		return o.toByteArray();
-	}
-
 	static byte[] push(int id, String did, String key) throws Exception {
 		return frame(17, id, ("{\"cmd\":\"online\",\"did\":\"" + did + "\"}").getBytes(StandardCharsets.UTF_8), new byte[0], key);
 	}
@@ -81,8 +56,8 @@ public class LinkRulesTest extends SdkTestBase {
 		sdk.setServerAddress("127.0.0.1:" + server.getLocalPort(), "http://127.0.0.1:1");
 	}
 
-	@After
-	public void closeServer() throws Exception {
+	@Override
+	protected void stopServers() throws Exception {
 		server.close();
 	}
 
@@ -92,17 +67,8 @@ public class LinkRulesTest extends SdkTestBase {
 		link.setSoTimeout(10000);
 		in = new DataInputStream(link.getInputStream());
 		out = link.getOutputStream();
-		byte[] head = new byte[9];
-		in.readFully(head);
-		assertEquals(0xAA, head[0] & 0xFF);
-		assertEquals(0xBB, head[1] & 0xFF);
-		assertEquals(10, head[2]);
-		byte[] rest = new byte[((head[5] & 0xFF) << 8 | head[6] & 0xFF) + ((head[7] & 0xFF) << 8 | head[8] & 0xFF) + 16];
-		in.readFully(rest);
-		byte[] all = new byte[9 + rest.length];
-		System.arraycopy(head, 0, all, 0, 9);
-		System.arraycopy(rest, 0, all, 9, rest.length);
-		int id = (head[3] & 0xFF) << 8 | head[4] & 0xFF;
+		byte[] all = readFrame(in);
+		int id = (all[3] & 0xFF) << 8 | all[4] & 0xFF;
 		assertArrayEquals("login frame as the server checks it",
 				frame(10, id, new byte[2], "acc".getBytes(StandardCharsets.UTF_8), KEY), all);
 		byte[] session = "{\"uid\":\"u1\"}".getBytes(StandardCharsets.UTF_8);
@@ -131,6 +97,27 @@ public class LinkRulesTest extends SdkTestBase {
 		assertEquals("next DEVICE_WAN_ONLINE", await("onoff").a);
 		assertEquals("next-but-one DEVICE_WAN_ONLINE", await("onoff").a);
 		assertFalse(names().toString(), names().toString().contains("onoff"));
+	}
+
+	@Test
+	public void pushesReachTheirCallbacks() throws Exception {
+		sdk.userLogin("acc", "pw", 16);
+		acceptLogin(0);
+		String[] pushes = { "{\"cmd\":\"fault\",\"from\":\"d1\",\"fids\":\"3,7\"}",
+				"{\"cmd\":\"notify\",\"did\":\"d1\",\"type\":\"transfer\",\"nick\":\"Ann\"}",
+				"{\"cmd\":\"message\",\"type\":2,\"param\":\"http://x\",\"title\":\"News\"}" };
+		for (int i = 0; i < pushes.length; i++) {
+			out.write(frame(17, 101 + i, pushes[i].getBytes(StandardCharsets.UTF_8), new byte[0], KEY));
+		}
+		DeviceFaultInfo fault = (DeviceFaultInfo) await("fault").a;
+		assertEquals("d1", fault.getDeviceId());
+		assertArrayEquals(new String[] { "3", "7" }, fault.getDeviceFaults());
+		DevicePermissionChangedNotification notice = (DevicePermissionChangedNotification) await("perm").a;
+		assertEquals(NotifyMessageType.TRANSFER, notice.getType());
+		assertEquals("Ann", notice.getNickName());
+		OfficialMessageSummary message = (OfficialMessageSummary) await("official").a;
+		assertEquals("http://x", message.getUrl());
+		assertEquals("News", message.getTitle());
 	}
 
 	@Test

@@ -58,6 +58,17 @@ public class AppHarness {
 
     public AppHarness() throws Exception {
         startServers();
+        for (ActivityController<? extends Activity> c : live) { // activities left by an earlier test in this JVM
+            try {
+                c.get().finish();
+                reap(c);
+            } catch (RuntimeException e) {
+                // an earlier test's screen that cannot end cleanly any more
+            }
+        }
+        live.clear();
+        stopped.clear();
+        com.solbefen.mh.util.ActivityStack.getInstance().finishAll();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -70,10 +81,9 @@ public class AppHarness {
 
     /** Starts an activity with its intent, then runs until the flow settles. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        current = controller.get();
+        T started = bring(cls, intent);
         settle();
-        return controller.get();
+        return started;
     }
 
     /**
@@ -90,13 +100,14 @@ public class AppHarness {
                 quiet = 0;
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(cls, next).setup().get();
+                    bring(cls, next);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 continue;
             }
             quiet++;
+            reapFinished();
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
@@ -169,12 +180,126 @@ public class AppHarness {
         ((TextView) current.findViewById(id)).setText(text);
     }
 
-    /** Logs the seeded user 13800000001 in through the login screen, as a person would, and runs until the flow settles. */
+    /**
+     * Starts the app from its launcher (through the guide on a first start) and logs the seeded user 13800000001 in on the
+     * login screen, as a person would, then runs until the flow settles.
+     */
     public void login() {
-        start(com.solbefen.mh.ui.activity.LoginRegisterActivity.class, null);
+        wifi();
+        start(com.solbefen.mh.ui.activity.StartActivity.class, null);
+        for (int i = 0; i < 3 && current instanceof com.solbefen.mh.ui.activity.StartActivity; i++) {
+            settle(); // the splash waits in real time
+        }
+        if (current instanceof com.solbefen.mh.ui.activity.GuideActivity) {
+            click("Start");
+        }
         type(R.id.aet_login_account, "13800000001");
         type(R.id.aet_login_password, "123456");
         current.findViewById(R.id.tv_login_in).performClick();
         settle();
+        for (int i = 0; i < 5 && current instanceof com.solbefen.mh.ui.activity.CommonSuccessActivity; i++) {
+            settle(); // its message shows for a second of real time
+        }
+    }
+
+    /** The pad bound to the seeded user 13800000001 (device-cloud account mh1001), the user on its left side. */
+    public static final String PAD = "ACF0010001";
+
+    /**
+     * Logs in as login() does, with PAD online in the device cloud (its aids reset), up to the main screen; then places the user on PAD's left side
+     * through the app's API client, as the device info screen does (a tab change makes the main screen reload it).
+     */
+    public Activity loginWithPad() throws Exception {
+        synchronized (AppHarness.class) {
+            try {
+                cloud.setOnline(PAD, true);
+                for (String aid : new String[]{"117", "120", "121", "128", "129", "147", "148"}) {
+                    cloud.setAid(PAD, aid, aid.startsWith("14") ? "" : "0");
+                }
+            } catch (IllegalArgumentException none) {
+                cloud.addPad(PAD, "ACF001000100", "Pad", "mh", "lan-key", "mh1001");
+            }
+        }
+        login();
+        await(com.solbefen.mh.ui.activity.MainActivity.class);
+        java.util.Map<String, String> side = new java.util.HashMap<>();
+        side.put("device_id", PAD);
+        side.put("side", "left");
+        side.put("user_id", "1001");
+        com.solbefen.mh.service.api.ApiClient.getInstance(false).getApiService().setDeviceSide(side).blockingFirst();
+        return current;
+    }
+
+    /** Taps the row, tab or tile that shows this text (its nearest clickable ancestor), then runs until the flow settles. */
+    public void tap(String text) {
+        View view = find(current.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + visibleTexts());
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the current screen's view with this id, then runs until the flow settles. */
+    public void clickId(int id) {
+        current.findViewById(id).performClick();
+        settle();
+    }
+
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+
+    /** Brings up an activity as Android does: the one on top is paused and stopped first. */
+    private <T extends Activity> T bring(Class<T> cls, Intent intent) {
+        if (!live.isEmpty() && !stopped.contains(live.get(live.size() - 1))) {
+            stopped.add(live.get(live.size() - 1).pause().stop());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        live.add(controller);
+        current = controller.get();
+        return controller.get();
+    }
+
+    /** Destroys the finished activities, as Android does, and resumes the one then on top. */
+    private void reapFinished() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            if (live.get(i).get().isFinishing()) {
+                reap(live.remove(i));
+            }
+        }
+        if (!live.isEmpty()) {
+            ActivityController<? extends Activity> top = live.get(live.size() - 1);
+            if (stopped.remove(top)) {
+                top.restart().resume();
+            }
+            current = top.get();
+        }
+    }
+
+    private static void reap(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            c.pause().stop();
+        }
+        c.destroy();
+    }
+
+    /** Runs the flow until the screen shown is of this class (the app's timers and threads run in real time), up to 3 rounds. */
+    public void await(Class<? extends Activity> cls) {
+        for (int i = 0; i < 3 && !cls.isInstance(current); i++) {
+            settle();
+        }
+    }
+
+    /** Puts the phone on a connected Wi-Fi network (the app takes some routes only on Wi-Fi). */
+    public void wifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 }

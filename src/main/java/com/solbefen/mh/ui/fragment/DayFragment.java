@@ -406,7 +406,7 @@ public class DayFragment extends AlertFragment {
                 double longitude = aMapLocation.getLongitude();
                 //获取纬度
                 double latitude = aMapLocation.getLatitude();
-                SessionState.getInstance().setLocation(longitude, latitude);
+                SessionState.getInstance().setLocation(latitude, longitude);
                 // The position is stored before the upload, so the upload's getHeaders reads the
                 // new coordinates.
                 userInfoService.load(parentActivity);

@@ -245,8 +245,7 @@ public class ThreeFragment extends BaseFragment {
 
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            // setLocation takes longitude first.
-            SessionState.getInstance().setLocation(longitude, latitude);
+            SessionState.getInstance().setLocation(latitude, longitude);
             locationState = 1;
             weatherPresenter.request(parentActivity);
             // Only one fix is needed, so the client is torn down after the first good one.

@@ -11,14 +11,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: feedback typed on its screen reaches user/add-feedback. */
+/** Job 26: feedback typed on its screen (from the Me tab) reaches user/add-feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Test
     public void sendsFeedback() throws Exception {
         AppHarness h = new AppHarness();
         h.login();
-        FeedbackActivity screen = h.start(FeedbackActivity.class, null);
+        h.clickId(R.id.aiv_tab_five);
+        h.clickId(R.id.layout_feedback);
+        FeedbackActivity screen = (FeedbackActivity) h.current;
         h.type(R.id.et_content, "Too warm on the left");
         h.click("Send");
         assertEquals(h.app.getString(R.string.hint_feedback_contact), ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,87 @@
+package com.solbefen.mh.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solbefen.mh.AppHarness;
+import com.solbefen.mh.R;
+import com.solbefen.mh.service.api.ApiClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 11: the device list from Main: the cloud's pads named from the app's user map, online state, delete (unbind). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+    private static final String PAD = "ACF0110001";
+
+    @Test
+    public void listsPadsAndDeletesOne() throws Exception {
+        AppHarness h = new AppHarness();
+        AppHarness.cloud.addPad(PAD, "ACF011000100", "Pad", "mh", "lan-key", "mh1001");
+        h.login();
+        Map<String, String> mark = new HashMap<>();
+        mark.put("device_id", PAD);
+        mark.put("remark", "Guest bed");
+        ApiClient.getInstance(false).getApiService().addDeviceMark(mark).blockingFirst();
+        h.clickId(R.id.civ_device_list);
+        assertEquals(DeviceManageActivity.class, h.current.getClass());
+        assertEquals("Guest bed", text(row(h, PAD), R.id.tv_device_name));
+        assertEquals("Online", text(row(h, PAD), R.id.tv_device_online));
+
+        AppHarness.cloud.setOnline(PAD, false);
+        h.settle();
+        assertEquals("Offline", text(row(h, PAD), R.id.tv_device_online));
+
+        row(h, PAD).findViewById(R.id.aiv_item_delete).performClick();
+        dialogButton("Delete").performClick();
+        h.settle();
+        assertNull(AppHarness.cloud.host(PAD));
+        assertNull(row(h, PAD));
+    }
+
+    /** The device list's row of this pad, or null. */
+    static View row(AppHarness h, String pad) {
+        RecyclerView list = h.current.findViewById(R.id.rv_device_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_device_id).isShown() && pad.equals(text(row, R.id.tv_device_id))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The button with this text in the dialog shown last. */
+    static View dialogButton(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
