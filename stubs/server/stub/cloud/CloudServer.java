@@ -9,13 +9,17 @@
  * (zc_username, password ApiServer.cloudPassword(zc_username)) or one registered here; heartbeat; JSON messages
  * status, opt, upgrade, subscribe, unsubscribe; pushes report (pad values changed), online/offline, alarm and
  * notify/upgrade (firmware progress). HTTP: the endpoints of the SDK's request classes under /app, plus
- * /device/data (private data); every call but register/exist/valcode/password-reset needs the headers uid, ts and
- * key = md5(password hash + ts). Answers are HTTP 200 JSON with "code" (0 = success).
+ * /device/data (private data), /statistic (sums of the values a pad reported, by hour, day or month of the period
+ * asked), and an IR code library of its own (made-up brands and remotes of air conditioners, IR type 7):
+ * /yaokan/request issues a one-use request id for /yaokan/brand, /yaokan/remote (match codes) and /yaokan/code (a
+ * remote's whole code table), and /infrared/dataparse finds the remotes holding a sampled code. Every call but
+ * register/exist/valcode/password-reset needs the headers uid, ts and key = md5(password hash + ts). Answers are HTTP 200 JSON with "code" (0 = success).
  * Pads (Pad): aid values 101..149 changed by opt, reported by status replies and reports; a heating side switches off
  * at its end time (141 / 137, epoch seconds), a drying run (117) stops after 30 minutes and is recorded on the linked
- * app-API stand-in (setApi); a firmware upgrade pushes its progress until done.
+ * app-API stand-in (setApi); a firmware upgrade pushes its progress until done. As an IR hub a pad takes opt of IR
+ * codes (27 match code, 28 operate code: its "as" pairs set the IR device values it holds).
  * Seeding for tests: addPad (in setup mode, or bound to an account), aids, setAid, setOnline, setLatestVersion,
- * version, host, alarm, putContent (guide, catalog, app version, start page, message texts by path), lastValcode.
+ * version, host, alarm, kickOff, putContent (guide, catalog, app version, start page, message texts by path), lastValcode.
  */
 package stub.cloud;
 
@@ -43,14 +47,23 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,6 +85,10 @@ public class CloudServer {
     /** Firmware upgrade steps: status (1..8) and progress. */
     private static final int[][] STEPS = {{1, 0}, {2, 25}, {2, 50}, {2, 75}, {2, 100}, {3, 100}, {5, 0}, {6, 25},
             {6, 50}, {6, 75}, {6, 100}, {7, 100}};
+    /** The stand-in's IR code library (made-up): air-conditioner brands {bid, name, common} and remotes {rid, bid}. */
+    private static final String IR_TYPE = "7";
+    private static final String[][] IR_BRANDS = {{"1", "Aster", "1"}, {"2", "Borea", "1"}, {"3", "Cirrus", "0"}};
+    private static final String[][] IR_REMOTES = {{"1001", "1"}, {"1002", "1"}, {"2001", "2"}, {"3001", "3"}};
 
     static final int E_AUTH = 10101, E_ACCOUNT_EXISTS = 10102, E_NO_ACCOUNT = 10103, E_VALCODE = 10104,
             E_PASSWORD = 10105, E_NOT_HOST = 10106, E_NOT_FOUND = 10107, E_ARGUMENT = 10108, E_ADDED = 10151,
@@ -125,6 +142,7 @@ public class CloudServer {
     private final Map<String, JsonObject> privateData = new HashMap<>();
     private final Map<String, String> valcodes = new HashMap<>();
     private final Map<String, String> shares = new HashMap<>();
+    private final Set<String> irRequests = new HashSet<>();
     private final Map<String, JsonObject> content = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private int nextUid = 1000;
@@ -272,6 +290,17 @@ public class CloudServer {
         }
     }
 
+    /** The account logs in on another phone: its sessions here are told so (kickoff), and the app drops them. */
+    public synchronized void kickOff(String account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cmd", "kickoff");
+        for (Session s : sessions) {
+            if (s.user.account.equals(account)) {
+                s.sendJson(json);
+            }
+        }
+    }
+
     /** The JSON a GET of an informational path answers, e.g. "app/version/<appId>" {"version","url","description"}. */
     public synchronized void putContent(String path, String json) {
         content.put(path, new JsonParser().parse(json).getAsJsonObject());
@@ -375,8 +404,15 @@ public class CloudServer {
         } else if ("opt".equals(cmd) && m.has("as")) {
             Map<String, String> change = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : m.getAsJsonObject("as").entrySet()) {
-                if (!pad.aids.containsKey(e.getKey()) || Pad.READ_ONLY.contains("," + e.getKey() + ",")) {
+                boolean irAid = Pad.IR.contains("," + e.getKey() + ",");
+                JsonObject ir = irAid ? Pad.irCode(e.getValue().getAsString()) : null;
+                if (irAid ? ir == null
+                        : !pad.aids.containsKey(e.getKey()) || Pad.READ_ONLY.contains("," + e.getKey() + ",")) {
                     code = E_ARGUMENT;
+                } else if (ir != null && ir.has("as")) {
+                    for (Map.Entry<String, JsonElement> set : ir.getAsJsonObject("as").entrySet()) {
+                        change.put(set.getKey(), set.getValue().getAsString());
+                    }
                 }
                 change.put(e.getKey(), e.getValue().getAsString());
             }
@@ -422,6 +458,7 @@ public class CloudServer {
         } else if (wasDrying && !drying && api != null) {
             api.addDrying(pad.did, "1".equals(pad.aids.get("121")) ? "auto" : "manual", System.currentTimeMillis() / 1000);
         }
+        pad.record(changed);
         JsonObject report = new JsonObject();
         report.addProperty("cmd", "report");
         report.addProperty("from", pad.did);
@@ -904,6 +941,58 @@ public class CloudServer {
             if (privateData.containsKey(arg())) {
                 r.add("data", privateData.get(arg()));
             }
+        } else if (is(call, "GET /statistic/([^/]+)/([^/]+)/sum/(year|month|week|day)/([^/]+)")) {
+            statistic(mine(arg(), u), route.group(2), route.group(3), route.group(4), r);
+        } else if (is(call, "GET /yaokan/request")) {
+            String id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+            irRequests.add(id);
+            r.addProperty("id", id);
+        } else if (is(call, "GET /yaokan/brand/([^/]+)/(\\d+)")) {
+            irRequest(arg());
+            JsonArray rs = new JsonArray();
+            for (String[] brand : IR_TYPE.equals(route.group(2)) ? IR_BRANDS : new String[0][]) {
+                JsonObject o = new JsonObject();
+                o.addProperty("bid", Integer.parseInt(brand[0]));
+                o.addProperty("name", brand[1]);
+                o.addProperty("common", Integer.parseInt(brand[2]));
+                rs.add(o);
+            }
+            r.addProperty("data", rs(rs));
+        } else if (is(call, "GET /yaokan/remote/([^/]+)/(\\d+)/(\\d+)/(\\d+)/([^/]+)")) {
+            irRequest(route.group(5));
+            JsonArray rs = new JsonArray();
+            for (String[] remote : IR_REMOTES) {
+                if (remote[1].equals(arg()) && IR_TYPE.equals(route.group(2))) {
+                    // a remote's match codes: the codes a user tries on the device to find the one it answers
+                    rs.add(irRemote(remote, route.group(3), route.group(4), "on", "off"));
+                }
+            }
+            r.addProperty("data", rs(rs));
+        } else if (is(call, "GET /yaokan/code/([^/]+)/(\\d+)/([^/]+)")) {
+            irRequest(route.group(3));
+            JsonObject library = null;
+            for (String[] remote : IR_REMOTES) {
+                if (remote[0].equals(arg())) {
+                    library = irRemote(remote, "1", route.group(2));
+                    library.addProperty("rc_command", library.get("rc_command").toString());
+                }
+            }
+            if (library == null) {
+                throw new Fail(E_NOT_FOUND);
+            }
+            JsonArray data = new JsonArray();
+            data.add(library);
+            r.add("data", data);
+        } else if (is(call, "POST /infrared/dataparse")) {
+            JsonArray rs = new JsonArray();
+            for (String[] remote : IR_REMOTES) {
+                for (Map.Entry<String, JsonElement> e : irCodes(remote[0]).entrySet()) {
+                    if (str(e.getValue().getAsJsonObject(), "src").equals(need(b, "data"))) {
+                        rs.add(irRemote(remote, "1", "1", e.getKey()));
+                    }
+                }
+            }
+            r.add("rs", rs);
         } else if (is(call, "POST /app/group/add")) {
             JsonObject g = new JsonObject();
             g.addProperty("id", nextGroup);
@@ -1015,6 +1104,90 @@ public class CloudServer {
             mine(did.getAsString(), u);
         }
         return dids;
+    }
+
+    /**
+     * Sums of the aid's numeric values the pad reported in the period (year, month, week from Monday, day) holding date
+     * (yyyy-MM-dd, or yyyy-MM, yyyy), one per month of a year, day of a month or week, hour of a day that has values:
+     * data [{"<key>": "<sum>"}], their max and min, and the total.
+     */
+    private static void statistic(Pad pad, String aid, String period, String date, JsonObject r) {
+        LocalDate day = LocalDate.parse((date + "-01-01").substring(0, 10));
+        LocalDate from = "year".equals(period) ? day.withDayOfYear(1) : "month".equals(period) ? day.withDayOfMonth(1)
+                : "week".equals(period) ? day.with(DayOfWeek.MONDAY) : day;
+        LocalDate to = "year".equals(period) ? from.plusYears(1) : "month".equals(period) ? from.plusMonths(1)
+                : from.plusDays("week".equals(period) ? 7 : 1);
+        DateTimeFormatter key = DateTimeFormatter.ofPattern("year".equals(period) ? "yyyy-MM"
+                : "day".equals(period) ? "yyyy-MM-dd HH" : "yyyy-MM-dd");
+        Map<String, Long> sums = new TreeMap<>();
+        for (Pad.Change c : pad.history) {
+            LocalDateTime time = LocalDateTime.ofInstant(Instant.ofEpochMilli(c.time), ZoneId.systemDefault());
+            if (c.aid.equals(aid) && c.value != null && c.value.matches("-?\\d{1,15}")
+                    && !time.toLocalDate().isBefore(from) && time.toLocalDate().isBefore(to)) {
+                sums.merge(time.format(key), Long.parseLong(c.value), Long::sum);
+            }
+        }
+        JsonArray data = new JsonArray();
+        long total = 0;
+        for (Map.Entry<String, Long> e : sums.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty(e.getKey(), String.valueOf(e.getValue()));
+            data.add(o);
+            total += e.getValue();
+        }
+        r.add("data", data);
+        r.addProperty("max", sums.isEmpty() ? 0 : Collections.max(sums.values()));
+        r.addProperty("min", sums.isEmpty() ? 0 : Collections.min(sums.values()));
+        r.addProperty("total", total);
+    }
+
+    /** Takes a request id that /yaokan/request issued. */
+    private void irRequest(String id) {
+        if (!irRequests.remove(id)) {
+            throw new Fail(E_ARGUMENT);
+        }
+    }
+
+    /** A remote of the IR library: {rid, bid, zip, v, rc_command} with the codes keys (all when none). */
+    private static JsonObject irRemote(String[] remote, String version, String zip, String... keys) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rid", remote[0]);
+        o.addProperty("bid", Integer.parseInt(remote[1]));
+        o.addProperty("zip", Integer.parseInt(zip));
+        o.addProperty("v", Integer.parseInt(version));
+        JsonObject all = irCodes(remote[0]);
+        JsonObject codes = new JsonObject();
+        for (String k : keys.length > 0 ? Arrays.asList(keys) : all.keySet()) {
+            codes.add(k, all.get(k));
+        }
+        o.add("rc_command", codes);
+        return o;
+    }
+
+    /**
+     * A remote's code table: on, off, auto (aa), dry (ad), fan (aw), cool (ar) and heat (ah) at 16..30 C, each code a
+     * made-up pulse pattern {"src"} of the stand-in, distinct per remote and key.
+     */
+    private static JsonObject irCodes(String rid) {
+        List<String> keys = new ArrayList<>(Arrays.asList("on", "off", "aa", "ad", "aw"));
+        for (int t = 16; t <= 30; t++) {
+            keys.add("ar" + t);
+            keys.add("ah" + t);
+        }
+        JsonObject codes = new JsonObject();
+        for (String k : keys) {
+            JsonObject code = new JsonObject();
+            code.addProperty("src", md5(rid + k).substring(0, 24));
+            codes.add(k, code);
+        }
+        return codes;
+    }
+
+    /** The "data" of a /yaokan answer: {"rs": [...]} as a JSON string. */
+    private static String rs(JsonArray rs) {
+        JsonObject o = new JsonObject();
+        o.add("rs", rs);
+        return o.toString();
     }
 
     private List<String> tasksOf(String did) {

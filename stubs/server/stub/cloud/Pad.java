@@ -1,14 +1,19 @@
 /*
  * Stand-in for the mattress pad (a device of the device cloud): a plain holder of its aid values 101..149, its
  * setup mode and Wi-Fi, its bindings to users, and its two firmware versions (index 0 module, 1 device) with an
- * upgrade in progress. CloudServer changes it under its own lock.
+ * upgrade in progress, and a short history of the values it reported (for the cloud's statistics). As an IR hub it
+ * takes IR codes (aid 27 match code, 28 operate code) and holds the IR device values an operate code sets.
+ * CloudServer changes it under its own lock.
  */
 package stub.cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,6 +21,9 @@ class Pad {
 
     /** Aids the pad reports but does not take from an operate: ambient and body readings. */
     static final String READ_ONLY = ",102,103,104,109,110,111,112,113,114,142,143,145,";
+    /** Aids of IR codes the pad sends on to an IR device: 27 match code, 28 operate code. */
+    static final String IR = ",27,28,";
+    private static final int HISTORY = 2000;
 
     final String did;
     final String mac;
@@ -33,11 +41,24 @@ class Pad {
     /** The upgrade in progress: type, status 1..8, progress; null when none. */
     int[] ota;
     long dryingStart;
+    /** The values reported, oldest first (at most HISTORY). */
+    final List<Change> history = new ArrayList<>();
 
     static class Binding {
         boolean host;
         long time = System.currentTimeMillis();
         int order;
+    }
+
+    static class Change {
+        final long time = System.currentTimeMillis();
+        final String aid;
+        final String value;
+
+        Change(String aid, String value) {
+            this.aid = aid;
+            this.value = value;
+        }
     }
 
     Pad(String did, String mac, String name, String product, String lanKey) {
@@ -82,6 +103,26 @@ class Pad {
             as.addProperty(aid, aids.get(aid));
         }
         return as;
+    }
+
+    /** Keeps the values of the aids just reported. */
+    void record(Iterable<String> aids) {
+        for (String aid : aids) {
+            history.add(new Change(aid, this.aids.get(aid)));
+        }
+        while (history.size() > HISTORY) {
+            history.remove(0);
+        }
+    }
+
+    /** An IR code as the SDK sends it ({zip, version, rc_command{key: code}, as{aid: value}}, quotes as '), or null. */
+    static JsonObject irCode(String value) {
+        try {
+            JsonObject code = new JsonParser().parse(value).getAsJsonObject();
+            return code.getAsJsonObject("rc_command").entrySet().isEmpty() ? null : code;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     JsonArray otaArray() {

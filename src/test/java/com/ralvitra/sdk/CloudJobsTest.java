@@ -55,8 +55,6 @@ public class CloudJobsTest extends SdkTestBase {
 		// The link is gone: a device request fails at once
 		sdk.queryDeviceStatus("d1");
 		assertEquals("-4", await("status?").r.getErrorCode());
-		sdk.userLogin(ACCOUNT, ApiServer.cloudPassword(ACCOUNT), 16);
-		ok("login");
 	}
 
 	@Test
@@ -74,7 +72,6 @@ public class CloudJobsTest extends SdkTestBase {
 	@Test
 	public void job33AddDeviceProvisionsSearchesAndBinds() throws Exception {
 		cloud.addPad("d2", "00:22", "New", "mh-pad", "k2");
-		sdk.setContext(org.robolectric.RuntimeEnvironment.getApplication());
 		sdk.addDevice("home", "wifi-pw", "Bed");
 		assertEquals("d2", ok("add").a);
 		assertEquals(ACCOUNT, cloud.host("d2"));

@@ -8,10 +8,7 @@ import com.ralvitra.sdk.domain.ReceivedDeviceMessage;
 import com.ralvitra.sdk.domain.SearchedLanDevice;
 
 import java.io.DataInputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -24,19 +21,17 @@ import stub.api.ApiServer;
 import stub.cloud.CloudServer;
 
 /**
- * The LAN side of a bound pad, answered by the test: the search goes to the ralvitra.lan address,
- * a known device found there is connected on 7681 and authenticated with its LAN key, its
- * commands then go over that link keyed with the key, and a closed link reports it offline.
+ * The LAN side of a bound pad: the search reaches the pads at the ralvitra.lan address; the pad's
+ * LAN port 7681, answered by the test, is connected and authenticated with the LAN key of the
+ * device list, commands then go over that link keyed with it, and a closed link reports it offline.
  */
 public class LanLinkTest extends SdkTestBase {
 
-	DatagramSocket udp;
 	ServerSocket lan;
 	CloudServer cloud;
 
 	@Override
 	protected void stopServers() {
-		udp.close();
 		try {
 			lan.close();
 		} catch (java.io.IOException ignored) {
@@ -47,8 +42,6 @@ public class LanLinkTest extends SdkTestBase {
 	@Test
 	public void knownDeviceFoundOnTheLanIsControlledOverIt() throws Exception {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		udp = new DatagramSocket(new InetSocketAddress(loopback, 7682));
-		udp.setSoTimeout(10000);
 		lan = new ServerSocket(7681, 5, loopback);
 		lan.setSoTimeout(10000);
 		cloud = CloudServer.start(0, 0);
@@ -60,17 +53,12 @@ public class LanLinkTest extends SdkTestBase {
 		sdk.queryDeviceList();
 		assertTrue(await("list").ok());
 
-		sdk.startSearchLanDevices(0, true);
-		DatagramPacket request = new DatagramPacket(new byte[64], 64);
-		udp.receive(request);
-		byte[] r = Arrays.copyOf(request.getData(), request.getLength());
-		assertEquals(12, r.length);
-		assertArrayEquals(new byte[] { (byte) 0xAA, (byte) 0xBB, 6, 0, 7, 0 }, Arrays.copyOf(r, 6));
-		assertEquals(16, r[11]);
-		byte[] reply = { (byte) 0xAA, (byte) 0xBB, 6, 0, 14, 2, 'd', '1', 6, 'm', 'h', '-', 'p', 'a', 'd', 0, 1, 0, 0 };
-		udp.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
-		assertEquals("d1", ((SearchedLanDevice) await("search").a).getDeviceId());
-
+		// The search goes to ralvitra.lan (127.0.0.1), where the stand-in's pads answer on 7682
+		sdk.startSearchLanDevices(5, true);
+		SearchedLanDevice found = (SearchedLanDevice) await("search").a;
+		assertEquals("d1", found.getDeviceId());
+		sdk.stopSearchLanDevices();
+		sdk.connectLanDevice("d1", found.getIp(), false);
 		Socket device = lan.accept();
 		device.setSoTimeout(10000);
 		DataInputStream in = new DataInputStream(device.getInputStream());

@@ -37,6 +37,8 @@ public class AppHarness {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** Intents the app started for other apps (installer, browser...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the stand-ins once per JVM and points the app's settings at them; call before the app starts. */
     public static synchronized void startServers() throws Exception {
@@ -68,6 +70,7 @@ public class AppHarness {
         }
         live.clear();
         stopped.clear();
+        callers.clear();
         com.solbefen.mh.util.ActivityStack.getInstance().finishAll();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -77,6 +80,7 @@ public class AppHarness {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage
     }
 
     /** Starts an activity with its intent, then runs until the flow settles. */
@@ -105,6 +109,9 @@ public class AppHarness {
                     throw new IllegalStateException(e);
                 }
                 continue;
+            }
+            if (next != null) {
+                outside.add(next);
             }
             quiet++;
             reapFinished();
@@ -213,8 +220,8 @@ public class AppHarness {
         synchronized (AppHarness.class) {
             try {
                 cloud.setOnline(PAD, true);
-                for (String aid : new String[]{"117", "120", "121", "128", "129", "147", "148"}) {
-                    cloud.setAid(PAD, aid, aid.startsWith("14") ? "" : "0");
+                for (String aid : new String[]{"117", "119", "120", "121", "124", "127", "128", "129", "137", "141", "147", "148"}) {
+                    cloud.setAid(PAD, aid, Integer.parseInt(aid) >= 147 ? "" : "0"); // alarm lists empty
                 }
             } catch (IllegalArgumentException none) {
                 cloud.addPad(PAD, "ACF001000100", "Pad", "mh", "lan-key", "mh1001");
@@ -243,6 +250,17 @@ public class AppHarness {
         settle();
     }
 
+    /** Taps the button with this text on the open dialog, then runs until the flow settles. */
+    public void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on a dialog: " + visibleTexts());
+        }
+        view.performClick();
+        settle();
+    }
+
     /** Taps the current screen's view with this id, then runs until the flow settles. */
     public void clickId(int id) {
         current.findViewById(id).performClick();
@@ -257,16 +275,31 @@ public class AppHarness {
         if (!live.isEmpty() && !stopped.contains(live.get(live.size() - 1))) {
             stopped.add(live.get(live.size() - 1).pause().stop());
         }
+        Activity caller = live.isEmpty() ? null : live.get(live.size() - 1).get();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = caller == null ? null
+                : shadowOf(caller).getNextStartedActivityForResult();
+        if (asked != null) {
+            callers.put(controller.get(), new Object[]{caller, asked.requestCode});
+        }
         live.add(controller);
         current = controller.get();
         return controller.get();
     }
 
+    /** Activities started for a result: their caller and request code. */
+    private static final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+
     /** Destroys the finished activities, as Android does, and resumes the one then on top. */
     private void reapFinished() {
         for (int i = live.size() - 1; i >= 0; i--) {
             if (live.get(i).get().isFinishing()) {
+                Activity done = live.get(i).get();
+                Object[] back = callers.remove(done);
+                if (back != null) { // Android hands the result to the caller before it resumes
+                    shadowOf((Activity) back[0]).callOnActivityResult((Integer) back[1], shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
                 reap(live.remove(i));
             }
         }
@@ -291,6 +324,13 @@ public class AppHarness {
         for (int i = 0; i < 3 && !cls.isInstance(current); i++) {
             settle();
         }
+    }
+
+    /** Starts the app from its launcher as on a first start and goes through the guide to the login screen. */
+    public void launchToLogin() {
+        start(com.solbefen.mh.ui.activity.StartActivity.class, null);
+        await(com.solbefen.mh.ui.activity.GuideActivity.class);
+        click("Start");
     }
 
     /** Puts the phone on a connected Wi-Fi network (the app takes some routes only on Wi-Fi). */

@@ -2,36 +2,37 @@ package com.solbefen.mh.scratch;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ralvitra.sdk.connect.RalvitraSDK;
+import com.ralvitra.sdk.connect.RalvitraSDKListener;
+import com.ralvitra.sdk.domain.Result;
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
 import com.solbefen.mh.ui.activity.*;
+import com.solbefen.mh.util.SessionState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class H13aScratchTest {
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + " w=" + v.getWidth());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
     @Test
     public void a() throws Exception {
         AppHarness h = new AppHarness();
+        RalvitraSDK.getInstance().setSdkListener(new RalvitraSDKListener() {
+            @Override public void onUserLogin(Result r, String s) { System.out.println("SDKLOGIN " + r.getSuccess() + " " + s); }
+        });
+        String account = "new78@example.com";
         h.start(LoginRegisterActivity.class, null);
-        h.type(R.id.aet_login_account, "13800000001");
-        h.type(R.id.aet_login_password, "654321");
-        h.clickId(R.id.tv_login_in);
-        h.type(R.id.aet_login_account, "nobody@example.com");
-        h.type(R.id.aet_login_password, "654321");
-        h.clickId(R.id.tv_login_in);
-        System.out.println("A1 " + h.current);
-    }
-    @Test
-    public void b() throws Exception {
-        AppHarness h = new AppHarness();
-        h.start(LoginRegisterActivity.class, null);
-        System.out.println("B1 " + h.current + " " + (h.current.findViewById(R.id.aet_login_account) != null));
-        if (h.current.findViewById(R.id.aet_login_account) == null) dump(h.current.getWindow().getDecorView(), "");
+        h.type(R.id.aet_register_account, account);
+        h.type(R.id.aet_register_password, "abc12345");
+        h.clickId(R.id.tv_register);
+        h.clickId(R.id.tv_send);
+        h.type(R.id.et_verification_code, AppHarness.api.lastCode(account));
+        h.clickId(R.id.tv_next);
+        System.out.println("A1 " + h.current + " " + ((TextView) h.current.findViewById(R.id.tv_error)).getText() + " toast=" + ShadowToast.getTextOfLatestToast() + " bean=" + SessionState.getInstance().getLoginBean());
+        h.settle();
+        System.out.println("A2 " + h.current + " " + h.visibleTexts());
     }
 }

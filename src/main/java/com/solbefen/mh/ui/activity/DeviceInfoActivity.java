@@ -902,6 +902,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
                             if ((!isDouble && "1".equals(aidstatus.getValue()))
                                     || (isDouble && "0".equals(aidstatus.getValue()))) {
                                 isDouble = "1".equals(aidstatus.getValue());
+                                updateBlanket();
                                 doubleBlanketService.load(activity);
                             }
                             if (isDouble) {

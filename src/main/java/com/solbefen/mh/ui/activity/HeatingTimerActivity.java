@@ -24,7 +24,7 @@ public class HeatingTimerActivity extends BaseDeviceActivity {
     TextView tvEnable;
     @BindView(R.id.tv_stop_heating_time)
     TextView tvStopHeatingTime;
-    private int hour;
+    private int hour = 8; // the preset initViews shows
     private int minute;
 
     @Override

@@ -35,7 +35,6 @@ public class DeviceInfoTest {
         h.login();
         ApiClient.getInstance(false).getApiService().bindDevice(PAD).blockingFirst(); // as the phone that added it did
         open(h);
-        System.out.println("H8 " + h.current + h.visibleTexts() + AppHarness.cloud.aids(PAD).get("124"));
         assertTrue(h.current.findViewById(R.id.layout_left_user).isShown());
 
         View name = h.current.findViewById(R.id.ret_device_info);

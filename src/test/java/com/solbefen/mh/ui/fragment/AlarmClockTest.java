@@ -1,0 +1,62 @@
+package com.solbefen.mh.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solbefen.mh.AppHarness;
+import com.solbefen.mh.R;
+import com.solbefen.mh.ui.activity.AlarmClockInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: the alarm clocks of the user's side (aid 147 of the left side), as the pad keeps them: "HHMMOODD" hex entries. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockTest {
+    @Test
+    public void addsSwitchesOffAndDeletes() throws Exception {
+        AppHarness h = new AppHarness();
+        Activity main = h.loginWithPad();
+        main.findViewById(R.id.aiv_tab_four).performClick();
+        h.settle();
+        h.tap("Add alarm");
+        assertTrue(h.current instanceof AlarmClockInfoActivity);
+        h.click("Mon");
+        h.click("Fri");
+        h.click("5 min"); // nap
+        h.click("30 min"); // smart wake window
+        h.click("Save");
+        // 08:00; option smart mode 3 << 6 | nap 1 << 4 | smart 0x04 | repeat 0x01; days Mon bit 0, Fri bit 4, on 0x80
+        assertEquals("0800D591", alarm());
+        h.current = main;
+        assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("08:00"));
+        h.clickId(R.id.ctv_alarm_switch);
+        assertEquals("0800D511", alarm());
+        h.tap("08:00");
+        h.clickId(R.id.aiv_activity_right); // delete
+        assertEquals(h.app.getString(R.string.tv_empty_clock), alarm());
+        h.current = main;
+        assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("No alarm yet"));
+    }
+
+    /** Editing decodes an entry into the form and encodes it back unchanged; the list is kept in ascending order. */
+    @Test
+    public void editKeepsTheEncoding() throws Exception {
+        AppHarness h = new AppHarness();
+        Activity main = h.loginWithPad();
+        AppHarness.cloud.setAid(AppHarness.PAD, "147", "10001480;070FE4FF");
+        main.findViewById(R.id.aiv_tab_four).performClick();
+        h.settle();
+        h.tap("07:15"); // hex 070F
+        assertTrue(h.current instanceof AlarmClockInfoActivity);
+        h.click("Save");
+        assertEquals("070FE4FF;10001480", alarm());
+    }
+
+    private static String alarm() {
+        return AppHarness.cloud.aids(AppHarness.PAD).get("147");
+    }
+}
