@@ -7,11 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.sdk.connect.RalvitraSDKConstant;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.DeviceAidStatisticAlgType;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.DeviceAidStatisticPeriodType;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.IRDeviceType;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.IRLibVersion;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant.IRLibZipType;
 import com.ralvitra.sdk.domain.*;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -143,13 +150,39 @@ public class CloudJobsTest extends SdkTestBase {
 	}
 
 	@Test
-	public void job39AttributesAndPrivateData() throws Exception {
+	public void job38IrRemote() throws Exception {
+		sdk.getIRDeviceBrandList(IRDeviceType.AIR_CONDITION, false);
+		String bid = ((IRBrandInfo) ok("brands").a).getIRBrandList().get(0).getBid();
+		sdk.getIRDeviceMatchCode(IRDeviceType.AIR_CONDITION, bid, IRLibVersion.VERSION_1, IRLibZipType.ZIP_1);
+		IRMatchCodeInfo.IRMatchCode match = ((IRMatchCodeInfo) ok("match").a).getIRMatchCodeList().get(0);
+		sdk.sendIRMatchCode("d1", match);
+		ok("msg");
+		sdk.getIRDeviceLib(match, IRLibZipType.ZIP_1);
+		assertEquals(match.getRid(), ok("lib").a);
+		assertTrue(sdk.isIRLibExist(match.getRid()));
+		// cooling (mode 1) set to 24 C: the code "ar24" of the downloaded library
+		sdk.operateIRDevice("d1", "7", "3", new JSONObject().put("26", match.getRid()).put("2", "1").put("3", "24"));
+		ok("msg");
+		assertEquals("24", cloud.aids("d1").get("3"));
+		assertTrue(cloud.aids("d1").get("28").contains("ar24"));
+	}
+
+	@Test
+	public void job39AttributesPrivateDataAndStatistics() throws Exception {
 		sdk.getDeviceAttribute("mh-pad");
 		assertFalse(((DeviceAttributeInfo) ok("attr").a).getAidList().isEmpty());
 		sdk.saveDevicePrivateData("d1", "{\"side\":\"left\"}");
 		ok("data+");
 		sdk.getDevicePrivateData("d1");
 		assertEquals("{\"side\":\"left\"}", ((DevicePrivateData) ok("data").a).getSavedData());
+		String today = LocalDate.now().toString();
+		cloud.setAid("d1", "142", "220");
+		cloud.setAid("d1", "142", "240");
+		sdk.getDeviceAidStatisticData(new DeviceAidStatisticDataParam("d1", "142", DeviceAidStatisticAlgType.SUM,
+				DeviceAidStatisticPeriodType.DAY, today));
+		DeviceAidStatisticData stat = (DeviceAidStatisticData) ok("stat").a;
+		assertEquals(460, stat.getTotal());
+		assertTrue(stat.getStatisticData().keySet().iterator().next().startsWith(today));
 	}
 
 	@Test
@@ -182,8 +215,8 @@ public class CloudJobsTest extends SdkTestBase {
 		assertEquals("a@b.c", ((User) ok("user").a).getEmail());
 		sdk.modifyUserPassword("secret", "secret2");
 		ok("changepw");
-		sdk.userLogin("a@b.c", "secret2", 16);
-		ok("login");
+		sdk.getUserInfo();
+		ok("user");
 	}
 
 	@Test

@@ -175,6 +175,10 @@ public abstract class SdkTestBase {
 		@Override public void onRemoveDeviceTimerTask(Result r, String a) { add("task-", r, a); }
 		@Override public void onGetDeviceTimerTaskList(Result r, DeviceTimerTasks a) { add("tasks", r, a); }
 		@Override public void onGetDeviceTimerTaskCount(Result r, String did, int n) { add("count", r, n); }
+		@Override public void onGetIRDeviceBrandList(Result r, IRBrandInfo a) { add("brands", r, a); }
+		@Override public void onGetIRDeviceMatchCode(Result r, IRMatchCodeInfo a) { add("match", r, a); }
+		@Override public void onGetIRDeviceLib(Result r, String a) { add("lib", r, a); }
+		@Override public void onGetDeviceAidStatisticData(Result r, DeviceAidStatisticData a) { add("stat", r, a); }
 		@Override public void onGetDeviceAttribute(Result r, DeviceAttributeInfo a) { add("attr", r, a); }
 		@Override public void onSaveDevicePrivateData(Result r, String a) { add("data+", r, a); }
 		@Override public void onGetDevicePrivateData(Result r, DevicePrivateData a) { add("data", r, a); }

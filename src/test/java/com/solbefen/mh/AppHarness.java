@@ -213,7 +213,7 @@ public class AppHarness {
     public static final String PAD = "ACF0010001";
 
     /**
-     * Logs in as login() does, with PAD online in the device cloud (its aids reset), up to the main screen; then places the user on PAD's left side
+     * Logs in as login() does, with PAD online in the device cloud (its aids reset), up to the main screen; then places the user on PAD's left side (none on the right)
      * through the app's API client, as the device info screen does (a tab change makes the main screen reload it).
      */
     public Activity loginWithPad() throws Exception {
@@ -227,13 +227,18 @@ public class AppHarness {
                 cloud.addPad(PAD, "ACF001000100", "Pad", "mh", "lan-key", "mh1001");
             }
         }
+        com.solbefen.mh.util.PrefsHelper.saveDeviceId(PAD); // the pad the phone showed last (the account may hold others)
         login();
         await(com.solbefen.mh.ui.activity.MainActivity.class);
         java.util.Map<String, String> side = new java.util.HashMap<>();
         side.put("device_id", PAD);
         side.put("side", "left");
         side.put("user_id", "1001");
-        com.solbefen.mh.service.api.ApiClient.getInstance(false).getApiService().setDeviceSide(side).blockingFirst();
+        com.solbefen.mh.service.api.ApiService service = com.solbefen.mh.service.api.ApiClient.getInstance(false).getApiService();
+        service.setDeviceSide(side).blockingFirst();
+        side.put("side", "right");
+        side.put("user_id", "1002");
+        service.removeUserFromSide(side).blockingFirst(); // right side empty
         return current;
     }
 

@@ -77,7 +77,7 @@ public class UserAccountRequest extends BaseRequest {
 
 	public static UserAccountRequest modifyPassword(String oldPasswordHash, String newPasswordHash) {
 		return new UserAccountRequest(17, "PUT", "/user/password", HashUtil.buildContent(
-				new String[]{"old", "new"}, new Object[]{oldPasswordHash, newPasswordHash}), null);
+				new String[]{"old", "new"}, new Object[]{oldPasswordHash, newPasswordHash}), newPasswordHash);
 	}
 
 	/**
@@ -128,6 +128,10 @@ public class UserAccountRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(JSONObject response) throws JSONException {
+		if (event == 17) {
+			// later requests are signed with the new password hash
+			Dispatcher.getInstance().getUser().setPassword((String) payload);
+		}
 		sendResult(true);
 	}
 

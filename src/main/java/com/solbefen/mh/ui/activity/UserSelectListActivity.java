@@ -153,7 +153,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
         if (placeUserDialog == null) {
             TipDialog.Builder builder = new TipDialog.Builder(activity, 1);
             builder.setContent(getString(R.string.text_place_user), getString(R.string.text_has_place_user));
-            builder.setButtons(getString(R.string.tv_yes), getString(R.string.tv_no));
+            builder.setButtons(getString(R.string.tv_no), getString(R.string.tv_yes));
             builder.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

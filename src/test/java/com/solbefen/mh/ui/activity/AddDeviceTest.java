@@ -10,8 +10,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ralvitra.sdk.connect.RalvitraSDK;
-import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
 
@@ -66,7 +64,6 @@ public class AddDeviceTest {
 
     @After
     public void unbind() {
-        RalvitraSDK.getInstance().unbindDevice(PAD, RalvitraSDKConstant.UnbindType.UNBIND, null);
-        h.settle();
+        DeviceListTest.unbind(h, PAD);
     }
 }

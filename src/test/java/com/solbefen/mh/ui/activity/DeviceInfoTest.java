@@ -14,6 +14,7 @@ import com.solbefen.mh.service.api.ApiClient;
 
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private static final String PAD = "ACF0130001";
+    private AppHarness h;
 
     @Test
     public void managesPadOnItsInfoScreen() throws Exception {
-        AppHarness h = new AppHarness();
+        h = new AppHarness();
         AppHarness.cloud.addPad(PAD, "ACF013000100", "Pad", "mh", "lan-key", "mh1001");
         AppHarness.cloud.setAid(PAD, "124", "1"); // the pad is a double one
         h.login();
@@ -66,6 +68,11 @@ public class DeviceInfoTest {
         assertNull(AppHarness.cloud.host(PAD));
     }
 
+    @After
+    public void unbind() {
+        DeviceListTest.unbind(h, PAD);
+    }
+
     /** From Main's device list, taps PAD's row. */
     private static void open(AppHarness h) {
         h.clickId(R.id.civ_device_list);
@@ -76,7 +83,9 @@ public class DeviceInfoTest {
 
     /** Opens the user picker of a side and picks the member, confirming when the member lies on another pad. */
     private static void pick(AppHarness h, int side, String nick) {
+        System.out.println("H8DBG " + h.current.getClass().getSimpleName() + " " + h.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
         h.clickId(side);
+        System.out.println("H8DBG2 " + h.current.getClass().getSimpleName() + " " + h.visibleTexts());
         h.tap(nick);
         if (h.current instanceof UserSelectListActivity) {
             DeviceListTest.dialogButton(h.app.getString(R.string.tv_yes)).performClick();

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvitra.sdk.connect.RalvitraSDK;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.api.ApiClient;
@@ -14,6 +16,7 @@ import com.solbefen.mh.service.api.ApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
     private static final String PAD = "ACF0110001";
+    private AppHarness h;
 
     @Test
     public void listsPadsAndDeletesOne() throws Exception {
-        AppHarness h = new AppHarness();
+        h = new AppHarness();
         AppHarness.cloud.addPad(PAD, "ACF011000100", "Pad", "mh", "lan-key", "mh1001");
         h.login();
         Map<String, String> mark = new HashMap<>();
@@ -47,6 +51,17 @@ public class DeviceListTest {
         h.settle();
         assertNull(AppHarness.cloud.host(PAD));
         assertNull(row(h, PAD));
+    }
+
+    @After
+    public void unbind() {
+        unbind(h, PAD);
+    }
+
+    /** Unbinds the pad in the device cloud (if a test stopped before deleting it), so later tests see the seeded pads only. */
+    static void unbind(AppHarness h, String pad) {
+        RalvitraSDK.getInstance().unbindDevice(pad, RalvitraSDKConstant.UnbindType.UNBIND, null);
+        h.settle();
     }
 
     /** The device list's row of this pad, or null. */

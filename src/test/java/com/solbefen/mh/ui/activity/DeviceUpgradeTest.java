@@ -39,7 +39,6 @@ public class DeviceUpgradeTest {
 
     @After
     public void unbind() {
-        com.ralvitra.sdk.connect.RalvitraSDK.getInstance().unbindDevice(PAD, com.ralvitra.sdk.connect.RalvitraSDKConstant.UnbindType.UNBIND, null);
-        h.settle();
+        DeviceListTest.unbind(h, PAD);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
@@ -41,7 +43,6 @@ public class HeatingTest {
     @Test
     public void twoZonesMerge() throws Exception {
         AppHarness h = new AppHarness();
-        AppHarness.cloud.setOnline(AppHarness.PAD, true);
         Activity main = h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "124", "1"); // a double pad
         main.findViewById(R.id.aiv_tab_two).performClick();
@@ -54,7 +55,7 @@ public class HeatingTest {
         assertEquals("1", AppHarness.cloud.aids(AppHarness.PAD).get("120"));
     }
 
-    /** Temperature units: a pad set to °F (aid 119) shows its readings, kept in tenths of °C, in °F. */
+    /** Temperature units: a pad set to °F (aid 119) shows its readings, kept in tenths of °C, in °F, and takes a target set in °F. */
     @Test
     public void fahrenheit() throws Exception {
         AppHarness h = new AppHarness();
@@ -64,9 +65,25 @@ public class HeatingTest {
         h.settle();
         h.tap("Heating");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("72°F")); // room 22.0 °C
+        h.clickId(R.id.ctv_middle);
+        dragToBottom(h.current.findViewById(R.id.hcv_heating)); // the lowest target, 68 °F
+        h.settle();
+        assertEquals("200", AppHarness.cloud.aids(AppHarness.PAD).get("144")); // sent in tenths of °C
         h.current.finish();
         h.settle();
         h.tap("Drying");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("86°F")); // bed 30.0 °C
+    }
+
+    /** A finger put down on the target thumb (found by trying the control's middle line) and drawn to the bottom. */
+    private static void dragToBottom(View control) {
+        float x = control.getWidth() / 2f;
+        for (int y = 0; y < control.getHeight(); y += 10) {
+            control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int to = y; to <= control.getHeight(); to += 2) {
+                control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, to, 0));
+            }
+            control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, control.getHeight(), 0));
+        }
     }
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.ralvitra.sdk.connect.RalvitraSDK;
-import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.api.ApiClient;
@@ -53,6 +52,11 @@ public class MainTest {
 
         h.clickId(R.id.aiv_tab_three);
         h.clickId(R.id.aiv_drop);
+        RecyclerView strip = h.current.findViewById(R.id.rv_swipe_head); // one pad a screen width: swiped to ours
+        for (int i = 0; i < strip.getAdapter().getItemCount() && !h.visibleTexts().contains("0015"); i++) {
+            strip.scrollToPosition(i);
+            h.settle();
+        }
         h.tap("0015");
         assertEquals(MINE, PrefsHelper.getDeviceId());
         for (int i = 0; i < 3 && SessionState.getInstance().getUserCount() < 2; i++) {
@@ -63,6 +67,8 @@ public class MainTest {
         assertEquals(1, SessionState.getInstance().getUserType());
         h.clickId(R.id.civ_left_user);
         assertEquals(0, SessionState.getInstance().getUserType());
+
+        api.unbindDevice(MINE).blockingFirst(); // frees the family's sides again
 
         AppHarness.cloud.kickOff("mh1001");
         h.settle();
@@ -80,8 +86,6 @@ public class MainTest {
 
     @After
     public void unbind() {
-        RalvitraSDK.getInstance().unbindDevice(MINE, RalvitraSDKConstant.UnbindType.UNBIND, null);
-        h.settle();
-        System.out.println("H8HOST " + AppHarness.cloud.host(MINE));
+        DeviceListTest.unbind(h, MINE);
     }
 }

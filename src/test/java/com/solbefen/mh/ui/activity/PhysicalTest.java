@@ -30,7 +30,7 @@ public class PhysicalTest {
         // yesterday of user 1001 in the data file: heart 56..72, breath 13..20, 29 moves, 20 turns
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Highest 72bpm", "Lowest 56bpm", "Highest 20times/min", "Lowest 13times/min", "29", "20")));
-        h.await(PhysicalActivity.class);
+        h.settle(); // the upload runs in the background
         assertEquals(1, fit.size());
         assertEquals(29, fit.get(0).getDataPoints().size()); // 31 readings every 15 minutes, two missing
     }

@@ -87,6 +87,12 @@ public class ProfileTest {
         assertEquals(1, saved.getHeight_unit());
         assertEquals("6′1″", text(h.current, R.id.tv_height));
         assertEquals("160ibs", text(h.current, R.id.tv_weight));
+        h.clickId(R.id.tv_height); // the pickers open at the stored values
+        confirm();
+        h.clickId(R.id.tv_weight);
+        confirm();
+        assertEquals("6′1″", text(h.current, R.id.tv_height));
+        assertTrue(text(h.current, R.id.tv_weight).matches("160(\\.00)?ibs"));
         assertTrue(saved.getAvatar().startsWith(System.getProperty("solbefen.cdn") + "/"));
         try (InputStream in = new URL(saved.getAvatar()).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,9 @@
 package com.solbefen.mh.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
@@ -33,8 +36,10 @@ public class StartFlowTest {
         h.type(R.id.aet_login_password, "123456");
         h.current.findViewById(R.id.tv_login_in).performClick();
         h.await(MainActivity.class);
+        Activity first = h.current;
         h.start(StartActivity.class, null);
         h.await(MainActivity.class);
         assertEquals(MainActivity.class, h.current.getClass());
+        assertNotSame(first, h.current);
     }
 }

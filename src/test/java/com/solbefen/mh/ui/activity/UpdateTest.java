@@ -39,6 +39,15 @@ public class UpdateTest {
     }
 
     @Test
+    public void forcedVersionThatIsInstalledIsNotOffered() throws Exception {
+        System.setProperty("stub.api.version", "1.0.0|force");
+        AppHarness h = new AppHarness();
+        h.start(StartActivity.class, null);
+        h.await(GuideActivity.class);
+        assertEquals(GuideActivity.class, h.current.getClass());
+    }
+
+    @Test
     public void aboutOffersTheNewerVersion() throws Exception {
         System.setProperty("stub.api.version", "2.1.0|normal");
         AppHarness h = new AppHarness();

@@ -7,7 +7,11 @@ import android.app.Activity;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
+import com.solbefen.mh.service.api.ApiClient;
 import com.solbefen.mh.ui.activity.AlarmClockInfoActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,27 @@ public class AlarmClockTest {
         assertTrue(h.current instanceof AlarmClockInfoActivity);
         h.click("Save");
         assertEquals("070FE4FF;10001480", alarm());
+    }
+
+    /** On a double pad each side keeps its own list: the right side's user (chosen in the header) writes aid 148. */
+    @Test
+    public void rightSideHasItsOwnList() throws Exception {
+        AppHarness h = new AppHarness();
+        Activity main = h.loginWithPad();
+        AppHarness.cloud.setAid(AppHarness.PAD, "124", "1");
+        Map<String, String> side = new HashMap<>();
+        side.put("device_id", AppHarness.PAD);
+        side.put("side", "right");
+        side.put("user_id", "1002");
+        ApiClient.getInstance(false).getApiService().setDeviceSide(side).blockingFirst(); // as the device info screen does
+        main.findViewById(R.id.aiv_tab_four).performClick();
+        h.settle();
+        main.findViewById(R.id.civ_right_user).performClick();
+        h.settle();
+        h.tap("Add alarm");
+        h.click("Save");
+        assertEquals("", alarm());
+        assertEquals("0800A480", AppHarness.cloud.aids(AppHarness.PAD).get("148"));
     }
 
     private static String alarm() {
