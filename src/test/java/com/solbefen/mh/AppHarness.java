@@ -72,6 +72,10 @@ public class AppHarness {
         stopped.clear();
         callers.clear();
         com.solbefen.mh.util.ActivityStack.getInstance().finishAll();
+        // ButterKnife's click debounce is static and re-enabled by a message the previous test's looper may have dropped
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -200,6 +204,9 @@ public class AppHarness {
         if (current instanceof com.solbefen.mh.ui.activity.GuideActivity) {
             click("Start");
         }
+        if (!(current instanceof com.solbefen.mh.ui.activity.LoginRegisterActivity)) {
+            throw new AssertionError("no login screen but " + current.getClass().getSimpleName() + ": " + visibleTexts());
+        }
         type(R.id.aet_login_account, "13800000001");
         type(R.id.aet_login_password, "123456");
         current.findViewById(R.id.tv_login_in).performClick();
@@ -242,8 +249,12 @@ public class AppHarness {
         return current;
     }
 
-    /** Taps the row, tab or tile that shows this text (its nearest clickable ancestor), then runs until the flow settles. */
+    /**
+     * Taps the row, tab or tile that shows this text (its nearest clickable ancestor) once it shows, then runs until the
+     * flow settles.
+     */
     public void tap(String text) {
+        awaitText(text);
         View view = find(current.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -327,6 +338,13 @@ public class AppHarness {
     /** Runs the flow until the screen shown is of this class (the app's timers and threads run in real time), up to 3 rounds. */
     public void await(Class<? extends Activity> cls) {
         for (int i = 0; i < 3 && !cls.isInstance(current); i++) {
+            settle();
+        }
+    }
+
+    /** Runs the flow until the screen shows this text (its loads run in real time), up to 3 rounds. */
+    public void awaitText(String text) {
+        for (int i = 0; i < 3 && !visibleTexts().contains(text); i++) {
             settle();
         }
     }

@@ -83,9 +83,7 @@ public class DeviceInfoTest {
 
     /** Opens the user picker of a side and picks the member, confirming when the member lies on another pad. */
     private static void pick(AppHarness h, int side, String nick) {
-        System.out.println("H8DBG " + h.current.getClass().getSimpleName() + " " + h.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
         h.clickId(side);
-        System.out.println("H8DBG2 " + h.current.getClass().getSimpleName() + " " + h.visibleTexts());
         h.tap(nick);
         if (h.current instanceof UserSelectListActivity) {
             DeviceListTest.dialogButton(h.app.getString(R.string.tv_yes)).performClick();

@@ -3,7 +3,6 @@ package com.solbefen.mh.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.solbefen.mh.AppHarness;
@@ -22,9 +21,8 @@ public class DryingTest {
     @Test
     public void driesAndRecords() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
-        main.findViewById(R.id.aiv_tab_two).performClick();
-        h.settle();
+        h.loginWithPad();
+        h.clickId(R.id.aiv_tab_two);
         h.tap("Drying");
         assertTrue(h.current instanceof DryingActivity);
         h.clickId(R.id.ctv_smart_drying);
@@ -45,10 +43,9 @@ public class DryingTest {
     @Test
     public void refusedWhileHeating() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "128", "1");
-        main.findViewById(R.id.aiv_tab_two).performClick();
-        h.settle();
+        h.clickId(R.id.aiv_tab_two);
         h.tap("Drying");
         h.clickId(R.id.ctv_drying);
         assertEquals("0", AppHarness.cloud.aids(AppHarness.PAD).get("117"));

@@ -18,6 +18,7 @@ public class EnvironmentTest {
         AppHarness h = new AppHarness();
         h.loginWithPad();
         h.tap("Environment details");
+        h.awaitText("Tokyo");
         List<String> texts = h.visibleTexts();
         assertTrue(texts.toString(), h.current instanceof EnvironmentActivity);
         // yesterday of user 1001 in the data file: room 19..22 °C, bed 29..32 °C, humidity 45..51 %, noise 30..51 dB, light 0..19

@@ -22,9 +22,8 @@ public class HeatingTest {
     @Test
     public void heatsWithATimer() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
-        main.findViewById(R.id.aiv_tab_two).performClick();
-        h.settle();
+        h.loginWithPad();
+        h.clickId(R.id.aiv_tab_two);
         h.tap("Heating");
         Activity heating = h.current;
         assertTrue(h.visibleTexts().toString(), heating instanceof HeatingActivity && h.visibleTexts().contains("22°C"));
@@ -43,10 +42,9 @@ public class HeatingTest {
     @Test
     public void twoZonesMerge() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "124", "1"); // a double pad
-        main.findViewById(R.id.aiv_tab_two).performClick();
-        h.settle();
+        h.clickId(R.id.aiv_tab_two);
         h.tap("Heating");
         h.clickId(R.id.ctv_right);
         assertEquals("1", AppHarness.cloud.aids(AppHarness.PAD).get("129"));
@@ -59,10 +57,9 @@ public class HeatingTest {
     @Test
     public void fahrenheit() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "119", "1");
-        main.findViewById(R.id.aiv_tab_two).performClick();
-        h.settle();
+        h.clickId(R.id.aiv_tab_two);
         h.tap("Heating");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("72°F")); // room 22.0 °C
         h.clickId(R.id.ctv_middle);

@@ -25,6 +25,7 @@ public class PhysicalTest {
         List<DataSet> fit = ((Fitness.Store) Fitness.HistoryApi).dataSets;
         fit.clear();
         h.tap("Vital sign details");
+        h.awaitText("Lowest 13times/min");
         List<String> texts = h.visibleTexts();
         assertTrue(texts.toString(), h.current instanceof PhysicalActivity);
         // yesterday of user 1001 in the data file: heart 56..72, breath 13..20, 29 moves, 20 turns

@@ -3,7 +3,6 @@ package com.solbefen.mh.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
@@ -23,9 +22,8 @@ public class AlarmClockTest {
     @Test
     public void addsSwitchesOffAndDeletes() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
-        main.findViewById(R.id.aiv_tab_four).performClick();
-        h.settle();
+        h.loginWithPad();
+        h.clickId(R.id.aiv_tab_four);
         h.tap("Add alarm");
         assertTrue(h.current instanceof AlarmClockInfoActivity);
         h.click("Mon");
@@ -35,14 +33,14 @@ public class AlarmClockTest {
         h.click("Save");
         // 08:00; option smart mode 3 << 6 | nap 1 << 4 | smart 0x04 | repeat 0x01; days Mon bit 0, Fri bit 4, on 0x80
         assertEquals("0800D591", alarm());
-        h.current = main;
+        h.awaitText("08:00");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("08:00"));
         h.clickId(R.id.ctv_alarm_switch);
         assertEquals("0800D511", alarm());
         h.tap("08:00");
         h.clickId(R.id.aiv_activity_right); // delete
         assertEquals(h.app.getString(R.string.tv_empty_clock), alarm());
-        h.current = main;
+        h.awaitText("No alarm yet");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("No alarm yet"));
     }
 
@@ -50,10 +48,9 @@ public class AlarmClockTest {
     @Test
     public void editKeepsTheEncoding() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "147", "10001480;070FE4FF");
-        main.findViewById(R.id.aiv_tab_four).performClick();
-        h.settle();
+        h.clickId(R.id.aiv_tab_four);
         h.tap("07:15"); // hex 070F
         assertTrue(h.current instanceof AlarmClockInfoActivity);
         h.click("Save");
@@ -64,17 +61,15 @@ public class AlarmClockTest {
     @Test
     public void rightSideHasItsOwnList() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         AppHarness.cloud.setAid(AppHarness.PAD, "124", "1");
         Map<String, String> side = new HashMap<>();
         side.put("device_id", AppHarness.PAD);
         side.put("side", "right");
         side.put("user_id", "1002");
         ApiClient.getInstance(false).getApiService().setDeviceSide(side).blockingFirst(); // as the device info screen does
-        main.findViewById(R.id.aiv_tab_four).performClick();
-        h.settle();
-        main.findViewById(R.id.civ_right_user).performClick();
-        h.settle();
+        h.clickId(R.id.aiv_tab_four);
+        h.clickId(R.id.civ_right_user);
         h.tap("Add alarm");
         h.click("Save");
         assertEquals("", alarm());

@@ -25,23 +25,34 @@ public class DayReportTest {
     @Test
     public void showsYesterdaysReport() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
+        h.awaitText("Tokyo");
         List<String> texts = h.visibleTexts();
         // score users of the family (user 1001: 71 yesterday, 1002: 91), body signs, environment and weather
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Demo", "71", "Mia", "91", "Tokyo")));
-        assertEquals("63", text(main, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
-        assertEquals("1h35", text(main, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.dsc_day_fragment).getVisibility());
+        assertEquals("63", loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
+        assertEquals("1h35", loaded(h, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration));
+        assertEquals(View.VISIBLE, h.current.findViewById(R.id.dsc_day_fragment).getVisibility());
         // the carousel: day summary page and radar page
-        assertEquals("6h35", text(main, R.id.tv_sleep_duration));
-        assertFalse(((RadarView) main.findViewById(R.id.radar_fragment_day)).hasNoValues());
+        assertEquals("6h35", loaded(h, R.id.tv_sleep_duration, R.id.tv_sleep_duration));
+        assertFalse(((RadarView) h.current.findViewById(R.id.radar_fragment_day)).hasNoValues());
         h.tap("Mia"); // the other score user's night
-        assertEquals("68", text(main, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
-        assertEquals("7h25", text(main, R.id.tv_sleep_duration));
+        h.awaitText("7h25");
+        h.awaitText("68");
+        assertEquals("68", loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
+        assertEquals("7h25", text(h.current, R.id.tv_sleep_duration));
     }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id on the report page that holds the marker, once loaded (not "--"), waiting up to 3 rounds. */
+    static String loaded(AppHarness h, int marker, int id) {
+        for (int i = 0; i < 3 && text(h.current, marker, id).equals("--"); i++) {
+            h.settle();
+        }
+        return text(h.current, marker, id);
     }
 
     /** The text of view id on the report page (day, week or month) that holds the view marker. */

@@ -2,7 +2,6 @@ package com.solbefen.mh.ui.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
@@ -20,14 +19,14 @@ public class DeviceStatusTest {
     @Test
     public void showsReadingsAndWeather() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
-        main.findViewById(R.id.aiv_tab_three).performClick();
-        h.settle();
+        h.loginWithPad();
+        h.clickId(R.id.aiv_tab_three);
+        h.awaitText("Tokyo");
         List<String> texts = h.visibleTexts();
         // the pad's factory readings: room 22.0 °C (142), bed 30.0 °C (143), heart 62 (109); the phone is in Tokyo
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("22", "30", "62", "Tokyo")));
         AppHarness.cloud.setAid(AppHarness.PAD, "109", "71"); // the pad reports a new heart rate
-        h.settle();
+        h.awaitText("71");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("71"));
     }
 }

@@ -1,10 +1,10 @@
 package com.solbefen.mh.ui.fragment;
 
+import static com.solbefen.mh.ui.fragment.DayReportTest.loaded;
 import static com.solbefen.mh.ui.fragment.DayReportTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.solbefen.mh.AppHarness;
@@ -22,15 +22,15 @@ public class MonthReportTest {
     @Test
     public void showsTheMonth() throws Exception {
         AppHarness h = new AppHarness();
-        Activity main = h.loginWithPad();
+        h.loginWithPad();
         h.tap("Month");
         YearMonth month = YearMonth.now();
-        assertEquals(String.format("%d.%02d", month.getYear(), month.getMonthValue()), text(main, R.id.tv_select_date));
+        assertEquals(String.format("%d.%02d", month.getYear(), month.getMonthValue()), text(h.current, R.id.tv_select_date));
         // the calendar: 7 weekday heads, then whole weeks of day cells, a line after each week
-        ViewGroup calendar = (ViewGroup) main.findViewById(R.id.sec_month_fragment);
+        ViewGroup calendar = (ViewGroup) h.current.findViewById(R.id.sec_month_fragment);
         assertTrue(calendar.getChildCount() >= 7 + 4 * 8);
-        assertTrue(text(main, R.id.sec_month_fragment, R.id.tv_avg_score).matches("\\d+"));
-        assertTrue(text(main, R.id.sec_month_fragment, R.id.tv_avg_breath_rate).matches("\\d+ times/min"));
-        assertTrue(text(main, R.id.sec_month_fragment, R.id.tv_best_sleep_evaluate).matches("\\d+"));
+        assertTrue(loaded(h, R.id.sec_month_fragment, R.id.tv_avg_score).matches("\\d+"));
+        assertTrue(loaded(h, R.id.sec_month_fragment, R.id.tv_avg_breath_rate).matches("\\d+ times/min"));
+        assertTrue(loaded(h, R.id.sec_month_fragment, R.id.tv_best_sleep_evaluate).matches("\\d+"));
     }
 }
