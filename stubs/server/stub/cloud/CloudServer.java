@@ -31,10 +31,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -629,7 +626,7 @@ public class CloudServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] bytes = readAll(ex.getRequestBody());
+            byte[] bytes = ApiServer.readAll(ex.getRequestBody());
             Matcher avatar = Pattern.compile("/avatar/(\\w+)").matcher(path);
             if (avatar.matches()) {
                 User u;
@@ -637,7 +634,7 @@ public class CloudServer {
                     u = users.get(avatar.group(1));
                 }
                 if (u != null && u.avatarPng != null) {
-                    reply(ex, "image/png", u.avatarPng);
+                    ApiServer.send(ex, 200, "image/png", u.avatarPng);
                 } else {
                     ex.sendResponseHeaders(404, -1);
                 }
@@ -660,17 +657,9 @@ public class CloudServer {
                 answer = new JsonObject();
                 answer.addProperty("code", E_ARGUMENT);
             }
-            reply(ex, "application/json;charset=utf-8", answer.toString().getBytes(UTF8));
+            ApiServer.send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(UTF8));
         } finally {
             ex.close();
-        }
-    }
-
-    private static void reply(HttpExchange ex, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 
@@ -1239,15 +1228,6 @@ public class CloudServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void close(java.io.Closeable c) {

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics (com.crashlytics.android.Crashlytics), a crash-reporting kit no registry here
-// serves: a plain kit that Fabric keeps; it reports nothing.
+// serves: a plain kit that Fabric takes; it reports nothing.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;

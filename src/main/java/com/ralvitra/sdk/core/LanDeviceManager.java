@@ -178,15 +178,9 @@ public class LanDeviceManager {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				account = null;
 				loginRequested = false;
 				retrying = false;
-				dropLogin(server);
-				closeConnection(server, false);
-				for (SocketConnection connection : new ArrayList<SocketConnection>(lanConnections.values())) {
-					closeConnection(connection, false);
-				}
-				stopSearch();
+				closeAll();
 			}
 		});
 	}
@@ -266,16 +260,10 @@ public class LanDeviceManager {
 					return;
 				}
 				SocketConnection connection;
-				SocketChannel channel = null;
 				try {
-					channel = SocketChannel.open();
-					channel.socket().connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
-					channel.configureBlocking(false);
-					connection = new SocketConnection(did, channel, isTransp);
-					channel.register(selector, SelectionKey.OP_READ, connection);
+					connection = open(did, ip, port, isTransp);
 				} catch (IOException | RuntimeException e) {
 					Log.e(TAG, "connect " + did + " error:" + e.getMessage());
-					closeChannel(channel);
 					Result result = new Result();
 					result.setErrorCode("-4");
 					Dispatcher.getInstance().dispatch(15, result, did);
@@ -385,6 +373,18 @@ public class LanDeviceManager {
 			}
 			sel.selectedKeys().clear();
 		}
+		closeAll();
+		try {
+			sel.close();
+		} catch (IOException e) {
+			Log.e(TAG, "close error:" + e.getMessage());
+		}
+	}
+
+	/**
+	 * Forgets the account, closes every connection without reporting the login, ends the search.
+	 */
+	private void closeAll() {
 		account = null;
 		dropLogin(server);
 		closeConnection(server, false);
@@ -392,11 +392,6 @@ public class LanDeviceManager {
 			closeConnection(connection, false);
 		}
 		stopSearch();
-		try {
-			sel.close();
-		} catch (IOException e) {
-			Log.e(TAG, "close error:" + e.getMessage());
-		}
 	}
 
 	private void notifyStatus(RalvitraSDKConstant.ServerConnStatus status) {
@@ -437,16 +432,10 @@ public class LanDeviceManager {
 		}
 		loginRequested = false;
 		SocketConnection connection;
-		SocketChannel channel = null;
 		try {
-			channel = SocketChannel.open();
-			channel.socket().connect(new InetSocketAddress(ApiConfig.host, ApiConfig.port), CONNECT_TIMEOUT);
-			channel.configureBlocking(false);
-			connection = new SocketConnection("server", channel, false);
-			channel.register(selector, SelectionKey.OP_READ, connection);
+			connection = open("server", ApiConfig.host, ApiConfig.port, false);
 		} catch (IOException | RuntimeException e) {
 			Log.e(TAG, "server connect error:" + e.getMessage());
-			closeChannel(channel);
 			connectFailed();
 			return;
 		}
@@ -576,6 +565,24 @@ public class LanDeviceManager {
 		}
 		for (MessageBase message : failed) {
 			message.onTimeout();
+		}
+	}
+
+	/**
+	 * Connects to the address and registers the connection with the loop; a failed channel is
+	 * closed before the error is passed on.
+	 */
+	private SocketConnection open(String endpoint, String host, int port, boolean persistent) throws IOException {
+		SocketChannel channel = SocketChannel.open();
+		try {
+			channel.socket().connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+			channel.configureBlocking(false);
+			SocketConnection connection = new SocketConnection(endpoint, channel, persistent);
+			channel.register(selector, SelectionKey.OP_READ, connection);
+			return connection;
+		} catch (IOException | RuntimeException e) {
+			closeChannel(channel);
+			throw e;
 		}
 	}
 

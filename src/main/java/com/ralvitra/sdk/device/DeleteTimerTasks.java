@@ -16,7 +16,7 @@ public class DeleteTimerTasks extends BaseRequest {
     private String deviceId;
 
     /** 删除的任务总数 */
-    private Integer total = 0;
+    private Integer total;
 
     public DeleteTimerTasks(String deviceId) {
         super();
@@ -28,7 +28,7 @@ public class DeleteTimerTasks extends BaseRequest {
     }
 
     /**
-     * total stays 0 unless a response with "total" arrived, so failures send a count of 0.
+     * total stays null unless a response with "total" arrived, so failures send a null count.
      */
     private void sendResult(boolean success) {
 

@@ -15,7 +15,7 @@ public class TimerTaskCountRequest extends BaseRequest {
 	protected final static String TAG = TimerTaskCountRequest.class.getSimpleName();
 	
 	private String taskId;
-	private Integer total = 0;
+	private Integer total;
 
 	public TimerTaskCountRequest(String taskId) {
 		method = "GET";
@@ -24,7 +24,7 @@ public class TimerTaskCountRequest extends BaseRequest {
     }
 
 	/**
-	 * total stays 0 unless a reply carried it. The task id travels with it in message 64.
+	 * total stays null unless a reply carried it. The task id travels with it in message 64.
 	 */
 	private void sendResult(boolean isSuccess) {
 		Result cResult = new Result();

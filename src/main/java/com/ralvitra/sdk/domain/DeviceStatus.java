@@ -143,4 +143,5 @@ public class DeviceStatus {
     public RalvitraSDKConstant.MODULE_UPGRADE_TYPE getType() {
         return mUpgradeType;
     }
+
 }

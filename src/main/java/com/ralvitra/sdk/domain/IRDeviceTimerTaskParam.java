@@ -48,4 +48,5 @@ public class IRDeviceTimerTaskParam extends DeviceTimerTaskParam{
     public void setDeviceStatus(JSONObject device_status) {
         mCurrentDeviceStatus = device_status;
     }
+
 }

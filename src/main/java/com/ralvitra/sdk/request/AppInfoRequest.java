@@ -2,10 +2,8 @@ package com.ralvitra.sdk.request;
 
 import com.ralvitra.sdk.domain.AppLatestVersionInfo;
 import com.ralvitra.sdk.domain.AppStartPageInfo;
-import com.ralvitra.sdk.domain.Category;
 import com.ralvitra.sdk.domain.Result;
 import com.ralvitra.sdk.util.Dispatcher;
-import com.ralvitra.sdk.util.HashUtil;
 import com.ralvitra.sdk.util.ProductCatalog;
 
 import org.json.JSONException;
@@ -63,10 +61,7 @@ public class AppInfoRequest extends BaseRequest {
 		if (event == 32) {
 			JSONObject catalog = response.optJSONObject("catalog");
 			if (catalog != null) {
-				Category category = new Category();
-				category.setMd5(HashUtil.hash(catalog.toString(), 32));
-				category.setCatalog(catalog);
-				ProductCatalog.getInstance().setCategory(category);
+				ProductCatalog.getInstance().setCatalog(catalog.toString(), catalog);
 			}
 			info = ProductCatalog.getInstance().getCategory();
 		} else if (event == 28) {

@@ -223,6 +223,14 @@ public class Dispatcher {
 		return (args != null && index < args.length) ? args[index] : null;
 	}
 
+	/**
+	 * The count of events 64 and 65; a request that got none sends null, delivered as 0.
+	 */
+	private static int count(Object[] args) {
+		Integer count = (Integer) arg(args, 2);
+		return count != null ? count : 0;
+	}
+
 	private static void deliver(RalvitraSDKListener l, int event, Object[] args) {
 		Object a0 = arg(args, 0);
 		Object a1 = arg(args, 1);
@@ -286,8 +294,8 @@ public class Dispatcher {
 		case 61: l.onGetIRDeviceBrandList(r, (IRBrandInfo) a1); break;
 		case 62: l.onGetIRDeviceMatchCode(r, (IRMatchCodeInfo) a1); break;
 		case 63: l.onGetIRDeviceLib(r, (String) a1); break;
-		case 64: l.onGetDeviceTimerTaskCount(r, (String) a1, (Integer) arg(args, 2)); break;
-		case 65: l.onRemoveDeviceAllTimerTask(r, (String) a1, (Integer) arg(args, 2)); break;
+		case 64: l.onGetDeviceTimerTaskCount(r, (String) a1, count(args)); break;
+		case 65: l.onRemoveDeviceAllTimerTask(r, (String) a1, count(args)); break;
 		case 66: l.onSaveDevicePrivateData(r, (String) a1); break;
 		case 67: l.onGetDevicePrivateData(r, (DevicePrivateData) a1); break;
 		case 68: l.onGetFirstLibMatchedList(r, (JSONObject) a1); break;

@@ -43,8 +43,12 @@ public class FileStorage {
 	 * The file as UTF-8 text, null when it cannot be read.
 	 */
 	public static String readFile(String dir, String name) {
+		return readFile(file(dir, name));
+	}
+
+	public static String readFile(File f) {
 		try {
-			InputStream in = new FileInputStream(file(dir, name));
+			InputStream in = new FileInputStream(f);
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				copy(in, out, -1, null);
@@ -53,7 +57,7 @@ public class FileStorage {
 				in.close();
 			}
 		} catch (IOException e) {
-			Log.e(TAG, "readFile " + name + ": " + e.getMessage());
+			Log.e(TAG, "readFile " + f + ": " + e.getMessage());
 			return null;
 		}
 	}

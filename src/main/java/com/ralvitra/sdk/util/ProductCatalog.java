@@ -2,10 +2,7 @@ package com.ralvitra.sdk.util;
 
 import com.ralvitra.sdk.domain.Category;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,25 +32,12 @@ public class ProductCatalog {
 	 * Reads the catalog file; an unreadable file leaves the catalog as it was.
 	 */
 	public void load(String path) {
+		String text = FileStorage.readFile(new File(path));
+		if (text == null) {
+			return;
+		}
 		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				String text = out.toString("UTF-8");
-				Category category = new Category();
-				category.setMd5(HashUtil.hash(text, 32));
-				category.setCatalog(new JSONObject(text));
-				mCategory = category;
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			Log.e(TAG, "load " + path + ": " + e.getMessage());
+			setCatalog(text, new JSONObject(text));
 		} catch (JSONException e) {
 			Log.e(TAG, "load " + path + ": " + e.getMessage());
 		}
@@ -63,7 +47,13 @@ public class ProductCatalog {
 		return mCategory;
 	}
 
-	public void setCategory(Category category) {
+	/**
+	 * Keeps the catalog, with the MD5 of its text.
+	 */
+	public void setCatalog(String text, JSONObject catalog) {
+		Category category = new Category();
+		category.setMd5(HashUtil.hash(text, 32));
+		category.setCatalog(catalog);
 		mCategory = category;
 	}
 }

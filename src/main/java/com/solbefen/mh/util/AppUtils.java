@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.os.Build;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ralvitra.sdk.connect.RalvitraSDK;
+import com.solbefen.mh.widget.RadarView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,11 +44,11 @@ public class AppUtils {
     }
 
     /**
-     * Baseline that centres one line of text vertically in the band of height h ending at y.
+     * Baseline that centres one line of text vertically in the band of height h ending at y; the
+     * same one RadarView computes.
      */
-    public static float getTextBaseline(Paint paint, float y, float h) {
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        return y - h / 2 - (fm.ascent + fm.descent) / 2;
+    public static float getTextBaseline(TextPaint paint, float y, float h) {
+        return RadarView.getTextBaseline(paint, y, h);
     }
 
     public static float celsiusToFahrenheit(float celsius) {

@@ -15,10 +15,8 @@ public class LoggingInterceptor implements Interceptor {
         NONE
     }
 
-    private LogLevel level = LogLevel.NONE;
-
+    // NONE, the only level, changes nothing, so the level is not kept.
     public void setLevel(LogLevel level) {
-        this.level = level;
     }
 
     @Override

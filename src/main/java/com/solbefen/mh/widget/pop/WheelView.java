@@ -87,7 +87,7 @@ public class WheelView extends ScrollView
     {
         items = new ArrayList<>(list);
         refresh();
-        select(Math.max(0, Math.min(index, items.size() - 1)), false);
+        select(index, false);
     }
 
     public void setItems(List<String> list, String item)
@@ -157,13 +157,14 @@ public class WheelView extends ScrollView
         }
     }
 
-    private void select(final int index, boolean userScroll)
+    //index is clamped to the items
+    private void select(int index, boolean userScroll)
     {
         if (items.isEmpty())
         {
             return;
         }
-        selectedIndex = index;
+        selectedIndex = Math.max(0, Math.min(index, items.size() - 1));
         paintItems();
         post(new Runnable()
         {
@@ -191,8 +192,7 @@ public class WheelView extends ScrollView
                 @Override
                 public void run()
                 {
-                    int index = Math.round(getScrollY() / (float) itemPx());
-                    select(Math.max(0, Math.min(index, items.size() - 1)), true);
+                    select(Math.round(getScrollY() / (float) itemPx()), true);
                 }
             }, 300);
         }

@@ -63,8 +63,7 @@ public class DeviceInfoTest {
         assertEquals("Kids bed", text(h, R.id.ret_device_info));
         assertEquals("Mia", text(h, R.id.tv_left_user_name));
         h.clickId(R.id.aiv_activity_right);
-        DeviceListTest.dialogButton("Delete").performClick();
-        h.settle();
+        h.clickInDialog("Delete");
         assertNull(AppHarness.cloud.host(PAD));
     }
 
@@ -86,8 +85,7 @@ public class DeviceInfoTest {
         h.clickId(side);
         h.tap(nick);
         if (h.current instanceof UserSelectListActivity) {
-            DeviceListTest.dialogButton(h.app.getString(R.string.tv_yes)).performClick();
-            h.settle();
+            h.clickInDialog(h.app.getString(R.string.tv_yes));
         }
         h.await(DeviceInfoActivity.class);
     }

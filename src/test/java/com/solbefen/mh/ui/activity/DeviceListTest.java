@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: the device list from Main: the cloud's pads named from the app's user map, online state, delete (unbind). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,7 @@ public class DeviceListTest {
         assertEquals("Offline", text(row(h, PAD), R.id.tv_device_online));
 
         row(h, PAD).findViewById(R.id.aiv_item_delete).performClick();
-        dialogButton("Delete").performClick();
-        h.settle();
+        h.clickInDialog("Delete");
         assertNull(AppHarness.cloud.host(PAD));
         assertNull(row(h, PAD));
     }
@@ -78,25 +76,5 @@ public class DeviceListTest {
 
     static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
-
-    /** The button with this text in the dialog shown last. */
-    static View dialogButton(String text) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -24,8 +24,7 @@ public class HelpPagesTest {
         AppHarness h = new AppHarness();
         String web = System.getProperty("solbefen.web");
         h.start(LoginRegisterActivity.class, null);
-        h.current.findViewById(R.id.tv_statement).performClick();
-        h.settle();
+        h.clickId(R.id.tv_statement);
         assertEquals(web + "/service.html", loaded(h, R.id.webView_statement));
         h.start(LoginRegisterActivity.class, null);
         h.click("Help");

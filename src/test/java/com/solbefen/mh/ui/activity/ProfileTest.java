@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 8: the own profile edited (height in ft/in, weight in lbs, avatar picked, cropped and uploaded) and saved. The nick stays
@@ -46,8 +44,6 @@ public class ProfileTest {
     @Test
     public void editsOwnProfileWithAvatar() throws Exception {
         AppHarness h = new AppHarness();
-        h.wifi();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         h.login();
         h.clickId(R.id.aiv_tab_five);
         h.tap("Demo");

@@ -29,9 +29,7 @@ public class StartFlowTest {
     public void nextStartLogsInToMain() throws Exception {
         AppHarness h = new AppHarness();
         h.wifi();
-        h.start(StartActivity.class, null);
-        h.await(GuideActivity.class);
-        h.click("Start");
+        h.launchToLogin();
         h.type(R.id.aet_login_account, "demo@example.com");
         h.type(R.id.aet_login_password, "123456");
         h.current.findViewById(R.id.tv_login_in).performClick();

@@ -30,9 +30,7 @@ public class UpdateTest {
         AppHarness h = new AppHarness();
         h.start(StartActivity.class, null);
         String tip = h.app.getString(R.string.tip_new_version);
-        for (int i = 0; i < 3 && !h.visibleTexts().contains(tip); i++) {
-            h.settle();
-        }
+        h.awaitText(tip);
         assertTrue(h.visibleTexts().contains(tip));
         h.clickInDialog(h.app.getString(R.string.tv_confirm));
         assertInstalls(h, "2.0.0");

@@ -27,10 +27,6 @@ public final class DataPoint {
         return this;
     }
 
-    public long getTimestamp(TimeUnit unit) {
-        return unit.convert(timestampNanos, TimeUnit.NANOSECONDS);
-    }
-
     public Value getValue(Field field) {
         int index = dataSource.getDataType().getFields().indexOf(field);
         if (index < 0) {

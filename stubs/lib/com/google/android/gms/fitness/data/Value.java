@@ -17,8 +17,4 @@ public final class Value {
         }
         this.value = value;
     }
-
-    public float asFloat() {
-        return value;
-    }
 }
