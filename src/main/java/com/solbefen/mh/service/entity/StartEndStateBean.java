@@ -20,4 +20,13 @@ public class StartEndStateBean {
     public int getStatus() {
         return status;
     }
+
+    @Override
+    public String toString() {
+        return "StartEndStateBean{"
+                + "start='" + start + '\''
+                + ", end='" + end + '\''
+                + ", status=" + status
+                + '}';
+    }
 }

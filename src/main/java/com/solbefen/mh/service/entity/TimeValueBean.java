@@ -18,4 +18,12 @@ public class TimeValueBean {
     public void setValue(int value) {
         this.value = value;
     }
+
+    @Override
+    public String toString() {
+        return "TimeValueBean{"
+                + "time='" + time + '\''
+                + ", value=" + value
+                + '}';
+    }
 }

@@ -269,8 +269,8 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
                 deviceStatusService.load(activity);
                 userListService.load(activity);
             }
-            RalvitraSDK.getInstance().setSdkListener(sdkListener);
         }
+        RalvitraSDK.getInstance().setSdkListener(sdkListener);
     }
 
     @OnClick({R.id.aiv_activity_back, R.id.aiv_activity_right, R.id.civ_left_user,

@@ -56,8 +56,8 @@ public class FourFragment extends BaseFragment {
 
     private AlarmClockAdapter alarmAdapter;
     /**
-     * Holds at most 3 alarm strings, or the single "^" entry that the click handler treats as the
-     * add-new item.
+     * Holds at most 3 alarm strings, followed while there are fewer by the "^" entry that the click
+     * handler treats as the add-new item.
      */
     private ArrayList<String> alarmList;
     private View noDeviceView, noUserView, deviceOfflineView;
@@ -339,8 +339,8 @@ public class FourFragment extends BaseFragment {
     }
 
     /**
-     * "a;b;c;d;e" splits into 5 entries and is trimmed from the end to 3 ("a;b;c"). An empty value
-     * or the empty-clock hint text yields only the "^" item.
+     * "a;b;c;d;e" splits into 5 entries and is trimmed from the end to 3 ("a;b;c"); fewer than 3
+     * are followed by the "^" item. An empty value or the empty-clock hint text yields only "^".
      */
     private void parseAlarmData(String alarms) {
         alarmList.clear();
@@ -350,6 +350,9 @@ public class FourFragment extends BaseFragment {
             alarmList.addAll(Arrays.asList(alarmArray));
             while (alarmList.size() >= 4) {
                 alarmList.remove(alarmList.size() - 1);
+            }
+            if (alarmList.size() < 3) {
+                alarmList.add("^");
             }
             alarmAdapter.notifyDataSetChanged();
         } else { // no data from device.

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: a double pad opened from the device list: renamed, a family member put on each side, the sides swapped, one
- * removed, started (time zone and locale written to the pad), then deleted.
+ * removed, started (time zone and locale written to the pad), then a member chosen again and the pad deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -62,9 +62,12 @@ public class DeviceInfoTest {
         open(h);
         assertEquals("Kids bed", text(h, R.id.ret_device_info));
         assertEquals("Mia", text(h, R.id.tv_left_user_name));
+        pick(h, R.id.civ_right_user, "Demo"); // back from the picker, the screen still hears the SDK
         h.clickId(R.id.aiv_activity_right);
         h.clickInDialog("Delete");
         assertNull(AppHarness.cloud.host(PAD));
+        h.await(DeviceManageActivity.class); // closed once device/unbind reached the app API
+        assertTrue(h.current instanceof DeviceManageActivity);
     }
 
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the day report's vital-sign details show heart, breath and body move, and the heart rates go to Google Fit. */
+/** Job 19: the day report's vital-sign details show heart, breath and body move, and the heart rates go to Google Fit once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalTest {
     @Test
@@ -34,5 +34,10 @@ public class PhysicalTest {
         h.settle(); // the upload runs in the background
         assertEquals(1, fit.size());
         assertEquals(29, fit.get(0).getDataPoints().size()); // 31 readings every 15 minutes, two missing
+        h.current.onBackPressed();
+        h.tap("Vital sign details"); // the same day again: already sent
+        h.awaitText("Lowest 13times/min");
+        h.settle();
+        assertEquals(1, fit.size());
     }
 }

@@ -37,8 +37,14 @@ public class AlarmClockTest {
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("08:00"));
         h.clickId(R.id.ctv_alarm_switch);
         assertEquals("0800D511", alarm());
+        h.tap("Add alarm"); // the add row follows the alarms while there are fewer than three
+        h.click("Save");
+        assertEquals("0800A480;0800D511", alarm());
         h.tap("08:00");
         h.clickId(R.id.aiv_activity_right); // delete
+        assertEquals("0800D511", alarm());
+        h.tap("08:00");
+        h.clickId(R.id.aiv_activity_right);
         assertEquals(h.app.getString(R.string.tv_empty_clock), alarm());
         h.awaitText("No alarm yet");
         assertTrue(h.visibleTexts().toString(), h.visibleTexts().contains("No alarm yet"));
