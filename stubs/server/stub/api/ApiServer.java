@@ -387,9 +387,15 @@ public class ApiServer {
             case "user/reset-password-by-email-for-app": {
                 String kind = path.contains("mobile") ? "mobile" : "email";
                 JsonObject u = account(kind, c.get(kind));
-                if (u == null) throw new Fail("user_not_exists");
+                // the e-mail endpoint answers with its own codes for an unknown address and an expired code
+                if (u == null) throw new Fail(kind.equals("email") ? "email_not_exists" : "user_not_exists");
                 String password = c.get("password_new");
-                checkCode(kind, c.get(kind), "reset_pass", c.get("code"), true);
+                try {
+                    checkCode(kind, c.get(kind), "reset_pass", c.get("code"), true);
+                } catch (Fail f) {
+                    if (!f.getMessage().equals("email_verify_code_expired")) throw f;
+                    throw new Fail("code_expired");
+                }
                 u.addProperty("password", password);
                 u.addProperty("failures", 0);
                 return OK;

@@ -227,7 +227,7 @@ class Reports {
 
     private static JsonArray timeValues(Day d, String name) {
         JsonArray list = new JsonArray();
-        int[] v = d.series.get(name);
+        int[] v = d == null ? null : d.series.get(name);
         for (int i = 0; v != null && i < v.length; i++) {
             if (v[i] < 0) continue;
             JsonObject o = new JsonObject();
@@ -256,7 +256,7 @@ class Reports {
         o.addProperty("tend", tend(s[0], stats(prev, name)[0]));
         o.addProperty("rank", rank(name, s[0]));
         o.add("fragment", timeValues(d, name));
-        o.add("sleep_data", sleepData(d));
+        if (d != null) o.add("sleep_data", sleepData(d));
         return o;
     }
 
@@ -315,13 +315,12 @@ class Reports {
             default:
                 break;
         }
-        if (d == null) return JsonNull.INSTANCE;
+        // a day without a record: -1 values, empty lists and no sleep_data
         switch (name) {
             case "sleep-cycle": {
                 int deep = stageMinutes(d, 0), light = stageMinutes(d, 1), rem = stageMinutes(d, 2), awake = stageMinutes(d, 3);
-                int total = deep + light + rem + awake;
-                JsonObject chart = sleepData(d);
-                o.add("duration_chart", chart);
+                int total = d == null ? 0 : deep + light + rem + awake;
+                if (d != null) o.add("duration_chart", sleepData(d));
                 o.add("deep", durationPercent(deep, total));
                 o.add("light", durationPercent(light, total));
                 o.add("rem", durationPercent(rem, total));
@@ -341,7 +340,7 @@ class Reports {
                 o.addProperty("body_revolve_rank", rank("turn", turn));
                 o.add("fragment_move", timeValues(d, "move"));
                 o.add("fragment_revolve", timeValues(d, "turn"));
-                o.add("sleep_data", sleepData(d));
+                if (d != null) o.add("sleep_data", sleepData(d));
                 return o;
             }
             case "environment-indoor-temperature":

@@ -2,24 +2,27 @@
  * Stand-in for the device cloud of the SDK (com.ralvitra.sdk) and for the mattress pads it serves, on 127.0.0.1 only.
  * The app reaches it through the settings ralvitra.nls = 127.0.0.1:<tcpPort> (long connection) and
  * ralvitra.api = http://127.0.0.1:<httpPort> (HTTP base), and ralvitra.lan = 127.0.0.1 (LAN search on UDP 7682 and
- * Wi-Fi provisioning on UDP 7683: bound once in the JVM when free, answered by the pads of the cloud started last).
- * No LAN device link (TCP 7681): the pads answer searches with "no LAN control", and the app never enables it.
+ * Wi-Fi provisioning on UDP 7683, LAN link on TCP 7681: bound once in the JVM when free, answered by the pads of the
+ * cloud started last). The pads answer searches with LAN control; the pad whose LAN key signs the LAN auth (type 8)
+ * takes the link and answers status and opt on it, until it goes offline. The app never opens LAN links.
  *
- * Long connection (Session): login (type 10) with the device-cloud account the app-API stand-in issues
- * (zc_username, password ApiServer.cloudPassword(zc_username)) or one registered here; heartbeat; JSON messages
- * status, opt, upgrade, subscribe, unsubscribe; pushes report (pad values changed), online/offline, alarm and
- * notify/upgrade (firmware progress). HTTP: the endpoints of the SDK's request classes under /app, plus
- * /device/data (private data), /statistic (sums of the values a pad reported, by hour, day or month of the period
- * asked), and an IR code library of its own (made-up brands and remotes of air conditioners, IR type 7):
- * /yaokan/request issues a one-use request id for /yaokan/brand, /yaokan/remote (match codes) and /yaokan/code (a
- * remote's whole code table), and /infrared/dataparse finds the remotes holding a sampled code. Every call but
- * register/exist/valcode/password-reset needs the headers uid, ts and key = md5(password hash + ts). Answers are HTTP 200 JSON with "code" (0 = success).
+ * Long connection (Session): login (type 10) with the device-cloud account the app-API stand-in issues (zc_username,
+ * password ApiServer.cloudPassword(zc_username)) or one registered here; heartbeat; JSON messages status, opt, upgrade,
+ * subscribe, unsubscribe; pushes report (pad values changed), online/offline, alarm, fault, message (official),
+ * notify/upgrade (firmware progress) and notify/unbind, transfer, reset (to the pad's other users). HTTP: the endpoints
+ * of the SDK's request classes under /app, plus /device/data (private data), /statistic (sums of the values a pad
+ * reported, by hour, day or month of the period asked), and an IR code library of its own (made-up brands and remotes
+ * of air conditioners, IR type 7): /yaokan/request issues a one-use request id for /yaokan/brand, /yaokan/remote (match
+ * codes) and /yaokan/code (a remote's whole code table), and /infrared/dataparse finds the remotes holding a sampled
+ * code. Every call but register/exist/valcode/password-reset needs the headers uid, ts and key = md5(password hash +
+ * ts). Answers are HTTP 200 JSON with "code" (0 = success).
  * Pads (Pad): aid values 101..149 changed by opt, reported by status replies and reports; a heating side switches off
  * at its end time (141 / 137, epoch seconds), a drying run (117) stops after 30 minutes and is recorded on the linked
  * app-API stand-in (setApi); a firmware upgrade pushes its progress until done. As an IR hub a pad takes opt of IR
  * codes (27 match code, 28 operate code: its "as" pairs set the IR device values it holds).
  * Seeding for tests: addPad (in setup mode, or bound to an account), aids, setAid, setOnline, setLatestVersion,
- * version, host, alarm, kickOff, putContent (guide, catalog, app version, start page, message texts by path), lastValcode.
+ * version, host, alarm, fault, message, kickOff, putContent (guide, catalog, app version, start page, message texts
+ * by path), lastValcode.
  */
 package stub.cloud;
 
@@ -51,6 +54,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,6 +80,7 @@ public class CloudServer {
     static final Charset UTF8 = StandardCharsets.UTF_8;
     static final int SEARCH_PORT = 7682;
     static final int WIFI_PORT = 7683;
+    static final int LAN_PORT = 7681;
     private static final int HEARTBEAT_SECONDS = 15;
     private static final long DRYING_MS = 30 * 60 * 1000L;
     private static final long UPGRADE_STEP_MS = 400;
@@ -119,6 +124,7 @@ public class CloudServer {
     /** The LAN ports, bound once in the JVM, and the cloud whose pads answer on them. */
     private static DatagramSocket search;
     private static DatagramSocket wifi;
+    private static ServerSocket lanLinks;
     private static volatile CloudServer lan;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub.cloud");
@@ -132,6 +138,8 @@ public class CloudServer {
     });
     private final SecureRandom random = new SecureRandom();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** The LAN links the pads have taken (not sessions of users). */
+    private final List<Session> links = new CopyOnWriteArrayList<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Pad> pads = new LinkedHashMap<>();
     private final Map<String, JsonObject> tasks = new LinkedHashMap<>();
@@ -180,6 +188,9 @@ public class CloudServer {
             lan = null;
         }
         for (Session s : sessions) {
+            s.close();
+        }
+        for (Session s : links) {
             s.close();
         }
         http.stop(0);
@@ -287,6 +298,28 @@ public class CloudServer {
         }
     }
 
+    /** The pad reports faults (their ids): pushed to its users online. */
+    public synchronized void fault(String did, String... ids) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cmd", "fault");
+        json.addProperty("from", did);
+        json.addProperty("sid", did);
+        json.addProperty("fids", String.join(",", ids));
+        push(pad(did), json);
+    }
+
+    /** The cloud sends an official message to every user online: type 1 with a message id, 2 with a URL. */
+    public synchronized void message(int type, String param, String title) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cmd", "message");
+        json.addProperty("type", type);
+        json.addProperty("param", param);
+        json.addProperty("title", title);
+        for (Session s : sessions) {
+            s.sendJson(json);
+        }
+    }
+
     /** The account logs in on another phone: its sessions here are told so (kickoff), and the app drops them. */
     public synchronized void kickOff(String account) {
         JsonObject json = new JsonObject();
@@ -356,15 +389,16 @@ public class CloudServer {
         }
     }
 
-    /** Login frame: the sign must be keyed with the account's password hash. */
+    /** Login frame: the sign must be keyed with the account's password hash; else a refusal (code, no payload). */
     synchronized boolean login(Session s, String account, byte[] packet, byte[] sign) {
         User known = byAccount(account);
         String hash = known != null ? known.hash : md5(ApiServer.cloudPassword(account));
+        s.key = hash;
         if (!Arrays.equals(Session.sign(packet, packet.length, hash), sign)) {
+            s.send(10, new byte[] {(byte) (E_PASSWORD >> 8), (byte) E_PASSWORD}, null);
             return false;
         }
         s.user = known != null ? known : newUser(account, hash);
-        s.key = hash;
         sessions.add(s);
         JsonObject session = new JsonObject();
         session.addProperty("uid", s.user.uid);
@@ -376,11 +410,26 @@ public class CloudServer {
         return true;
     }
 
-    void closed(Session s) {
-        sessions.remove(s);
+    /** LAN auth frame (type 8): the pad whose LAN key signs it takes the link and answers code 0. */
+    synchronized boolean lanAuth(Session s, byte[] packet, byte[] sign) {
+        for (Pad pad : pads.values()) {
+            if (pad.online && Arrays.equals(Session.sign(packet, packet.length, pad.lanKey), sign)) {
+                s.pad = pad;
+                s.key = pad.lanKey;
+                links.add(s);
+                s.send(8, new byte[2], null);
+                return true;
+            }
+        }
+        return false;
     }
 
-    /** A JSON message of a logged-in session; the reply carries its mid and a code. */
+    void closed(Session s) {
+        sessions.remove(s);
+        links.remove(s);
+    }
+
+    /** A JSON message of a logged-in session or of a pad's LAN link; the reply carries its mid and a code. */
     synchronized void onMessage(Session s, JsonObject m) {
         String cmd = str(m, "cmd");
         JsonObject reply = new JsonObject();
@@ -389,7 +438,7 @@ public class CloudServer {
         Pad pad = pads.get(str(m, "to"));
         if ("subscribe".equals(cmd) || "unsubscribe".equals(cmd)) {
             s.subscribed = "subscribe".equals(cmd);
-        } else if (pad == null || !pad.bindings.containsKey(s.user.uid)) {
+        } else if (pad == null || (s.pad != null ? s.pad != pad : !pad.bindings.containsKey(s.user.uid))) {
             code = E_DEVICE;
         } else if (!pad.online) {
             code = E_OFFLINE;
@@ -468,6 +517,20 @@ public class CloudServer {
         return changed;
     }
 
+    /** A permission change (unbind, transfer, reset) made by a user: pushed to the pad's other users online. */
+    private void permissionChanged(Pad pad, Collection<String> uids, User by, String type) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cmd", "notify");
+        json.addProperty("did", pad.did);
+        json.addProperty("type", type);
+        json.addProperty("nick", by.nickname);
+        for (Session s : sessions) {
+            if (s.user != by && uids.contains(s.user.uid)) {
+                s.sendJson(json);
+            }
+        }
+    }
+
     private void push(Pad pad, JsonObject json) {
         for (Session s : sessions) {
             if (pad.bindings.containsKey(s.user.uid)) {
@@ -483,6 +546,11 @@ public class CloudServer {
             json.addProperty("cmd", online ? "online" : "offline");
             json.addProperty("did", pad.did);
             push(pad, json);
+            for (Session s : links) {
+                if (!online && s.pad == pad) {
+                    s.close();
+                }
+            }
         }
     }
 
@@ -537,7 +605,7 @@ public class CloudServer {
         }
     }
 
-    // ---- LAN: search (7682) and Wi-Fi provisioning (7683) of the pads
+    // ---- LAN: search (7682), Wi-Fi provisioning (7683) and LAN links (7681) of the pads
 
     private static synchronized void openLan(CloudServer cloud) {
         lan = cloud;
@@ -546,6 +614,33 @@ public class CloudServer {
         }
         if (wifi == null) {
             wifi = udp(WIFI_PORT);
+        }
+        if (lanLinks == null) {
+            try {
+                lanLinks = new ServerSocket(LAN_PORT, 50, InetAddress.getLoopbackAddress());
+                Thread thread = new Thread(() -> acceptLan(lanLinks), "stub.cloud.lan");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                System.out.println("[stub.cloud] TCP 127.0.0.1:" + LAN_PORT + " in use, no LAN links there");
+            }
+        }
+    }
+
+    private static void acceptLan(ServerSocket server) {
+        while (true) {
+            Socket socket;
+            try {
+                socket = server.accept();
+            } catch (IOException e) {
+                return;
+            }
+            CloudServer cloud = lan;
+            try {
+                cloud.pool.execute(new Session(cloud, socket));
+            } catch (RuntimeException e) {
+                close(socket);
+            }
         }
     }
 
@@ -786,6 +881,7 @@ public class CloudServer {
             }
         } else if (is(call, "POST /app/unbind/([^/]+)")) {
             Pad pad = mine(arg(), u);
+            List<String> bound = new ArrayList<>(pad.bindings.keySet());
             Pad.Binding me = pad.bindings.get(u.uid);
             String usr = str(b, "usr");
             if (usr != null) {
@@ -807,6 +903,7 @@ public class CloudServer {
                     next.host = true;
                 }
             }
+            permissionChanged(pad, bound, u, "unbind");
         } else if (is(call, "PUT /app/device/([^/]+)")) {
             mine(arg(), u).name = need(b, "name");
         } else if (is(call, "POST /app/reset/([^/]+)")) {
@@ -818,6 +915,7 @@ public class CloudServer {
             for (String uid : pad.bindings.keySet()) {
                 ungroup(pad.did, uid);
             }
+            permissionChanged(pad, pad.bindings.keySet(), u, "reset");
             pad.bindings.clear();
             pad.reset();
             pad.setup = true;
@@ -833,6 +931,7 @@ public class CloudServer {
             }
             pad.bindings.get(u.uid).host = false;
             to.host = true;
+            permissionChanged(pad, pad.bindings.keySet(), u, "transfer");
         } else if (is(call, "GET /app/share/([^/]+)")) {
             Pad pad = mine(arg(), u);
             String sk = Long.toHexString(random.nextLong() & Long.MAX_VALUE);

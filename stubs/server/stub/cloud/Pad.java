@@ -147,7 +147,7 @@ class Pad {
         System.arraycopy(model, 0, body, i, model.length);
         i += model.length;
         body[i++] = 0;
-        body[i++] = 2;
+        body[i++] = 1;
         body[i++] = (byte) (setup ? 1 : 0);
         body[i++] = (byte) key.length;
         System.arraycopy(key, 0, body, i, key.length);

@@ -2,6 +2,7 @@
  * One long connection of the stand-in device cloud: reads the frames of the SDK (AA BB, type, packet id, data and
  * payload lengths, data, payload, MD5 sign keyed with the user's password hash; AA BB 01 heartbeats), logs the user in
  * (type 10) and hands JSON messages (type 17) to CloudServer; writes replies and pushes as frames numbered 1 by 1.
+ * A pad's LAN link is one too: authenticated by the LAN auth (type 8) and keyed with the pad's LAN key.
  */
 package stub.cloud;
 
@@ -24,6 +25,8 @@ class Session implements Runnable {
     /** The user once logged in, and the key of the frames (the user's password hash). */
     CloudServer.User user;
     String key;
+    /** On a LAN link instead: the pad that took it (its LAN key keys the frames). */
+    Pad pad;
     boolean subscribed = true;
 
     Session(CloudServer cloud, Socket socket) {
@@ -67,7 +70,11 @@ class Session implements Runnable {
                     if (!cloud.login(this, account, packet, sign)) {
                         break;
                     }
-                } else if (user != null && Arrays.equals(sign(packet, packet.length, key), sign) && type == 17) {
+                } else if (type == 8 && user == null && pad == null) {
+                    if (!cloud.lanAuth(this, packet, sign)) {
+                        break;
+                    }
+                } else if ((user != null || pad != null) && Arrays.equals(sign(packet, packet.length, key), sign) && type == 17) {
                     cloud.onMessage(this, new JsonParser().parse(new String(data, CloudServer.UTF8)).getAsJsonObject());
                 }
             }

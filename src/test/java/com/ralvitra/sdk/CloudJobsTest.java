@@ -1,5 +1,6 @@
 package com.ralvitra.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +15,16 @@ import com.ralvitra.sdk.connect.RalvitraSDKConstant.IRLibVersion;
 import com.ralvitra.sdk.connect.RalvitraSDKConstant.IRLibZipType;
 import com.ralvitra.sdk.domain.*;
 
+import com.ralvitra.sdk.util.Dispatcher;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,6 +70,17 @@ public class CloudJobsTest extends SdkTestBase {
 		// The link is gone: a device request fails at once
 		sdk.queryDeviceStatus("d1");
 		assertEquals("-4", await("status?").r.getErrorCode());
+		// A wrong password reports the cloud's refusal code
+		sdk.userLogin(ACCOUNT, "wrong", 16);
+		assertEquals("10105", await("login").r.getErrorCode());
+		// A login after a failed connect does not wait out the reconnect delay
+		sdk.setReconnect(false, 60);
+		sdk.setServerAddress("127.0.0.1:1", "http://127.0.0.1:" + cloud.httpPort());
+		sdk.userLogin(ACCOUNT, ApiServer.cloudPassword(ACCOUNT), 16);
+		assertEquals(RalvitraSDKConstant.ServerConnStatus.CONNECT_TIMEOUT, await("status").a);
+		sdk.setServerAddress("127.0.0.1:" + cloud.tcpPort(), "http://127.0.0.1:" + cloud.httpPort());
+		sdk.userLogin(ACCOUNT, ApiServer.cloudPassword(ACCOUNT), 16);
+		ok("login");
 	}
 
 	@Test
@@ -81,6 +100,13 @@ public class CloudJobsTest extends SdkTestBase {
 		cloud.addPad("d2", "00:22", "New", "mh-pad", "k2");
 		sdk.addDevice("home", "wifi-pw", "Bed");
 		assertEquals("d2", ok("add").a);
+		// A search started at once is not stopped by the add; every pad that answers is reported
+		sdk.startSearchLanDevices(5, true);
+		Set<String> found = new HashSet<String>();
+		for (int i = 0; i < 4; i++) {
+			found.add(((SearchedLanDevice) await("search").a).getDeviceId());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("d1", "d2")), found);
 		assertEquals(ACCOUNT, cloud.host("d2"));
 	}
 
@@ -236,11 +262,41 @@ public class CloudJobsTest extends SdkTestBase {
 	}
 
 	@Test
-	public void job43AlarmPush() throws Exception {
+	public void job43Pushes() throws Exception {
 		cloud.alarm("d1", 2, "too hot");
 		AlarmMsgInfo alarm = (AlarmMsgInfo) ok("alarm").a;
 		assertEquals("d1", alarm.getDeviceId());
 		assertEquals("too hot", alarm.getContent());
 		assertFalse(alarm.isOffline());
+		cloud.fault("d1", "3", "7");
+		DeviceFaultInfo fault = (DeviceFaultInfo) ok("fault").a;
+		assertEquals("d1", fault.getDeviceId());
+		assertArrayEquals(new String[] { "3", "7" }, fault.getDeviceFaults());
+		cloud.message(2, "http://x", "News");
+		OfficialMessageSummary message = (OfficialMessageSummary) ok("official").a;
+		assertEquals("http://x", message.getUrl());
+		assertEquals("News", message.getTitle());
+
+		// A member of the pad is told when the host, on another phone, gives the pad to them
+		String host = Dispatcher.getInstance().getUser().getUid();
+		sdk.getDeviceShareCode("d1");
+		String code = ((DeviceShareCode) ok("share").a).getDeviceShareCode();
+		sdk.userLogin("mh9", ApiServer.cloudPassword("mh9"), 16);
+		ok("login");
+		sdk.bindDeviceByShareCode(code);
+		ok("bind");
+		String member = Dispatcher.getInstance().getUser().getUid();
+		String ts = String.valueOf(System.currentTimeMillis());
+		HttpURLConnection transfer = (HttpURLConnection) new URL("http://127.0.0.1:" + cloud.httpPort() + "/app/transfer").openConnection();
+		transfer.setRequestMethod("POST");
+		transfer.setRequestProperty("uid", host);
+		transfer.setRequestProperty("ts", ts);
+		transfer.setRequestProperty("key", md5(md5(ApiServer.cloudPassword(ACCOUNT)) + ts));
+		transfer.setDoOutput(true);
+		transfer.getOutputStream().write(("{\"did\":\"d1\",\"to\":\"" + member + "\"}").getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, transfer.getResponseCode());
+		DevicePermissionChangedNotification notice = (DevicePermissionChangedNotification) ok("perm").a;
+		assertEquals(RalvitraSDKConstant.NotifyMessageType.TRANSFER, notice.getType());
+		assertEquals(ACCOUNT, notice.getNickName());
 	}
 }

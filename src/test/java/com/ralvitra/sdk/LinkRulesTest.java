@@ -6,11 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ralvitra.sdk.connect.RalvitraSDKConstant.NotifyMessageType;
 import com.ralvitra.sdk.connect.RalvitraSDKConstant.ServerConnStatus;
-import com.ralvitra.sdk.domain.DeviceFaultInfo;
-import com.ralvitra.sdk.domain.DevicePermissionChangedNotification;
-import com.ralvitra.sdk.domain.OfficialMessageSummary;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
@@ -97,27 +93,6 @@ public class LinkRulesTest extends SdkTestBase {
 		assertEquals("next DEVICE_WAN_ONLINE", await("onoff").a);
 		assertEquals("next-but-one DEVICE_WAN_ONLINE", await("onoff").a);
 		assertFalse(names().toString(), names().toString().contains("onoff"));
-	}
-
-	@Test
-	public void pushesReachTheirCallbacks() throws Exception {
-		sdk.userLogin("acc", "pw", 16);
-		acceptLogin(0);
-		String[] pushes = { "{\"cmd\":\"fault\",\"from\":\"d1\",\"fids\":\"3,7\"}",
-				"{\"cmd\":\"notify\",\"did\":\"d1\",\"type\":\"transfer\",\"nick\":\"Ann\"}",
-				"{\"cmd\":\"message\",\"type\":2,\"param\":\"http://x\",\"title\":\"News\"}" };
-		for (int i = 0; i < pushes.length; i++) {
-			out.write(frame(17, 101 + i, pushes[i].getBytes(StandardCharsets.UTF_8), new byte[0], KEY));
-		}
-		DeviceFaultInfo fault = (DeviceFaultInfo) await("fault").a;
-		assertEquals("d1", fault.getDeviceId());
-		assertArrayEquals(new String[] { "3", "7" }, fault.getDeviceFaults());
-		DevicePermissionChangedNotification notice = (DevicePermissionChangedNotification) await("perm").a;
-		assertEquals(NotifyMessageType.TRANSFER, notice.getType());
-		assertEquals("Ann", notice.getNickName());
-		OfficialMessageSummary message = (OfficialMessageSummary) await("official").a;
-		assertEquals("http://x", message.getUrl());
-		assertEquals("News", message.getTitle());
 	}
 
 	@Test

@@ -160,6 +160,7 @@ public abstract class SdkTestBase {
 		@Override public void onDeviceOnOffline(String did, RalvitraSDKConstant.DeviceOnOffline a) { add("onoff", null, did + " " + a); }
 		@Override public void onSearchLanDevice(SearchedLanDevice a) { add("search", null, a); }
 		@Override public void onAddDevice(Result r, String a) { add("add", r, a); }
+		@Override public void onBindDevice(Result r, String a) { add("bind", r, a); }
 		@Override public void onConnectLanDevice(Result r, String a) { add("connect", r, a); }
 		@Override public void onUnbindDevice(Result r, UnbindDeviceResult a) { add("unbind", r, a); }
 		@Override public void onModifyDeviceName(Result r, String a) { add("rename", r, a); }

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +116,8 @@ public class LanDeviceManager {
 	private long nextSearchTime = 0;
 
 	private LanDeviceSearchTask searchTask = null;
+
+	private final AtomicInteger searchStarts = new AtomicInteger();
 
 	private LanDeviceManager() {
 	}
@@ -209,6 +212,7 @@ public class LanDeviceManager {
 				closeConnection(server, false);
 				LanDeviceManager.this.account = account;
 				loginRequested = true;
+				nextConnectTime = 0;
 			}
 		});
 	}
@@ -223,13 +227,32 @@ public class LanDeviceManager {
 		});
 	}
 
-	public void setSearching(final boolean search) {
+	/**
+	 * Starts or stops the search; a start returns its number, which stopSearching takes.
+	 */
+	public int setSearching(final boolean search) {
+		int started = search ? searchStarts.incrementAndGet() : 0;
 		post(new Runnable() {
 			@Override
 			public void run() {
 				if (search) {
 					startSearch();
 				} else {
+					stopSearch();
+				}
+			}
+		});
+		return started;
+	}
+
+	/**
+	 * Stops the search only if no other search has been started after the given one.
+	 */
+	public void stopSearching(final int started) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (started == searchStarts.get()) {
 					stopSearch();
 				}
 			}
@@ -638,7 +661,7 @@ public class LanDeviceManager {
 	/**
 	 * Splits the buffer into packets: AA BB type, then (but for the 3-byte heartbeat, type 1)
 	 * packet id, data length and payload length (16 bits each), data, payload and the 16-byte
-	 * sign. A packet whose sign or sequence is wrong is dropped.
+	 * sign. A packet whose sign (but for a login refusal) or sequence is wrong is dropped.
 	 */
 	private void readPackets(SocketConnection connection) {
 		ArrayList<Byte> data = connection.getBuffer();
@@ -664,7 +687,9 @@ public class LanDeviceManager {
 			byte[] packet = toArray(data, 0, length + HashUtil.PACKET_SIGN_LENGTH);
 			data.subList(0, packet.length).clear();
 			byte[] sign = HashUtil.signPacket(packet, length, getKey(connection));
-			if (!Arrays.equals(sign, Arrays.copyOfRange(packet, length, packet.length))) {
+			// A login refusal (type 10 without payload) counts by its code, not its sign
+			boolean refusal = type == 10 && payloadLength == 0;
+			if (!refusal && !Arrays.equals(sign, Arrays.copyOfRange(packet, length, packet.length))) {
 				Log.e(TAG, "packet sign mismatch, dropped");
 				continue;
 			}
@@ -864,8 +889,9 @@ public class LanDeviceManager {
 	}
 
 	/**
-	 * A search reply: a type-6 packet (AA BB 06, 16-bit length, body) or a JSON text. The current
-	 * search request takes one reply; the next request takes the next.
+	 * A search reply: a type-6 packet (AA BB 06, 16-bit length, body) or a JSON text. Each reply
+	 * takes a task of its own, so every device that answers is reported; the task for the next
+	 * reply is encoded as the reply arrives.
 	 */
 	private void readSearchReply() {
 		ByteBuffer buffer = ByteBuffer.allocate(1024);
@@ -880,7 +906,8 @@ public class LanDeviceManager {
 		if (from == null || task == null) {
 			return;
 		}
-		searchTask = null;
+		searchTask = new LanDeviceSearchTask();
+		searchTask.encodeRequest(null);
 		byte[] reply = Arrays.copyOf(buffer.array(), buffer.position());
 		task.setIp(from.getAddress().getHostAddress());
 		if (reply.length >= 5 && reply[0] == (byte) 0xAA && reply[1] == (byte) 0xBB && reply[2] == 6) {

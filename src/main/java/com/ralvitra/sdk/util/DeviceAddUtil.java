@@ -40,6 +40,11 @@ public class DeviceAddUtil {
 
 	private Thread thread = null;
 
+	/**
+	 * The number of the search this util started; it stops no other.
+	 */
+	private int search;
+
 	public DeviceAddUtil(Context context, String ssid, String password, String name) {
 		this.ssid = ssid;
 		this.password = password;
@@ -62,7 +67,7 @@ public class DeviceAddUtil {
 
 	public void start() {
 		Log.i(TAG, "add device " + name + " on " + ssid);
-		LanDeviceManager.getInstance().setSearching(true);
+		search = LanDeviceManager.getInstance().setSearching(true);
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -78,7 +83,7 @@ public class DeviceAddUtil {
 			thread.interrupt();
 		}
 		Dispatcher.getInstance().setBindingDevice(false);
-		LanDeviceManager.getInstance().setSearching(false);
+		LanDeviceManager.getInstance().stopSearching(search);
 	}
 
 	/**
@@ -95,6 +100,7 @@ public class DeviceAddUtil {
 			InetAddress address = InetAddress.getByName(LanDeviceManager.getLanAddress());
 			while (!cancelled && (dispatcher.isBindingDevice() || dispatcher.isAddingDevice())) {
 				if (System.currentTimeMillis() > end) {
+					LanDeviceManager.getInstance().stopSearching(search);
 					Result result = new Result();
 					result.setErrorCode("-4");
 					if (dispatcher.isBindingDevice()) {
@@ -118,7 +124,7 @@ public class DeviceAddUtil {
 				socket.close();
 			}
 			if (!cancelled) {
-				LanDeviceManager.getInstance().setSearching(false);
+				LanDeviceManager.getInstance().stopSearching(search);
 			}
 		}
 	}

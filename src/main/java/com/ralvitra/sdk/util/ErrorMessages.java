@@ -46,6 +46,7 @@ public class ErrorMessages {
 		mMessages.put("-22", "Unknown device");
 		mMessages.put("-23", "HTTP request failed");
 		mMessages.put("-24", "HTTP status not OK");
+		mMessages.put("10105", "Wrong password");
 		mMessages.put("10151", "The device is already added");
 	}
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 16: after login the main screen shows last night's day report of the data file, with its two carousel pages; a tap on
- * another score user shows theirs. */
+ * another score user shows theirs, and a night without a record shows none. */
 @RunWith(RobolectricTestRunner.class)
 public class DayReportTest {
     @Test
@@ -41,6 +41,9 @@ public class DayReportTest {
         h.awaitText("68");
         assertEquals("68", loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
         assertEquals("7h25", text(h.current, R.id.tv_sleep_duration));
+        h.clickId(R.id.aiv_previous);
+        h.clickId(R.id.aiv_previous); // a night Mia has no record of: no figures, not the night before's
+        assertEquals("--", text(h.current, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration));
     }
 
     static String text(Activity screen, int id) {
