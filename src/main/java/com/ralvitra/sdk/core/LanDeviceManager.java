@@ -490,7 +490,7 @@ public class LanDeviceManager {
 			}
 			for (int i = 0; i < ready.size(); i++) {
 				if (!write(connection, ready.get(i)) && !connection.getChannel().isOpen()) {
-					for (MessageBase message : ready.subList(i + 1, ready.size())) {
+					for (MessageBase message : ready.subList(i, ready.size())) {
 						message.onTimeout();
 					}
 					return;
