@@ -89,14 +89,16 @@ public class DeviceListRequest extends BaseRequest {
                 } else {
                     // Without modelId, model is split at fixed positions: symbol 0-2, firm 3-5,
                     // product 6-8, model the rest. For example "ABCDEFGHIJK" gives ABC, DEF, GHI,
-                    // JK. It needs at least 9 characters or substring throws.
+                    // JK. Shorter values are kept whole as type and not split.
                     String type = deviceObj.optString("model");
                     if (!TextUtils.isEmpty(type)) {
                         device.setType(type);
-                        device.setSymbol(type.substring(0, 3));
-                        device.setFirm(type.substring(3, 6));
-                        device.setProduct(type.substring(6, 9));
-                        device.setModel(type.substring(9));
+                        if (type.length() >= 9) {
+                            device.setSymbol(type.substring(0, 3));
+                            device.setFirm(type.substring(3, 6));
+                            device.setProduct(type.substring(6, 9));
+                            device.setModel(type.substring(9));
+                        }
                     }
                 }
 
