@@ -62,7 +62,9 @@ public class LocalAuthTask
     if (data == null)
     {
       Log.e(TAG, "本地设备鉴权返回异常");
-      result.setErrorCode("-17");
+      errorCode = "-17";
+      result.setErrorCode(errorCode);
+      Dispatcher.getInstance().dispatch(15, result, target);
     }
     else
     {
