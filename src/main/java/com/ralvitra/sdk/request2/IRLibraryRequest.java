@@ -57,8 +57,8 @@ public class IRLibraryRequest extends BaseRequest {
 
     @Override
     protected void onSuccess(JSONObject json) throws JSONException {
-        // Only the first data entry is used. If data, that entry or rc_command is missing, nothing
-        // is dispatched.
+        // Only the first data entry is used. If data, that entry or rc_command is missing, a
+        // failure is dispatched with -15.
         JSONArray data = json.optJSONArray("data");
         if (data != null) {
             JSONObject library = data.optJSONObject(0);
@@ -78,9 +78,12 @@ public class IRLibraryRequest extends BaseRequest {
                         notifyResult(false);
                         Log.d("IRDetailLibraryRequest", "onSuccess Exception:" + e.getMessage());
                     }
+                    return;
                 }
             }
         }
+        resultCode = "-15";
+        notifyResult(false);
     }
 
     /**
