@@ -33,6 +33,13 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 			Log.e(TAG5, "param null.");
 			resultCode = "-9";
 			postResult(false);
+		} else if (RalvitraSDKConstant.DeviceTimeTaskActionType.OPT == param.getActionType()
+				&& (param.getDeviceId() == null || param.getAid() == null || param.getValue() == null)) {
+			// An OPT task missing deviceId, aid or value also reports -9 at once and leaves param null.
+			Log.e(TAG5, "type opt, deviceId or aid or value null.");
+			this.taskId = taskId;
+			resultCode = "-9";
+			postResult(false);
 		} else {
 			method = "PUT";
 		    this.taskId = taskId;
