@@ -88,7 +88,7 @@ public class DeviceAddUtil {
 
 	/**
 	 * Runs until the search has bound or reported the device (both flags cleared), cancel, or
-	 * the timeout, which reports -4.
+	 * the timeout or a failed send, which report -4.
 	 */
 	private void provision() {
 		Dispatcher dispatcher = Dispatcher.getInstance();
@@ -101,15 +101,7 @@ public class DeviceAddUtil {
 			while (!cancelled && (dispatcher.isBindingDevice() || dispatcher.isAddingDevice())) {
 				if (System.currentTimeMillis() > end) {
 					LanDeviceManager.getInstance().stopSearching(search);
-					Result result = new Result();
-					result.setErrorCode("-4");
-					if (dispatcher.isBindingDevice()) {
-						dispatcher.setBindingDevice(false);
-						dispatcher.dispatch(54, result, null);
-					} else {
-						dispatcher.dispatch(11, result, null);
-					}
-					dispatcher.setAddingDevice(false);
+					fail(dispatcher);
 					break;
 				}
 				socket.send(new DatagramPacket(packet, packet.length, address, WIFI_PORT));
@@ -117,6 +109,9 @@ public class DeviceAddUtil {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "provision error:" + e.getMessage());
+			if (!cancelled && (dispatcher.isBindingDevice() || dispatcher.isAddingDevice())) {
+				fail(dispatcher);
+			}
 		} catch (InterruptedException e) {
 			Log.i(TAG, "provision cancelled");
 		} finally {
@@ -127,5 +122,20 @@ public class DeviceAddUtil {
 				LanDeviceManager.getInstance().stopSearching(search);
 			}
 		}
+	}
+
+	/**
+	 * Reports -4 to the bind (54) or add (11) in progress and clears its flags.
+	 */
+	private static void fail(Dispatcher dispatcher) {
+		Result result = new Result();
+		result.setErrorCode("-4");
+		if (dispatcher.isBindingDevice()) {
+			dispatcher.setBindingDevice(false);
+			dispatcher.dispatch(54, result, null);
+		} else {
+			dispatcher.dispatch(11, result, null);
+		}
+		dispatcher.setAddingDevice(false);
 	}
 }
