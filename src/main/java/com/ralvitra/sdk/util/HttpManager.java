@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class HttpManager {
 	 * removed by HttpRequestTask after executeRequest returns. sendRequest reads it and worker
 	 * threads change it.
 	 */
-	static List<String> pendingUrls = new ArrayList<String>();
+	static List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
 	/**
 	 * Numbers each dispatched request through setPage. In this file the number shows up as the
 	 * "[n]" prefix in log lines.
@@ -119,7 +120,7 @@ public class HttpManager {
 	 * 
 	 * @param request
 	 */
-	public static void sendRequest(BaseRequest request) {
+	public static synchronized void sendRequest(BaseRequest request) {
 		String url = request.getUrl();
 
 		if (url != null) {
