@@ -64,11 +64,10 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
 
         if (plat.isAuthValid()) {
             plat.removeAccount(true);
-        } else {
-            plat.SSOSetting(false);
-            plat.setPlatformActionListener(platformActionListener);
-            plat.showUser(null);
         }
+        plat.SSOSetting(false);
+        plat.setPlatformActionListener(platformActionListener);
+        plat.showUser(null);
     }
 
     // Forwards user-info results to the main thread: 1 = cancelled, 2 = error, 3 = completed
