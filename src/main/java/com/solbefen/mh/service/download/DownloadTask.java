@@ -69,6 +69,9 @@ public abstract class DownloadTask implements Callback {
                 return;
             }
             is = body.byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
             long total = body.contentLength();
             final File file = prepareFile();
             fos = new FileOutputStream(file);
