@@ -20,7 +20,7 @@ public class DeviceDetailBean {
     }
 
     public int getIsDouble() {
-        return deviceUserBean == null ? -1 : deviceUserBean.getDevice().is_double();
+        return deviceUserBean == null || deviceUserBean.getDevice() == null ? -1 : deviceUserBean.getDevice().is_double();
     }
 
     public ModuleVersionInfo getModuleVersionInfo() {
