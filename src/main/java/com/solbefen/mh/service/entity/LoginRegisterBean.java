@@ -114,7 +114,7 @@ public class LoginRegisterBean {
                 ", uid='" + uid + '\'' +
                 ", username='" + username + '\'' +
                 ", zc_username='" + zc_username + '\'' +
-                ", zc_password='" + zc_password + '\'' +
+                ", zc_password=" + (zc_password == null ? "null" : "'***'") +
                 ", nick='" + nick + '\'' +
                 ", avatar='" + avatar + '\'' +
                 ", is_inited=" + is_inited +
