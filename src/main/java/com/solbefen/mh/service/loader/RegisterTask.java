@@ -21,8 +21,8 @@ public class RegisterTask extends BasePresenter<ErrorCallback<LoginRegisterBean>
     public void load(final BaseActivity activity) {
         activity.showLoading();
         ApiRequests.loginByThirdParty(view.getHeaders(), new Observer() {
-            // Completion hides nothing. The indicator shown in load is hidden only in the default
-            // branch and in onError, so success and params_invalid leave it as is.
+            // Completion hides nothing. The indicator shown in load is hidden in each branch of
+            // handleResult and in onError.
             @Override
             public void onComplete() {
             }
@@ -33,9 +33,11 @@ public class RegisterTask extends BasePresenter<ErrorCallback<LoginRegisterBean>
                     // switch. There is no permission_denied case.
                     switch (model.getError()) {
                         case "":
+                            activity.hideLoading();
                             view.onResult(model.getData());
                             break;
                         case "params_invalid":
+                            activity.hideLoading();
                             activity.showLongToast("Invalid data \uff01\uff01");
                             break;
                         default:
