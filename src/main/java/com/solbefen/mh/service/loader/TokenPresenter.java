@@ -37,6 +37,7 @@ public class TokenPresenter extends BasePresenter<TextResultCallback<TokenBean>>
                         view.onResult(model.getData());
                         break;
                     case "params_invalid":
+                        activity.hideLoading();
                         activity.showLongToast("Invalid data ！！");
                         break;
                     default:
