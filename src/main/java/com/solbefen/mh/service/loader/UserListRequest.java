@@ -28,8 +28,8 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
         activity.showLoading();
         ApiRequests.findUsers((String) view.getValue(), new Observer() {
 
-            // Does not hide loading. Only the default case and the throwable handler below do, so
-            // success and the other cases leave it shown.
+            // Does not hide loading. Only the default case, the success case and the throwable
+            // handler below do, so the other cases leave it shown.
             @Override
             public void onComplete() {
             }
@@ -49,6 +49,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
                             view.onMessage(v.getError());
                             break;
                         case "":
+                            activity.hideLoading();
                             view.onResult(v.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
