@@ -71,6 +71,9 @@ public class AboutActivity extends BaseDeviceActivity {
 
                     @Override
                     public void onFailure() {
+                        if (progressDialog != null) {
+                            progressDialog.getDialog().dismiss();
+                        }
                         showLongToast(getString(R.string.tip_update_fail));
                     }
                 });
