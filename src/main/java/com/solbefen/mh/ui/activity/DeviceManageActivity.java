@@ -545,6 +545,7 @@ public class DeviceManageActivity extends BaseDeviceActivity {
                     deviceList.get(adapter.getUpdatingPosition()).setUpdating(false);
                     deviceList.get(adapter.getUpdatingPosition()).setNewVersion(false);
                     deviceList.get(adapter.getUpdatingPosition()).setModuleVersionInfo(null);
+                    adapter.notifyItemChanged(adapter.getUpdatingPosition());
                 } else {
                     RalvitraSDK.getInstance().queryDeviceModuleVersionInfo(deviceList.get(adapter.getUpdatingPosition()).getId());
                 }
