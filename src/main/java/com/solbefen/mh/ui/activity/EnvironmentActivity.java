@@ -493,7 +493,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         }
         // The request date is a zero-padded year-month-day string. The same value is both shown in
         // tvSelectDate and sent as the "day" parameter.
-        dateText = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+        dateText = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
         return dateText;
     }
 
