@@ -272,6 +272,17 @@ public class MainActivity extends BaseDeviceActivity {
 
         fragmentList = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored by the system are found by tag so they are tracked, not duplicated.
+        fragmentOne = (OneFragment) fragmentManager.findFragmentByTag("one");
+        fragmentTwo = (TwoFragment) fragmentManager.findFragmentByTag("two");
+        fragmentThree = (ThreeFragment) fragmentManager.findFragmentByTag("three");
+        fragmentFour = (FourFragment) fragmentManager.findFragmentByTag("four");
+        fragmentFive = (FiveFragment) fragmentManager.findFragmentByTag("five");
+        addFragment(fragmentOne);
+        addFragment(fragmentTwo);
+        addFragment(fragmentThree);
+        addFragment(fragmentFour);
+        addFragment(fragmentFive);
 
         // 设备切换列表
         deviceMarkList = new ArrayList<>();
@@ -743,6 +754,7 @@ public class MainActivity extends BaseDeviceActivity {
                         startPolling(1);
                     } else {
                         // Without an online device, polling stops and userType is forced to 0.
+                        hideLoading();
                         SessionState.getInstance().setUserType(0);
                         resetState();
                     }
