@@ -383,7 +383,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
         // -1 means no icon. Any tend value other than "up", "down" or "-" hides the icon, and
         // INVISIBLE keeps its space in the layout.
         int resId = -1;
-        switch (revolve) {
+        switch (revolve == null ? "" : revolve) {
             case "up":
                 resId = R.drawable.ic_arrow_up;
                 break;
