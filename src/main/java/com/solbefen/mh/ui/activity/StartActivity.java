@@ -32,6 +32,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -54,6 +55,7 @@ public class StartActivity extends BaseActivity {
     private TipDialog.Builder updateDialog;
     private SdkLoginListener sdkListener;
     private boolean isUpgraded;
+    private Disposable delayDisposable;
 
     private void showUpdateDialog(final String tag) {
         updateDialog = new TipDialog.Builder(activity, 7);
@@ -261,7 +263,7 @@ public class StartActivity extends BaseActivity {
         } else {
             isUpgraded = false;
         }
-        Observable.just(0).delay(600L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        delayDisposable = Observable.just(0).delay(600L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -314,6 +316,9 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+        }
         if (!skipHeader) {
             tokenRequester.dispose();
             versionRequester.dispose();
