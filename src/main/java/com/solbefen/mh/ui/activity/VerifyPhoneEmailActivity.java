@@ -610,10 +610,15 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         @Override
         public void onServerConnectStatusChanged(RalvitraSDKConstant.ServerConnStatus status) {
             super.onServerConnectStatusChanged(status);
-            // On a connect timeout the login is retried with the credentials saved in preferences,
-            // or with empty strings when none are stored.
+            // On a connect timeout the login is retried with the credentials of the session bean,
+            // or else with those saved in preferences, or with empty strings when none are stored.
             if (status == RalvitraSDKConstant.ServerConnStatus.CONNECT_TIMEOUT) {
-                RalvitraSDK.getInstance().userLogin(PrefsHelper.getString("zc_username", ""), PrefsHelper.getString("zc_password", ""), 16);
+                LoginRegisterBean loginBean = SessionState.getInstance().getLoginBean();
+                if (loginBean != null) {
+                    RalvitraSDK.getInstance().userLogin(loginBean.getZc_username(), loginBean.getZc_password(), 16);
+                } else {
+                    RalvitraSDK.getInstance().userLogin(PrefsHelper.getString("zc_username", ""), PrefsHelper.getString("zc_password", ""), 16);
+                }
             }
         }
 
