@@ -233,6 +233,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
      * visible. A user_id of 0 or less gets the grey placeholder instead of a loaded image.
      */
     private void bindUserAvatars(DeviceDetailBean bean, ViewHolder holder) {
+        holder.civLeftUser.setImageResource(R.drawable.shape_circle_grey_5);
+        holder.civRightUser.setImageResource(R.drawable.shape_circle_grey_5);
         if (bean.getDeviceUserBean() != null) {
             if (bean.getDeviceUserBean().getLeft() != null) {
 
