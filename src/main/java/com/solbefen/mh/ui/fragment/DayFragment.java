@@ -47,7 +47,6 @@ import com.solbefen.mh.widget.SleepStandardView;
 import com.solbefen.mh.widget.chart.DaySleepCycleChartView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -278,6 +277,7 @@ public class DayFragment extends AlertFragment {
                 setStatusIcon(aivBodyMoveStatus, signEnvironmentBeen.get(2).getTend());
 
                 setValueText(tvBodyRevolve, signEnvironmentBeen.get(3).getValue(), 1);
+                // The body move rating is the body turn's rank, as on the vital sign details.
                 evBodyMove.setShowText(signEnvironmentBeen.get(3).getRank());
                 setStatusIcon(aivBodyRevolveStatus, signEnvironmentBeen.get(3).getTend());
             }
@@ -317,6 +317,8 @@ public class DayFragment extends AlertFragment {
                 setValueText(tvAvgLight, signEnvironmentBeen.get(4).getValue(), 1);
                 evLight.setShowText(signEnvironmentBeen.get(4).getRank());
                 setStatusIcon(aivLightStatus, signEnvironmentBeen.get(4).getTend());
+                // Shows the two temperatures in the chosen unit; -1 keeps the empty text.
+                refreshTemperatures();
             }
         }
     };
@@ -524,19 +526,13 @@ public class DayFragment extends AlertFragment {
     private void requestLocationPermission() {
         //如果还没有获取到位置数据，则请求定位权限
         if (SessionState.getInstance().getLatitude() == -1 || SessionState.getInstance().getLongitude() == -1) {
-            // When the rationale check emits true, the permission is requested and the subscriber
-            // starts location only if it is granted. When it emits false, location starts at once
-            // and the subscriber receives nothing.
+            // The permission is requested whatever the rationale check emits, and the subscriber
+            // starts location only if it is granted; one already granted emits true at once.
             rxPermissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                         @Override
                         public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
-                            if (aBoolean) {
-                                return rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
-                            } else {
-                                startLocation();
-                                return Observable.empty();
-                            }
+                            return rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
                     })
                     .subscribe(new Consumer<Boolean>() {
