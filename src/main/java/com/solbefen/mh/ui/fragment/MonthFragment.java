@@ -290,7 +290,7 @@ public class MonthFragment extends AlertFragment {
                             int month = (int) event.getParams().get("month");
                             // Year and month are zero-padded to four and two digits, so year 2020
                             // with month 3 gives "2020-03".
-                            yearMonth = String.format(Locale.getDefault(), "%04d-%02d", year, month);
+                            yearMonth = String.format(Locale.US, "%04d-%02d", year, month);
                             loadAllData();
                         }
                     }
