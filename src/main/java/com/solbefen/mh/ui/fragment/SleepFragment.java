@@ -83,7 +83,7 @@ public class SleepFragment extends BaseFragment {
      */
     private void setStatusIcon(AppCompatImageView statusView, String status) {
         int resId = -1;
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "up":
                 resId = R.drawable.ic_arrow_up;
                 break;
