@@ -573,14 +573,9 @@ public class ThreeFragment extends BaseFragment {
                 .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean granted) throws Exception {
-                        // Only when a rationale applies is the permission requested explicitly;
-                        // otherwise location starts right away.
-                        if (granted) {
-                            return permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
-                        } else {
-                            startLocation();
-                            return Observable.empty();
-                        }
+                        // The permission is requested whether or not a rationale applies; one
+                        // already granted emits true at once and location starts.
+                        return permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
                     }
                 })
                 .subscribe(new Consumer<Boolean>() {
