@@ -83,6 +83,8 @@ public class CarouselViewPager extends FrameLayout {
         // 大于0设置有效且页数大于1时开始循环
         if (playDelay > 0 && pagerAdapter != null && pagerAdapter.getCount() > 1) {
             startTimer();
+        } else {
+            stopAutoScroll();
         }
     }
 
@@ -108,6 +110,12 @@ public class CarouselViewPager extends FrameLayout {
 
     public ViewPager getViewPager() {
         return viewPager;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoScroll();
     }
 
     @Override
