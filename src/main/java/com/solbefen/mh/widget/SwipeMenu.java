@@ -105,12 +105,12 @@ public class SwipeMenu extends ViewGroup
 
             if (i == 0) //内容
             {
-                view.layout(l, t, r, b);
+                view.layout(0, 0, r - l, b - t);
             } else if (i == 1) //菜单
             {
                 // The menu child sits just past the right edge and is revealed by scrolling the
                 // content left.
-                view.layout(r, t, r + view.getMeasuredWidth(), b);
+                view.layout(r - l, 0, r - l + view.getMeasuredWidth(), b - t);
             }
         }
     }
