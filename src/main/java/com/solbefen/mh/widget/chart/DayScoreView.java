@@ -147,7 +147,7 @@ public class DayScoreView extends View {
                 || (widthSpecMode == MeasureSpec.UNSPECIFIED && heightSpecMode == MeasureSpec.UNSPECIFIED)) {
             setMeasuredDimension(defaultWidth, defaultHeight);
         } else if (widthSpecMode == MeasureSpec.AT_MOST || widthSpecMode == MeasureSpec.UNSPECIFIED) {
-            setMeasuredDimension(defaultWidth, heightSpecSize);
+            setMeasuredDimension(defaultWidth, heightSpecMode == MeasureSpec.UNSPECIFIED ? defaultHeight : heightSpecSize);
         } else if (heightSpecMode == MeasureSpec.AT_MOST || heightSpecMode == MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(widthSpecSize, defaultHeight);
         }
