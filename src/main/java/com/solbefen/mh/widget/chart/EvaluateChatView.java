@@ -225,7 +225,8 @@ public class EvaluateChatView extends View {
             // 绘制刻度线
             canvas.drawLine(i * columnWidth + columnWidth / 2, baselineY, i * columnWidth + columnWidth / 2, baselineY + gapSmall, axisPaint);
             // 绘制日期
-            canvas.drawText(chartData.get(i).getDay(), i * columnWidth + columnWidth / 2, AppUtils.getTextBaseline(textPaint, chartHeight, marginBottom), textPaint);
+            if (chartData.get(i) != null)
+                canvas.drawText(chartData.get(i).getDay(), i * columnWidth + columnWidth / 2, AppUtils.getTextBaseline(textPaint, chartHeight, marginBottom), textPaint);
 
         }
     }
@@ -318,6 +319,7 @@ public class EvaluateChatView extends View {
         if (chartData == null || chartData.isEmpty()) return -1;
         int best = 0;
         for (EvaluateBean item : chartData) {
+            if (item == null) continue;
             best = item.getScore() > best ? item.getScore() : best;
         }
         return best;
