@@ -300,14 +300,13 @@ public class NoiseMirrorChartView extends View {
             if (bean.getValue() <= minValue)
                 continue;
 
-            // Values above the scale are clamped so the line stays inside the chart; this writes
-            // back into the bean held in the list.
-            if (bean.getValue() > maxValue)
-                bean.setValue(maxValue);
+            // Values above the scale are clamped so the line stays inside the chart; the bean
+            // held in the list keeps its own value.
+            double value = Math.min(bean.getValue(), maxValue);
 
             // This is the half-length on each side of centerY. With the defaults, a value of 60
             // gives 60 * chartHeight / 2 / 100 = 0.3 * chartHeight each way.
-            height = (float) (bean.getValue() - minValue) * chartHeight / 2 / (maxValue - minValue);
+            height = (float) (value - minValue) * chartHeight / 2 / (maxValue - minValue);
             canvas.drawLine(timeToX(bean.getTime()), centerY - height, timeToX(bean.getTime()), centerY + height, linePaint);
         }
     }
