@@ -236,9 +236,9 @@ public class SignEnvironmentChartView extends View {
     private void drawBand(Canvas canvas) {
         if (showBand) {
             // Integer math runs before the float conversion. With the defaults, bandTop =
-            // topPadding + 90 * chartHeight / 100 and bandBottom = topPadding + chartHeight.
-            float bandTop = topPadding + (maxValue - bandHigh) * chartHeight / (maxValue - minValue);
-            float bandBottom = topPadding + (maxValue - bandLow) * chartHeight / (maxValue - minValue);
+            // baselineY - chartHeight + 90 * chartHeight / 100 and bandBottom = baselineY.
+            float bandTop = baselineY - chartHeight + (maxValue - bandHigh) * chartHeight / (maxValue - minValue);
+            float bandBottom = baselineY - chartHeight + (maxValue - bandLow) * chartHeight / (maxValue - minValue);
             canvas.drawRect(0, bandTop, viewWidth, bandBottom, bandPaint);
 
             // curvePaint is shared; drawValueCurve sets its own width and color again before
@@ -348,9 +348,9 @@ public class SignEnvironmentChartView extends View {
                 value = maxValue;
             }
 
-            // Higher values sit higher on screen: maxValue maps to topPadding and minValue to
-            // topPadding + chartHeight.
-            float y = topPadding + (maxValue - value) * chartHeight / (maxValue - minValue);
+            // Higher values sit higher on screen: maxValue maps to baselineY - chartHeight and
+            // minValue to baselineY.
+            float y = baselineY - chartHeight + (maxValue - value) * chartHeight / (maxValue - minValue);
             curvePoints.add(new PointF(x, y));
         }
 
