@@ -3,6 +3,7 @@ package com.solbefen.mh.widget.chart;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
         intervalLineColor = a.getColor(3, getResources().getColor(R.color.white) & 0x19FFFFFF);
         intervalLineHeight = a.getDimensionPixelOffset(4, AppUtils.dp2px(context, 0.5f));
         weekdayColor = a.getColor(11, getResources().getColor(R.color.white_half));
-        weekdayTextSize = a.getDimensionPixelSize(12, 14);
+        weekdayTextSize = a.getDimensionPixelSize(12, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         a.recycle();
         weekendColor = getResources().getColor(R.color.purple_3);
@@ -160,7 +161,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
                 color = weekendColor;
             }
             textView.setTextColor(color);
-            textView.setTextSize(weekdayTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, weekdayTextSize);
             textView.setGravity(Gravity.CENTER);
             addView(textView);
         }
