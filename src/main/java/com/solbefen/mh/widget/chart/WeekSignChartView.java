@@ -344,7 +344,9 @@ public class WeekSignChartView extends View {
         if (list != null && !list.isEmpty()){
             roundRectList.addAll(list);
             for (int i = 0; i < roundRectList.size(); i++) {
-                dayLabels[i] = roundRectList.get(i).getDay();
+                if (roundRectList.get(i) != null) {
+                    dayLabels[i] = roundRectList.get(i).getDay();
+                }
             }
         }
         invalidate();
