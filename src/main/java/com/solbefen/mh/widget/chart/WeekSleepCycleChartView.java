@@ -100,7 +100,7 @@ public class WeekSleepCycleChartView extends View {
 
         textSize = AppUtils.sp2px(context,12.0f);
         smallTextSize = AppUtils.sp2px(context,10.0f);
-        // Placeholder labels. setChartData overwrites one per item, so more than 7 items throws.
+        // Placeholder labels. setChartData overwrites one per non-null item, up to 7.
         dayLabels = new String[]{"20",
                 "21",
                 "22",
@@ -272,8 +272,8 @@ public class WeekSleepCycleChartView extends View {
         cycleList.clear();
         if (list != null && !list.isEmpty()){
             cycleList.addAll(list);
-            for (int i = 0; i < cycleList.size(); i++) {
-                dayLabels[i] = cycleList.get(i).getDay();
+            for (int i = 0; i < cycleList.size() && i < dayLabels.length; i++) {
+                dayLabels[i] = cycleList.get(i) == null ? dayLabels[i] : cycleList.get(i).getDay();
             }
         }
         invalidate();
