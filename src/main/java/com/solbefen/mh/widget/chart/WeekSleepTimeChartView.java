@@ -207,12 +207,11 @@ public class WeekSleepTimeChartView extends View {
     }
 
     private void drawGridLines(Canvas canvas) {
-        // These offsets count down from the top margin, while hour labels count up from the
-        // baseline. At the default height, 11 and 20 hours from the top land on the 07:00 and
-        // 22:00 marks, so the shaded band spans 22:00 to 07:00.
-        canvas.drawLine(0, margin + 11 * hourHeight, viewWidth, margin + 11 * hourHeight, gridPaint);
-        canvas.drawRect(0, margin + 11 * hourHeight, viewWidth, margin + 20 * hourHeight, linePaint);
-        canvas.drawLine(0, margin + 20 * hourHeight, viewWidth, margin + 20 * hourHeight, gridPaint);
+        // These offsets count up from the baseline, like the hour labels. 13 and 4 hours above
+        // the baseline land on the 07:00 and 22:00 marks, so the shaded band spans 22:00 to 07:00.
+        canvas.drawLine(0, baseline - 13 * hourHeight, viewWidth, baseline - 13 * hourHeight, gridPaint);
+        canvas.drawRect(0, baseline - 13 * hourHeight, viewWidth, baseline - 4 * hourHeight, linePaint);
+        canvas.drawLine(0, baseline - 4 * hourHeight, viewWidth, baseline - 4 * hourHeight, gridPaint);
     }
 
     private void drawHourLabels(Canvas canvas) {
