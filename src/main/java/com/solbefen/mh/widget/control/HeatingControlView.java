@@ -380,6 +380,10 @@ public class HeatingControlView extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                leftDragging = false;
+                rightDragging = false;
+                break;
             default:
                 break;
         }
