@@ -76,7 +76,7 @@ public class ManualDrawerLayout extends ViewGroup {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // State changes only here, when an animation ends: 0 becomes 1 and 1 becomes 0.
+                // For an animated change, state changes here, when the animation ends: 0 becomes 1 and 1 becomes 0.
                 animating = false;
                 switch (state) {
                     case 0:
@@ -127,6 +127,8 @@ public class ManualDrawerLayout extends ViewGroup {
                 // Without animation the content is placed straight below the menu, moved down by
                 // the menu's measured height.
                 content.layout(0, menu.getMeasuredHeight(), content.getMeasuredWidth(), menu.getMeasuredHeight() + content.getMeasuredHeight());
+                state = 0;
+                offset = 1;
                 if (null != listener) {
                     listener.onDrawerOpened(this);
                 }
@@ -166,6 +168,8 @@ public class ManualDrawerLayout extends ViewGroup {
                     listener.onDrawerClosing(this);
                 }
                 content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+                state = 1;
+                offset = 0;
                 if (null != listener) {
                     listener.onDrawerClosed(this);
                 }
