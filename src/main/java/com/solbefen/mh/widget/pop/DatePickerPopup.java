@@ -191,8 +191,14 @@ public class DatePickerPopup extends PickerPopup {
         }
         //拆分出日
         selectedDay = date.substring(8);
-        // The day is checked against the day list as last computed, not against the month just
-        // parsed.
+        // The day is checked against the day list recomputed for the month just parsed.
+        if (longMonths.contains(selectedMonth)) {
+            updateDays(31);
+        } else if (shortMonths.contains(selectedMonth)) {
+            updateDays(30);
+        } else {
+            updateDays(isLeapYear(Integer.parseInt(selectedYear)) ? 29 : 28);
+        }
         if (!days.contains(selectedDay)) {
             selectedDay = days.get(0);
         }
