@@ -149,6 +149,11 @@ public class HeightPopup extends PickerPopup
         switch (selectedUnit)
         {
             case "cm":
+                valueList.clear();
+                for (int i = 30; i <= 240; i++)
+                {
+                    valueList.add(String.valueOf(i));
+                }
                 this.selectedValue = valueList.contains(value) ? value : valueList.get(140);
                 break;
 
