@@ -30,7 +30,7 @@ public class JustifyTextView extends AppCompatTextView {
         if (isIndented(start, line)) {
             canvas.drawText("  ", x, baselineY, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         i = 0;
         int textSpaceCount = line.length() - 1;
