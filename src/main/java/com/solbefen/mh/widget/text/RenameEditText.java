@@ -114,7 +114,7 @@ public class RenameEditText extends AppCompatEditText {
                         if (drawableRight == null) {
                             break;
                         }
-                        if (event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                        if (event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                             drawableRightListener.onDrawableRightClick(this);
                             return false;
                         }
