@@ -242,7 +242,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
 
         // The date is zero-padded to year-month-day form, for example month 3 and day 5 give
         // "...-03-05". This string is sent as the "day" parameter.
-        selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+        selectedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
         return selectedDate;
     }
 

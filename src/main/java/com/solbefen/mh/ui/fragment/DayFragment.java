@@ -608,7 +608,7 @@ public class DayFragment extends AlertFragment {
                                 day = (int) event.getParams().get("day");
                                 // Zero-padded four-digit year, two-digit month and two-digit day
                                 // joined by dashes. This is the value sent as "day".
-                                date = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+                                date = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
                                 loadData();
                                 break;
                             case 7://温度单位变化

@@ -312,7 +312,7 @@ public class OneFragment extends BaseFragment {
         @Override
         public Object getValue() {
             // The date is zero-padded as year-month-day; for example, month 3 becomes "03".
-            return String.format(Locale.getDefault(), "%04d-%02d-%02d", selectedYear, selectedMonth, selectedDay);
+            return String.format(Locale.US, "%04d-%02d-%02d", selectedYear, selectedMonth, selectedDay);
         }
     };
     private void registerUserEvents() {

@@ -337,8 +337,8 @@ public class WeekFragment extends AlertFragment {
               int endDay = (int) event.getParams().get("endDay");
               // Year is zero-padded to four digits and month and day to two, so month 3 and day 9
               // become 03 and 09.
-              weekStart = String.format(Locale.getDefault(), "%04d-%02d-%02d", startYear, startMonth, startDay);
-              weekEnd = String.format(Locale.getDefault(), "%04d-%02d-%02d", endYear, endMonth, endDay);
+              weekStart = String.format(Locale.US, "%04d-%02d-%02d", startYear, startMonth, startDay);
+              weekEnd = String.format(Locale.US, "%04d-%02d-%02d", endYear, endMonth, endDay);
 
               loadWeekData();
             }

@@ -112,7 +112,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
             DayScoreBean day = new DayScoreBean();
 
             // 设置每一天的日期格式为2017-01-01这样
-            String date = String.format(Locale.getDefault(),"%04d-%02d-%02d", year, month, i);
+            String date = String.format(Locale.US,"%04d-%02d-%02d", year, month, i);
             day.setDate(date);
             // 求每天是星期几
             int dayOfWeek = (i - 1) % 7 + monthFirstDayWeek;
