@@ -443,8 +443,8 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private void setTrendIcon(AppCompatImageView view, String trend) {
         int iconRes = -1;
-        // trend must be non-null, because a switch on a null String throws NullPointerException.
-        switch (trend) {
+        // A missing trend hides the icon like an unknown one.
+        switch (trend == null ? "" : trend) {
             case "up":
                 iconRes = R.drawable.ic_arrow_up;
                 break;

@@ -424,12 +424,12 @@ public class DayFragment extends AlertFragment {
     };
 
     /**
-     * Maps a trend string to an arrow. The value must not be null, because a switch on a null
-     * String throws. Unknown values hide the icon but keep its space (INVISIBLE).
+     * Maps a trend string to an arrow. Null and unknown values hide the icon but keep its space
+     * (INVISIBLE).
      */
     private void setStatusIcon(AppCompatImageView imageView, String value) {
         int iconId;
-        switch (value) {
+        switch (value == null ? "" : value) {
             case "up":
                 iconId = R.drawable.ic_arrow_up;
                 break;
