@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.solbefen.mh.AppHarness;
 import com.solbefen.mh.R;
+import com.solbefen.mh.util.AppUtils;
+import com.solbefen.mh.util.PrefsHelper;
 import com.solbefen.mh.widget.RadarView;
 
 import java.util.List;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 16: after login the main screen shows last night's day report of the data file, with its two carousel pages; a tap on
- * another score user shows theirs, and a night without a record shows none. */
+ * another score user shows theirs, and a night without a record shows none; temperatures follow the chosen unit. */
 @RunWith(RobolectricTestRunner.class)
 public class DayReportTest {
     @Test
@@ -36,6 +38,16 @@ public class DayReportTest {
         // the carousel: day summary page and radar page
         assertEquals("6h35", loaded(h, R.id.tv_sleep_duration, R.id.tv_sleep_duration));
         assertFalse(((RadarView) h.current.findViewById(R.id.radar_fragment_day)).hasNoValues());
+        // °F chosen on the Me tab: the night loaded again shows its room temperature in °F
+        int room = Integer.parseInt(loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
+        h.clickId(R.id.aiv_tab_five);
+        h.clickId(R.id.ttv_setting);
+        h.clickId(R.id.aiv_tab_one);
+        assertFalse(PrefsHelper.isCelsius());
+        h.clickId(R.id.aiv_previous);
+        h.clickId(R.id.aiv_next);
+        h.settle();
+        assertEquals(String.valueOf((int) AppUtils.celsiusToFahrenheit(room)), text(h.current, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
         h.tap("Mia"); // the other score user's night
         h.awaitText("7h25");
         h.awaitText("68");
@@ -51,7 +63,7 @@ public class DayReportTest {
     }
 
     /** The text of view id on the report page that holds the marker, once loaded (not "--"), waiting up to 3 rounds. */
-    static String loaded(AppHarness h, int marker, int id) {
+    public static String loaded(AppHarness h, int marker, int id) {
         for (int i = 0; i < 3 && text(h.current, marker, id).equals("--"); i++) {
             h.settle();
         }
