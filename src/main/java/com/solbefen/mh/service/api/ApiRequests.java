@@ -50,9 +50,7 @@ import java.util.Map;
 
 /**
  * Every wrapper passes its argument unchanged to the ApiService method in its body and hands the
- * result to the given observer. Several wrapper names differ from the endpoint they reach:
- * changeMobile calls setDeviceSide, deleteUser calls sendEmailCode and deleteDevice calls
- * updateUserExtraColumn. Pick a wrapper by the endpoint it calls, not by its own name.
+ * result to the given observer.
  */
 public class ApiRequests {
     /**
@@ -77,12 +75,8 @@ public class ApiRequests {
             .subscribe(observer);
     }
 
-    /**
-     * The email argument goes to checkMobileExists. checkMobileExist further down does the reverse
-     * and sends its mobile argument to checkEmailExists.
-     */
-    public static void checkAccountExist(String email, Observer<Model<AccountExistBean>> observer) {
-        api.checkMobileExists(email)
+    public static void checkMobileExists(String mobile, Observer<Model<AccountExistBean>> observer) {
+        api.checkMobileExists(mobile)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<AccountExistBean>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +136,7 @@ public class ApiRequests {
                 });
     }
 
-    public static void syncDevice(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void setDoubleDevice(Map<String, String> params, Observer<Model<String>> observer) {
         api.setDoubleDevice(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -151,7 +145,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void bindDeviceById(String deviceId, Observer<Model<String>> observer) {
+    public static void bindDevice(String deviceId, Observer<Model<String>> observer) {
         api.bindDevice(deviceId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -160,7 +154,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void addDevice(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void bindThirdPartAccount(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindThirdPartAccount(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -169,7 +163,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void resetPassword(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void resetPasswordByEmail(Map<String, String> params, Observer<Model<String>> observer) {
         api.resetPasswordByEmail(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -178,7 +172,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void changeMobile(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void setDeviceSide(Map<String, String> params, Observer<Model<String>> observer) {
         api.setDeviceSide(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -187,7 +181,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void changeEmail(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void removeUserFromSide(Map<String, String> params, Observer<Model<String>> observer) {
         api.removeUserFromSide(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -196,7 +190,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void saveSettings(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void checkEmailCode(Map<String, String> params, Observer<Model<String>> observer) {
         api.checkEmailCode(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -206,10 +200,9 @@ public class ApiRequests {
     }
 
     /**
-     * This takes a serial number and calls unbindAccount. The wrapper that reaches the
-     * unbindDevice endpoint is verifyCode.
+     * This takes a serial number and calls unbindAccount.
      */
-    public static void unbindDevice(String sn, Observer<Model<String>> observer) {
+    public static void unbindAccount(String sn, Observer<Model<String>> observer) {
         api.unbindAccount(sn)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -219,10 +212,9 @@ public class ApiRequests {
     }
 
     /**
-     * Despite its name, this calls registerByEmailCode and expects a LoginRegisterBean back, the
-     * same type as login and register.
+     * This expects a LoginRegisterBean back, the same type as login and loginByThirdPart.
      */
-    public static void bindThirdParty(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
+    public static void registerByEmailCode(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.registerByEmailCode(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
@@ -231,7 +223,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void updateSetting(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void bindMobile(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindMobile(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -240,7 +232,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void bindDevice(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void bindEmail(Map<String, String> params, Observer<Model<String>> observer) {
         api.bindEmail(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -249,11 +241,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    /**
-     * register calls loginByThirdPart, and loginByThirdParty below calls registerByMobile. The two
-     * names are crossed, so check the endpoint before swapping one wrapper for the other.
-     */
-    public static void register(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
+    public static void loginByThirdPart(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.loginByThirdPart(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
@@ -262,7 +250,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void loginByThirdParty(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
+    public static void registerByMobile(Map<String, String> params, Observer<Model<LoginRegisterBean>> observer) {
         api.registerByMobile(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<LoginRegisterBean>())
@@ -274,7 +262,7 @@ public class ApiRequests {
     /**
      * The mobile number goes to exchangeDeviceSide as its single argument.
      */
-    public static void sendSmsCode(String mobile, Observer<Model<String>> observer) {
+    public static void exchangeDeviceSide(String mobile, Observer<Model<String>> observer) {
         api.exchangeDeviceSide(mobile)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -283,7 +271,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void updateUserInfo(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void checkMobileCode(Map<String, String> params, Observer<Model<String>> observer) {
         api.checkMobileCode(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -319,7 +307,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void findUsers(String key, Observer<Model<List<UserBean>>> observer) {
+    public static void getSubUserScore(String key, Observer<Model<List<UserBean>>> observer) {
         api.getSubUserScore(key)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<List<UserBean>>())
@@ -328,8 +316,8 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void checkMobileExist(String mobile, Observer<Model<AccountExistBean>> observer) {
-        api.checkEmailExists(mobile)
+    public static void checkEmailExists(String email, Observer<Model<AccountExistBean>> observer) {
+        api.checkEmailExists(email)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<AccountExistBean>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +328,7 @@ public class ApiRequests {
     /**
      * This sends the params map to sendEmailCode.
      */
-    public static void deleteUser(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void sendEmailCode(Map<String, String> params, Observer<Model<String>> observer) {
         api.sendEmailCode(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -419,7 +407,7 @@ public class ApiRequests {
      * The trend wrapper reaches the daily body-sign summary and the history wrapper below reaches
      * the daily environment summary. Both return the same list type.
      */
-    public static void getSignEnvironmentTrend(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
+    public static void getDailyBodySignSummary(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
         api.getDailyBodySignSummary(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<List<SignEnvironmentBean>>())
@@ -428,7 +416,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void getSignEnvironmentHistory(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
+    public static void getDailyEnvironmentSummary(Map<String, String> params, Observer<Model<List<SignEnvironmentBean>>> observer) {
         api.getDailyEnvironmentSummary(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<List<SignEnvironmentBean>>())
@@ -655,7 +643,7 @@ public class ApiRequests {
     /**
      * The int id goes to moveOutSubUser, not a params map as most wrappers take.
      */
-    public static void getStatusById(int id, Observer<Model<String>> observer) {
+    public static void moveOutSubUser(int id, Observer<Model<String>> observer) {
         api.moveOutSubUser(id)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -667,7 +655,7 @@ public class ApiRequests {
     /**
      * Despite the get prefix, this reaches createSubUser.
      */
-    public static void getSubUser(Map<String, String> params, Observer<Model<SubUserBean>> observer) {
+    public static void createSubUser(Map<String, String> params, Observer<Model<SubUserBean>> observer) {
         api.createSubUser(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<SubUserBean>())
@@ -706,7 +694,7 @@ public class ApiRequests {
     /**
      * This reaches changePasswordByMobileCode.
      */
-    public static void updateProfile(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void changePasswordByMobileCode(Map<String, String> params, Observer<Model<String>> observer) {
         api.changePasswordByMobileCode(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -715,11 +703,8 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    /**
-     * The code argument is passed to the unbindDevice endpoint.
-     */
-    public static void verifyCode(String code, Observer<Model<String>> observer) {
-        api.unbindDevice(code)
+    public static void unbindDevice(String deviceId, Observer<Model<String>> observer) {
+        api.unbindDevice(deviceId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -736,7 +721,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void uploadAvatar(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void addFeedback(Map<String, String> params, Observer<Model<String>> observer) {
         api.addFeedback(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -754,7 +739,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void deleteDevice(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void updateUserExtraColumn(Map<String, String> params, Observer<Model<String>> observer) {
         api.updateUserExtraColumn(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -763,7 +748,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void updateDeviceSettings(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void modifySubUser(Map<String, String> params, Observer<Model<String>> observer) {
         api.modifySubUser(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())
@@ -772,7 +757,7 @@ public class ApiRequests {
                 .subscribe(observer);
     }
 
-    public static void updateUserSettings(Map<String, String> params, Observer<Model<String>> observer) {
+    public static void editUser(Map<String, String> params, Observer<Model<String>> observer) {
         api.editUser(params)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new ResponseErrorMapper<String>())

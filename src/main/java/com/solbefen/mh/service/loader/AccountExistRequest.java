@@ -19,7 +19,7 @@ public class AccountExistRequest extends BasePresenter<StringCallback<AccountExi
     public void execute(final BaseActivity activity) {
         activity.showLoading();
         // Sends view.getValue(). Loading is hidden in onComplete and on reported throwables.
-        ApiRequests.checkAccountExist((String) view.getValue(), new Observer() {
+        ApiRequests.checkMobileExists((String) view.getValue(), new Observer() {
 
             @Override
             public void onComplete() {

@@ -20,7 +20,7 @@ public class AccountExistTask extends BasePresenter<StringCallback<AccountExistB
         activity.showLoading();
         // The view's value must be a String; any other type fails the cast before the request is
         // made.
-        ApiRequests.checkMobileExist((String) view.getValue(), new Observer<Model<AccountExistBean>>() {
+        ApiRequests.checkEmailExists((String) view.getValue(), new Observer<Model<AccountExistBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);

@@ -16,14 +16,14 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs verifyCode; view.getValue() must be a String or the cast throws ClassCastException.
+ * Runs unbindDevice; view.getValue() must be a String or the cast throws ClassCastException.
  */
 public class DeviceDeletePresenter extends BasePresenter<StringCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.verifyCode((String) view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.unbindDevice((String) view.getValue(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -16,14 +16,14 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs unbindDevice; view.getValue() must be a String or the cast throws ClassCastException.
+ * Runs unbindAccount; view.getValue() must be a String or the cast throws ClassCastException.
  */
 public class DeviceIdPresenter extends BasePresenter<StringCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.unbindDevice((String) view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.unbindAccount((String) view.getValue(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

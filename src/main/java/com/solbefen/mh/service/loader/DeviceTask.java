@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.deleteUser. Server codes and transport failures are
+ * Sends the view's params through ApiRequests.sendEmailCode. Server codes and transport failures are
  * passed back to the view.
  */
 public class DeviceTask extends BasePresenter<ErrorCallback<String>> {
@@ -27,7 +27,7 @@ public class DeviceTask extends BasePresenter<ErrorCallback<String>> {
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.deleteUser(view.getHeaders(), new Observer() {
+        ApiRequests.sendEmailCode(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -29,7 +29,7 @@ public class EnvironmentLoader extends BasePresenter<MapProvider<List<SignEnviro
      * still call hideLoading.
      */
     public void loadEnvironment(final BaseActivity activity) {
-        ApiRequests.getSignEnvironmentTrend(view.getHeaders(), new Observer() {
+        ApiRequests.getDailyBodySignSummary(view.getHeaders(), new Observer() {
             public void handleModel(Model<List<SignEnvironmentBean>> model) {
                 if (model != null) {
                     // getError() must not be null; switching on a null String throws

@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.resetPassword and reports the result or an error code
+ * Sends the view's params through ApiRequests.resetPasswordByEmail and reports the result or an error code
  * to the view.
  */
 public class FeedbackTask extends BasePresenter<ErrorCallback<String>> {
@@ -19,7 +19,7 @@ public class FeedbackTask extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.resetPassword(view.getHeaders(), new Observer() {
+        ApiRequests.resetPasswordByEmail(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -24,7 +24,7 @@ public class IntParamStringLoader extends BasePresenter<StringCallback<String>> 
         activity.showLoading();
         // view.getValue() must return a non-null Integer. Any other type throws
         // ClassCastException, and null throws NullPointerException at intValue().
-        ApiRequests.getStatusById(((Integer) view.getValue()).intValue(), new Observer() {
+        ApiRequests.moveOutSubUser(((Integer) view.getValue()).intValue(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch.

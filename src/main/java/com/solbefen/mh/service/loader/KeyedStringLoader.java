@@ -22,7 +22,7 @@ public class KeyedStringLoader extends BasePresenter<ErrorCallback<String>> {
      */
     public void loadKeyedString(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.updateUserSettings(view.getHeaders(), new Observer() {
+        ApiRequests.editUser(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

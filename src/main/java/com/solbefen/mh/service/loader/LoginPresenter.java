@@ -11,14 +11,14 @@ import com.solbefen.mh.util.NetworkUtil;
 import io.reactivex.Observer;
 
 /**
- * Runs register; the view's onRetry, not hideLoading, ends a completed call.
+ * Runs loginByThirdPart; the view's onRetry, not hideLoading, ends a completed call.
  */
 public class LoginPresenter extends BasePresenter<RetryCallback<LoginRegisterBean>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.register(view.getHeaders(), new Observer<Model<LoginRegisterBean>>() {
+        ApiRequests.loginByThirdPart(view.getHeaders(), new Observer<Model<LoginRegisterBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

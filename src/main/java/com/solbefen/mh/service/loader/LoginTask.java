@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.bindThirdParty and reports the result or an error
+ * Sends the view's params through ApiRequests.registerByEmailCode and reports the result or an error
  * code to the view.
  */
 public class LoginTask extends BasePresenter<ErrorCallback<LoginRegisterBean>> {
@@ -20,7 +20,7 @@ public class LoginTask extends BasePresenter<ErrorCallback<LoginRegisterBean>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.bindThirdParty(view.getHeaders(), new Observer() {
+        ApiRequests.registerByEmailCode(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

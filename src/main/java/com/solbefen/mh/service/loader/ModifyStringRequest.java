@@ -21,7 +21,7 @@ public class ModifyStringRequest extends BasePresenter<ErrorCallback<String>> {
     public void execute(final BaseActivity activity) {
         activity.showLoading();
         // Loading is hidden in onComplete and in the throwable handler.
-        ApiRequests.updateDeviceSettings(view.getHeaders(), new Observer() {
+        ApiRequests.modifySubUser(view.getHeaders(), new Observer() {
 
             @Override
             public void onComplete() {

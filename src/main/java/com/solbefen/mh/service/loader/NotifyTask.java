@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.changeEmail. Unlike the stats loaders, failures are
+ * Sends the view's params through ApiRequests.removeUserFromSide. Unlike the stats loaders, failures are
  * passed back to the view as error codes.
  */
 public class NotifyTask extends BasePresenter<ErrorCallback<String>> {
@@ -28,7 +28,7 @@ public class NotifyTask extends BasePresenter<ErrorCallback<String>> {
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.changeEmail(view.getHeaders(), new Observer() {
+        ApiRequests.removeUserFromSide(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

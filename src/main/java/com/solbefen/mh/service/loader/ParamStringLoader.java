@@ -18,7 +18,7 @@ public class ParamStringLoader extends BasePresenter<ErrorCallback<String>> {
      */
     public void loadParamString(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.saveSettings(view.getHeaders(), new Observer() {
+        ApiRequests.checkEmailCode(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // getError() must not be null; a switch on a null String throws

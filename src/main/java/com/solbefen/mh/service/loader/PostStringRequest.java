@@ -20,7 +20,7 @@ public class PostStringRequest extends BasePresenter<ErrorCallback<String>> {
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.uploadAvatar(view.getHeaders(), new Observer() {
+        ApiRequests.addFeedback(view.getHeaders(), new Observer() {
 
             @Override
             public void onComplete() {

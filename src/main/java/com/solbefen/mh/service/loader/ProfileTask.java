@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.updateProfile and reports the result or an error
+ * Sends the view's params through ApiRequests.changePasswordByMobileCode and reports the result or an error
  * code to the view.
  */
 public class ProfileTask extends BasePresenter<ErrorCallback<String>> {
@@ -20,7 +20,7 @@ public class ProfileTask extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.updateProfile(view.getHeaders(), new Observer() {
+        ApiRequests.changePasswordByMobileCode(view.getHeaders(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends the view's params through ApiRequests.loginByThirdParty and reports the result or an error
+ * Sends the view's params through ApiRequests.registerByMobile and reports the result or an error
  * code to the view.
  */
 public class RegisterTask extends BasePresenter<ErrorCallback<LoginRegisterBean>> {
@@ -20,7 +20,7 @@ public class RegisterTask extends BasePresenter<ErrorCallback<LoginRegisterBean>
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.loginByThirdParty(view.getHeaders(), new Observer() {
+        ApiRequests.registerByMobile(view.getHeaders(), new Observer() {
             // Completion hides nothing. The indicator shown in load is hidden in each branch of
             // handleResult and in onError.
             @Override

@@ -16,14 +16,14 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs one changeMobile call; setView must come first, as load reads view throughout.
+ * Runs one setDeviceSide call; setView must come first, as load reads view throughout.
  */
 public class StringAuthPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.changeMobile(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.setDeviceSide(view.getHeaders(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

@@ -29,7 +29,7 @@ public class StringRequestPresenter2 extends BasePresenter<StringCallback<String
     public void load(final BaseActivity activity) {
         activity.showLoading();
         // The view's value must be a String, or this cast throws before the request is sent.
-        ApiRequests.bindDeviceById((String) view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.bindDevice((String) view.getValue(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

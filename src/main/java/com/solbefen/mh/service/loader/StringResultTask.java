@@ -25,7 +25,7 @@ public class StringResultTask extends BasePresenter<StringCallback<String>> {
         activity.showLoading();
         // The view's value must be a String; any other type fails the cast before the request is
         // made.
-        ApiRequests.sendSmsCode((String) view.getValue(), new Observer<Model<String>>() {
+        ApiRequests.exchangeDeviceSide((String) view.getValue(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);

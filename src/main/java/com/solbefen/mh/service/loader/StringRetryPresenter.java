@@ -16,14 +16,14 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs one syncDevice call; setView must come first, as load reads view throughout.
+ * Runs one setDoubleDevice call; setView must come first, as load reads view throughout.
  */
 public class StringRetryPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.syncDevice(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.setDoubleDevice(view.getHeaders(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -16,12 +16,12 @@ import com.solbefen.mh.util.SessionState;
 import io.reactivex.Observer;
 
 /**
- * Runs deleteDevice without showing loading first; onComplete and onError still hide it.
+ * Runs updateUserExtraColumn without showing loading first; onComplete and onError still hide it.
  */
 public class StringTransferPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
-        ApiRequests.deleteDevice(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.updateUserExtraColumn(view.getHeaders(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

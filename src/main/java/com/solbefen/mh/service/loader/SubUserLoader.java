@@ -23,7 +23,7 @@ public class SubUserLoader extends BasePresenter<ErrorCallback<SubUserBean>> {
      */
     public void loadSubUser(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getSubUser(view.getHeaders(), new Observer() {
+        ApiRequests.createSubUser(view.getHeaders(), new Observer() {
             public void handleModel(Model<SubUserBean> model) {
                 if (model != null) {
                     // getError() must not be null, because a switch on a null String throws

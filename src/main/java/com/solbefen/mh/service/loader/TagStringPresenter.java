@@ -27,7 +27,7 @@ public class TagStringPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.addDevice(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.bindThirdPartAccount(view.getHeaders(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -18,7 +18,7 @@ public class TextLoader extends BasePresenter<ErrorCallback<String>> {
      */
     public void loadText(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.updateUserInfo(view.getHeaders(), new Observer() {
+        ApiRequests.checkMobileCode(view.getHeaders(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

@@ -26,7 +26,7 @@ public class UserListRequest extends BasePresenter<StringCallback<List<UserBean>
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.findUsers((String) view.getValue(), new Observer() {
+        ApiRequests.getSubUserScore((String) view.getValue(), new Observer() {
 
             // Does not hide loading. Only the default case, the success case and the throwable
             // handler below do, so the other cases leave it shown.
