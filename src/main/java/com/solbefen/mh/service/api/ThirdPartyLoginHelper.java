@@ -17,7 +17,7 @@ import com.mob.MobSDK;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.RetryCallback;
 import com.solbefen.mh.service.entity.LoginRegisterBean;
-import com.solbefen.mh.service.loader.LoginPresenter;
+import com.solbefen.mh.service.loader.ThirdPartyLoginPresenter;
 import com.solbefen.mh.ui.base.BaseActivity;
 
 import java.util.HashMap;
@@ -31,14 +31,14 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
     private String userId;
     private String nickName;
     private String avatarUrl;
-    private LoginPresenter loginPresenter;
+    private ThirdPartyLoginPresenter loginPresenter;
     private ThirdPartyLoginListener loginListener;
     private boolean skipRegister = false;
 
     public ThirdPartyLoginHelper(BaseActivity activity) {
         context = activity;
         handler = new Handler(Looper.getMainLooper(), this);
-        loginPresenter = new LoginPresenter();
+        loginPresenter = new ThirdPartyLoginPresenter();
         loginPresenter.setView(loginCallback);
     }
 

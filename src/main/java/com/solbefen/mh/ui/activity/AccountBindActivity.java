@@ -27,8 +27,8 @@ import com.solbefen.mh.service.entity.BindMapBean;
 import com.solbefen.mh.service.entity.LoginRegisterBean;
 import com.solbefen.mh.service.entity.UserBean;
 import com.solbefen.mh.service.loader.BindMapRequest;
-import com.solbefen.mh.service.loader.DeviceIdPresenter;
-import com.solbefen.mh.service.loader.TagStringPresenter;
+import com.solbefen.mh.service.loader.UnbindAccountPresenter;
+import com.solbefen.mh.service.loader.BindThirdPartAccountPresenter;
 import com.solbefen.mh.service.loader.UserInfoPresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.util.AppUtils;
@@ -41,8 +41,8 @@ public class AccountBindActivity extends BaseDeviceActivity {
 
     private BindMapRequest bindMapPresenter;
     private UserInfoPresenter userInfoPresenter;
-    private TagStringPresenter thirdPartPresenter;
-    private DeviceIdPresenter unbindPresenter;
+    private BindThirdPartAccountPresenter thirdPartPresenter;
+    private UnbindAccountPresenter unbindPresenter;
     private String toBindText = "";
     private String boundText = "";
     private boolean phoneBound, emailBound, weiboBound, weixinBound, facebookBound, twitterBound;
@@ -189,9 +189,9 @@ public class AccountBindActivity extends BaseDeviceActivity {
         boundText = getString(R.string.text_had_bind);
         bindMapPresenter = new BindMapRequest();
         bindMapPresenter.setView(bindMapCallback);
-        thirdPartPresenter = new TagStringPresenter();
+        thirdPartPresenter = new BindThirdPartAccountPresenter();
         thirdPartPresenter.setView(thirdPartCallback);
-        unbindPresenter = new DeviceIdPresenter();
+        unbindPresenter = new UnbindAccountPresenter();
         unbindPresenter.setView(unbindCallback);
         userInfoPresenter = new UserInfoPresenter();
         userInfoPresenter.setView(userInfoCallback);

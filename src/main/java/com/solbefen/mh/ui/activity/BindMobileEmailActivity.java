@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.entity.AccountExistBean;
 import com.solbefen.mh.service.callback.StringCallback;
-import com.solbefen.mh.service.loader.AccountExistRequest;
-import com.solbefen.mh.service.loader.AccountExistTask;
+import com.solbefen.mh.service.loader.MobileExistsPresenter;
+import com.solbefen.mh.service.loader.EmailExistsPresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
 import com.solbefen.mh.util.AppUtils;
@@ -45,8 +45,8 @@ public class BindMobileEmailActivity extends BaseDeviceActivity {
     private String account;
     private String password;
 
-    private AccountExistRequest phoneChecker;
-    private AccountExistTask emailChecker;
+    private MobileExistsPresenter phoneChecker;
+    private EmailExistsPresenter emailChecker;
 
     /**
      * getValue supplies the account to the existence check. A free phone continues with entrance 5
@@ -163,9 +163,9 @@ public class BindMobileEmailActivity extends BaseDeviceActivity {
         super.initData();
         entrance = getIntent().getIntExtra("entrance", -1);
         needPassword = getIntent().getBooleanExtra("needPassword", false);
-        phoneChecker = new AccountExistRequest();
+        phoneChecker = new MobileExistsPresenter();
         phoneChecker.setView(phoneCallback);
-        emailChecker = new AccountExistTask();
+        emailChecker = new EmailExistsPresenter();
         emailChecker.setView(emailCallback);
     }
 

@@ -23,7 +23,7 @@ import com.solbefen.mh.service.loader.HumidityTask;
 import com.solbefen.mh.service.loader.LightTask;
 import com.solbefen.mh.service.loader.NoiseTask;
 import com.solbefen.mh.service.loader.RoomTempTask;
-import com.solbefen.mh.service.loader.WeatherFetchRequest;
+import com.solbefen.mh.service.loader.DailyWeatherPresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.util.AppUtils;
 import com.solbefen.mh.util.ImageLoader;
@@ -126,7 +126,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     private HumidityTask humidityLoader;
     private NoiseTask noiseLoader;
     private LightTask lightLoader;
-    private WeatherFetchRequest weatherLoader;
+    private DailyWeatherPresenter weatherLoader;
 
     private int userId = -1;
     private int year, month, day;
@@ -201,7 +201,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         noiseLoader.setView(noiseCallback);
         lightLoader = new LightTask();
         lightLoader.setView(lightCallback);
-        weatherLoader = new WeatherFetchRequest();
+        weatherLoader = new DailyWeatherPresenter();
         weatherLoader.setView(weatherCallback);
     }
 

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.ErrorCallback;
-import com.solbefen.mh.service.loader.PostStringRequest;
+import com.solbefen.mh.service.loader.FeedbackPresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseDeviceActivity {
   private String contact;
   private String content;
 
-  private PostStringRequest feedbackService;
+  private FeedbackPresenter feedbackService;
 
   @Override
   protected int getLayoutId() {
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseDeviceActivity {
   @Override
   protected void initData() {
     super.initData();
-    feedbackService = new PostStringRequest();
+    feedbackService = new FeedbackPresenter();
     feedbackService.setView(feedbackCallback);
   }
 

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.StringCallback;
 import com.solbefen.mh.service.entity.AccountExistBean;
-import com.solbefen.mh.service.loader.AccountExistRequest;
-import com.solbefen.mh.service.loader.AccountExistTask;
+import com.solbefen.mh.service.loader.MobileExistsPresenter;
+import com.solbefen.mh.service.loader.EmailExistsPresenter;
 import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
 import com.solbefen.mh.util.AppUtils;
@@ -28,8 +28,8 @@ public class FindBackPasswordActivity extends BaseActivity {
   @BindView(R.id.tv_next) TextView tvNext;
 
   private String account;
-  private AccountExistTask emailCheckService;
-  private AccountExistRequest phoneCheckService;
+  private EmailExistsPresenter emailCheckService;
+  private MobileExistsPresenter phoneCheckService;
 
   /**
    * Phone and email lookups both open VerifyPhoneEmailActivity, and only the "entrance" extra
@@ -112,9 +112,9 @@ public class FindBackPasswordActivity extends BaseActivity {
 
   @Override
   protected void initData() {
-    phoneCheckService = new AccountExistRequest();
+    phoneCheckService = new MobileExistsPresenter();
     phoneCheckService.setView(phoneCheckCallback);
-    emailCheckService = new AccountExistTask();
+    emailCheckService = new EmailExistsPresenter();
     emailCheckService.setView(emailCheckCallback);
   }
 

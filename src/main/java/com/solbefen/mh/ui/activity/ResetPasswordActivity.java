@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.ErrorCallback;
-import com.solbefen.mh.service.loader.FeedbackTask;
-import com.solbefen.mh.service.loader.ProfileTask;
+import com.solbefen.mh.service.loader.ResetPasswordByEmailPresenter;
+import com.solbefen.mh.service.loader.ResetPasswordByMobilePresenter;
 import com.solbefen.mh.ui.base.BaseActivity;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
 import com.solbefen.mh.util.AppUtils;
@@ -38,8 +38,8 @@ public class ResetPasswordActivity extends BaseActivity {
     private String verifyCode;
     private String newPassword;
 
-    private ProfileTask mobileResetService;
-    private FeedbackTask emailResetService;
+    private ResetPasswordByMobilePresenter mobileResetService;
+    private ResetPasswordByEmailPresenter emailResetService;
 
     /**
      * getHeaders() reads the fields each time it runs. The values it sends include the newPassword
@@ -158,10 +158,10 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // Both services are created whatever the entrance, because onDestroy disposes both and
         // neither may be null there.
-        mobileResetService = new ProfileTask();
+        mobileResetService = new ResetPasswordByMobilePresenter();
         mobileResetService.setView(mobileResetCallback);
 
-        emailResetService = new FeedbackTask();
+        emailResetService = new ResetPasswordByEmailPresenter();
         emailResetService.setView(emailResetCallback);
     }
 

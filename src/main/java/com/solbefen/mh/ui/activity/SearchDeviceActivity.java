@@ -9,7 +9,7 @@ import com.ralvitra.sdk.connect.RalvitraSDKListener;
 import com.ralvitra.sdk.domain.Result;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.StringCallback;
-import com.solbefen.mh.service.loader.StringRequestPresenter2;
+import com.solbefen.mh.service.loader.BindDevicePresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.util.ActivityStack;
 import com.solbefen.mh.util.AppUtils;
@@ -27,7 +27,7 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
 
     private String deviceId;
 
-    private StringRequestPresenter2 addDeviceService;
+    private BindDevicePresenter addDeviceService;
     /**
      * getValue() returns the current deviceId, which onAddDevice sets just before calling load.
      */
@@ -129,7 +129,7 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
         super.initData();
 
         addListener = new DeviceAddListener();
-        addDeviceService = new StringRequestPresenter2();
+        addDeviceService = new BindDevicePresenter();
         addDeviceService.setView(deviceCallback);
     }
 

@@ -20,10 +20,10 @@ import com.solbefen.mh.service.callback.TextResultCallback;
 import com.solbefen.mh.service.entity.SubUserBean;
 import com.solbefen.mh.service.entity.UploadTokenBean;
 import com.solbefen.mh.service.entity.UserBean;
-import com.solbefen.mh.service.loader.IntParamStringLoader;
-import com.solbefen.mh.service.loader.KeyedStringLoader;
-import com.solbefen.mh.service.loader.ModifyStringRequest;
-import com.solbefen.mh.service.loader.SubUserLoader;
+import com.solbefen.mh.service.loader.MoveOutSubUserPresenter;
+import com.solbefen.mh.service.loader.EditUserPresenter;
+import com.solbefen.mh.service.loader.ModifySubUserPresenter;
+import com.solbefen.mh.service.loader.CreateSubUserPresenter;
 import com.solbefen.mh.service.loader.UploadTokenPresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.util.AppUtils;
@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
     };
     private UploadManager uploadManager;
     private UploadTokenPresenter uploadTokenApi;
-    private KeyedStringLoader createUserApi;
+    private EditUserPresenter createUserApi;
     private ErrorCallback<SubUserBean> createSubUserCallback = new ErrorCallback<SubUserBean>() {
         @Override
         public Map<String, String> getHeaders() {
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
             showLongToast(R.string.error_create_user_failed);
         }
     };
-    private SubUserLoader createSubUserApi;
+    private CreateSubUserPresenter createSubUserApi;
     private ErrorCallback<String> editUserCallback = new ErrorCallback<String>() {
         @Override
         public Map<String, String> getHeaders() {
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
         }
 
     };
-    private ModifyStringRequest editUserApi;
+    private ModifySubUserPresenter editUserApi;
     private StringCallback<String> deleteUserCallback = new StringCallback<String>() {
         @Override
         public Object getValue() {
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
             activity.finish();
         }
     };
-    private IntParamStringLoader deleteUserApi;
+    private MoveOutSubUserPresenter deleteUserApi;
 
 
     private void showHeightPicker() {
@@ -511,16 +511,16 @@ public class UserInfoActivity extends BaseDeviceActivity {
         uploadTokenApi = new UploadTokenPresenter();
         uploadTokenApi.setView(tokenCallback);
 
-        createUserApi = new KeyedStringLoader();
+        createUserApi = new EditUserPresenter();
         createUserApi.setView(createUserCallback);
 
-        createSubUserApi = new SubUserLoader();
+        createSubUserApi = new CreateSubUserPresenter();
         createSubUserApi.setView(createSubUserCallback);
 
-        editUserApi = new ModifyStringRequest();
+        editUserApi = new ModifySubUserPresenter();
         editUserApi.setView(editUserCallback);
 
-        deleteUserApi = new IntParamStringLoader();
+        deleteUserApi = new MoveOutSubUserPresenter();
         deleteUserApi.setView(deleteUserCallback);
     }
 
@@ -649,7 +649,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
                 if (isMainUser) {
                     showLongToast(R.string.tip_can_not_delete_self);
                 } else {
-                    deleteUserApi.loadIntParam(activity);
+                    deleteUserApi.load(activity);
                 }
                 break;
             case R.id.civ_user_head:
@@ -681,17 +681,17 @@ public class UserInfoActivity extends BaseDeviceActivity {
         if (validateNick()) {
             switch (entrance) {
                 case 1://创建新用户
-                    createUserApi.loadKeyedString(activity);
+                    createUserApi.load(activity);
                     break;
                 case 2://新增子用户
-                    createSubUserApi.loadSubUser(activity);
+                    createSubUserApi.load(activity);
                     break;
                 case 3:
                     // An unchanged profile closes without a request. The main user is
                     // saved through the create call, so no sub_user_id is sent.
                     if (hasProfileChanged()) {
                         if (isMainUser) {
-                            createUserApi.loadKeyedString(activity);
+                            createUserApi.load(activity);
                         } else {
                             editUserApi.execute(activity);
                         }

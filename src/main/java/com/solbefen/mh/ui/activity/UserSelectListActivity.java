@@ -11,7 +11,7 @@ import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.ErrorCallback;
 import com.solbefen.mh.service.callback.TextResultCallback;
 import com.solbefen.mh.service.entity.UserBean;
-import com.solbefen.mh.service.loader.StringAuthPresenter;
+import com.solbefen.mh.service.loader.SetDeviceSidePresenter;
 import com.solbefen.mh.service.loader.UserListPresenter;
 import com.solbefen.mh.ui.adapter.UserListAdapter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
@@ -30,7 +30,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
     RecyclerView rvUserList;
 
     private UserListAdapter adapter;
-    private StringAuthPresenter authPresenter;
+    private SetDeviceSidePresenter authPresenter;
     private UserListPresenter userListPresenter;
 
     private String side;
@@ -63,7 +63,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
         deviceId = getIntent().getStringExtra("deviceId");
         userListPresenter = new UserListPresenter();
         userListPresenter.setView(userListCallback);
-        authPresenter = new StringAuthPresenter();
+        authPresenter = new SetDeviceSidePresenter();
         authPresenter.setView(selectCallback);
     }
 

@@ -17,14 +17,14 @@ import com.ralvitra.sdk.domain.Result;
 import com.solbefen.mh.R;
 import com.solbefen.mh.service.callback.ErrorCallback;
 import com.solbefen.mh.service.entity.LoginRegisterBean;
-import com.solbefen.mh.service.loader.ContentStringPresenter;
-import com.solbefen.mh.service.loader.DeviceTask;
-import com.solbefen.mh.service.loader.ItemStringPresenter;
-import com.solbefen.mh.service.loader.LoginTask;
-import com.solbefen.mh.service.loader.ParamStringLoader;
-import com.solbefen.mh.service.loader.RegisterTask;
-import com.solbefen.mh.service.loader.StringRequestPresenter;
-import com.solbefen.mh.service.loader.TextLoader;
+import com.solbefen.mh.service.loader.BindEmailPresenter;
+import com.solbefen.mh.service.loader.SendEmailCodePresenter;
+import com.solbefen.mh.service.loader.BindMobilePresenter;
+import com.solbefen.mh.service.loader.RegisterByEmailPresenter;
+import com.solbefen.mh.service.loader.CheckEmailCodePresenter;
+import com.solbefen.mh.service.loader.RegisterByMobilePresenter;
+import com.solbefen.mh.service.loader.SendMobileCodePresenter;
+import com.solbefen.mh.service.loader.CheckMobileCodePresenter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
 import com.solbefen.mh.util.AppUtils;
@@ -76,14 +76,14 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
      */
     private String verifyCode;
 
-    private StringRequestPresenter mobileCodeSender;
-    private DeviceTask emailCodeSender;
-    private RegisterTask mobileRegisterTask;
-    private LoginTask emailRegisterTask;
-    private TextLoader mobileResetVerifier;
-    private ParamStringLoader emailResetVerifier;
-    private ItemStringPresenter mobileBindTask;
-    private ContentStringPresenter emailBindTask;
+    private SendMobileCodePresenter mobileCodeSender;
+    private SendEmailCodePresenter emailCodeSender;
+    private RegisterByMobilePresenter mobileRegisterTask;
+    private RegisterByEmailPresenter emailRegisterTask;
+    private CheckMobileCodePresenter mobileResetVerifier;
+    private CheckEmailCodePresenter emailResetVerifier;
+    private BindMobilePresenter mobileBindTask;
+    private BindEmailPresenter emailBindTask;
 
     /**
      * Maps the entrance to the scene sent with code and reset requests. Any other entrance,
@@ -117,28 +117,28 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
         // Every task is built whatever the entrance, so onDestroy can dispose all of them without
         // null checks.
-        mobileCodeSender = new StringRequestPresenter();
+        mobileCodeSender = new SendMobileCodePresenter();
         mobileCodeSender.setView(mobileCodeCallback);
 
-        emailCodeSender = new DeviceTask();
+        emailCodeSender = new SendEmailCodePresenter();
         emailCodeSender.setView(emailCodeCallback);
 
-        mobileRegisterTask = new RegisterTask();
+        mobileRegisterTask = new RegisterByMobilePresenter();
         mobileRegisterTask.setView(mobileRegisterCallback);
 
-        emailRegisterTask = new LoginTask();
+        emailRegisterTask = new RegisterByEmailPresenter();
         emailRegisterTask.setView(emailRegisterCallback);
 
-        mobileResetVerifier = new TextLoader();
+        mobileResetVerifier = new CheckMobileCodePresenter();
         mobileResetVerifier.setView(mobileResetCallback);
 
-        emailResetVerifier = new ParamStringLoader();
+        emailResetVerifier = new CheckEmailCodePresenter();
         emailResetVerifier.setView(emailResetCallback);
 
-        mobileBindTask = new ItemStringPresenter();
+        mobileBindTask = new BindMobilePresenter();
         mobileBindTask.setView(mobileBindCallback);
 
-        emailBindTask = new ContentStringPresenter();
+        emailBindTask = new BindEmailPresenter();
         emailBindTask.setView(emailBindCallback);
     }
 
@@ -544,9 +544,9 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
                 } else if (entrance == 2) {
                     emailRegisterTask.load(activity);
                 } else if (entrance == 3) {
-                    mobileResetVerifier.loadText(activity);
+                    mobileResetVerifier.load(activity);
                 } else if (entrance == 4) {
-                    emailResetVerifier.loadParamString(activity);
+                    emailResetVerifier.load(activity);
                 } else if (entrance == 5) {
                     mobileBindTask.load(activity);
                 } else if (entrance == 6) {

@@ -26,11 +26,11 @@ import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
 import com.solbefen.mh.service.event.SafeConsumer;
 import com.solbefen.mh.service.event.SubscriptionManager;
-import com.solbefen.mh.service.loader.EnvironmentLoader;
+import com.solbefen.mh.service.loader.BodySignSummaryPresenter;
 import com.solbefen.mh.service.loader.SignEnvironmentTask;
 import com.solbefen.mh.service.loader.SleepCycleLoader;
-import com.solbefen.mh.service.loader.StringTransferPresenter;
-import com.solbefen.mh.service.loader.WeatherFetchRequest;
+import com.solbefen.mh.service.loader.UpdateUserExtraColumnPresenter;
+import com.solbefen.mh.service.loader.DailyWeatherPresenter;
 import com.solbefen.mh.ui.adapter.FragmentListPagerAdapter;
 import com.solbefen.mh.ui.base.AlertFragment;
 import com.solbefen.mh.ui.activity.EnvironmentActivity;
@@ -168,10 +168,10 @@ public class DayFragment extends AlertFragment {
     private String emptyText;
     private RxPermissions rxPermissions;
     private SleepCycleLoader sleepCycleService;
-    private EnvironmentLoader environmentService;
+    private BodySignSummaryPresenter environmentService;
     private SignEnvironmentTask roomEnvironmentService;
-    private WeatherFetchRequest weatherService;
-    private StringTransferPresenter userInfoService;
+    private DailyWeatherPresenter weatherService;
+    private UpdateUserExtraColumnPresenter userInfoService;
     private Disposable eventSubscription;
     /**
      * Shared request parameters (user_id and day) for the sleep, sign, room and weather loaders.
@@ -655,13 +655,13 @@ public class DayFragment extends AlertFragment {
         rxPermissions = new RxPermissions(parentActivity);
         sleepCycleService = new SleepCycleLoader();
         sleepCycleService.setView(sleepCycleCallback);
-        environmentService = new EnvironmentLoader();
+        environmentService = new BodySignSummaryPresenter();
         environmentService.setView(environmentCallback);
         roomEnvironmentService = new SignEnvironmentTask();
         roomEnvironmentService.setView(roomEnvironmentCallback);
-        weatherService = new WeatherFetchRequest();
+        weatherService = new DailyWeatherPresenter();
         weatherService.setView(weatherCallback);
-        userInfoService = new StringTransferPresenter();
+        userInfoService = new UpdateUserExtraColumnPresenter();
         userInfoService.setView(userInfoCallback);
     }
 

@@ -21,7 +21,7 @@ import com.solbefen.mh.service.callback.TextResultCallback;
 import com.solbefen.mh.service.entity.UserBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
-import com.solbefen.mh.service.loader.FetchStringRequest;
+import com.solbefen.mh.service.loader.LogoutPresenter;
 import com.solbefen.mh.service.loader.UserListPresenter;
 import com.solbefen.mh.ui.activity.AboutActivity;
 import com.solbefen.mh.ui.activity.AccountBindActivity;
@@ -65,7 +65,7 @@ public class FiveFragment extends BaseFragment {
      * ignore logout results that this screen did not start.
      */
     private boolean loggingOut = false;
-    private FetchStringRequest logoutService;
+    private LogoutPresenter logoutService;
     private UserListPresenter userListService;
     private SdkEventListener sdkListener;
     private UserListAdapter userListAdapter;
@@ -153,7 +153,7 @@ public class FiveFragment extends BaseFragment {
         // The SDK listener is created once here but registered only in onFragmentShown and in
         // onHiddenChanged(false).
         sdkListener = new SdkEventListener();
-        logoutService = new FetchStringRequest();
+        logoutService = new LogoutPresenter();
         logoutService.setView(logoutCallback);
         userListService = new UserListPresenter();
         userListService.setView(userListCallback);

@@ -17,7 +17,7 @@ import com.solbefen.mh.service.callback.ErrorCallback;
 import com.solbefen.mh.service.entity.LoginRegisterBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
-import com.solbefen.mh.service.loader.LoginRegisterRequest;
+import com.solbefen.mh.service.loader.PasswordLoginPresenter;
 import com.solbefen.mh.ui.activity.FindBackPasswordActivity;
 import com.solbefen.mh.ui.base.BaseFragment;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
@@ -43,7 +43,7 @@ public class LoginFragment extends BaseFragment {
     @BindView(R.id.tv_login_in)
     TextView tvLoginIn;
 
-    private LoginRegisterRequest loginService;
+    private PasswordLoginPresenter loginService;
     private String account, password;
 
     @Override
@@ -53,7 +53,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        loginService = new LoginRegisterRequest();
+        loginService = new PasswordLoginPresenter();
         loginService.setView(loginCallback);
     }
 

@@ -19,7 +19,7 @@ import com.solbefen.mh.service.entity.UserBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
 import com.solbefen.mh.service.event.SubscriptionManager;
-import com.solbefen.mh.service.loader.UserListRequest;
+import com.solbefen.mh.service.loader.SubUserScorePresenter;
 import com.solbefen.mh.ui.adapter.ClassifiedFragmentPagerAdapter;
 import com.solbefen.mh.ui.adapter.ScoreUserListAdapter;
 import com.solbefen.mh.ui.base.AlertFragment;
@@ -69,7 +69,7 @@ public class OneFragment extends BaseFragment {
     private List<UserBean> userList;
     private LinearLayoutManager layoutManager;
     private ScoreUserListAdapter userAdapter;
-    private UserListRequest scoreUserPresenter;
+    private SubUserScorePresenter scoreUserPresenter;
     private Disposable loadSubscription,userSubscription;
 
     int selectedYear = -1, selectedMonth = -1, selectedDay = -1;
@@ -140,7 +140,7 @@ public class OneFragment extends BaseFragment {
         tabFragments = new ArrayList<>();
         tabTitles = new ArrayList<>();
         userList= new ArrayList<>();
-        scoreUserPresenter=new UserListRequest();
+        scoreUserPresenter=new SubUserScorePresenter();
         scoreUserPresenter.setView(scoreUserCallback);
     }
 

@@ -15,8 +15,8 @@ import com.solbefen.mh.service.callback.StringCallback;
 import com.solbefen.mh.service.entity.AccountExistBean;
 import com.solbefen.mh.service.event.OneEvent;
 import com.solbefen.mh.service.event.RxBus;
-import com.solbefen.mh.service.loader.AccountExistRequest;
-import com.solbefen.mh.service.loader.AccountExistTask;
+import com.solbefen.mh.service.loader.MobileExistsPresenter;
+import com.solbefen.mh.service.loader.EmailExistsPresenter;
 import com.solbefen.mh.ui.activity.VerifyPhoneEmailActivity;
 import com.solbefen.mh.ui.base.BaseFragment;
 import com.solbefen.mh.ui.listener.SimpleTextWatcher;
@@ -32,7 +32,7 @@ public class RegisterFragment extends BaseFragment {
     TextView tvRegister;
     private String account;
     private String password;
-    private AccountExistRequest accountExistPresenter;
+    private MobileExistsPresenter accountExistPresenter;
     /**
      * Handles the check for phone-number accounts. The request reads the account through getValue,
      * so the account field must be set before execute is called. An existing account posts the
@@ -68,7 +68,7 @@ public class RegisterFragment extends BaseFragment {
             showToast(R.string.tip_load_fail);
         }
     };
-    private AccountExistTask registerSubmitPresenter;
+    private EmailExistsPresenter registerSubmitPresenter;
     /**
      * Same flow for accounts that are not phone numbers, opening verification with entrance 2 and
      * using the e-mail error text.
@@ -117,9 +117,9 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountExistPresenter = new AccountExistRequest();
+        accountExistPresenter = new MobileExistsPresenter();
         accountExistPresenter.setView(accountExistCallback);
-        registerSubmitPresenter = new AccountExistTask();
+        registerSubmitPresenter = new EmailExistsPresenter();
         registerSubmitPresenter.setView(emailExistCallback);
     }
 

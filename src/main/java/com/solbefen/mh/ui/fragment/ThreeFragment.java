@@ -33,7 +33,7 @@ import com.solbefen.mh.service.event.RxBus;
 import com.solbefen.mh.service.event.SubscriptionManager;
 import com.solbefen.mh.service.loader.BreathDataLoader;
 import com.solbefen.mh.service.loader.HeartDataLoader;
-import com.solbefen.mh.service.loader.WeatherSyncRequest;
+import com.solbefen.mh.service.loader.LocalWeatherPresenter;
 import com.solbefen.mh.ui.activity.MainActivity;
 import com.solbefen.mh.ui.base.BaseFragment;
 import com.solbefen.mh.util.AppUtils;
@@ -121,7 +121,7 @@ public class ThreeFragment extends BaseFragment {
     private AMapLocationClient locationClient = null;
     private HeartDataLoader heartRatePresenter;
     private BreathDataLoader breathRatePresenter;
-    private WeatherSyncRequest weatherPresenter;
+    private LocalWeatherPresenter weatherPresenter;
     /**
      * Only 0 lets requestLocation proceed. The weather callback resets to 0 on error or incomplete
      * data, so the next showDeviceView tries again.
@@ -670,7 +670,7 @@ public class ThreeFragment extends BaseFragment {
         heartRatePresenter.setView(heartRateCallback);
         breathRatePresenter = new BreathDataLoader();
         breathRatePresenter.setView(breathRateCallback);
-        weatherPresenter = new WeatherSyncRequest();
+        weatherPresenter = new LocalWeatherPresenter();
         weatherPresenter.setView(weatherCallback);
     }
 

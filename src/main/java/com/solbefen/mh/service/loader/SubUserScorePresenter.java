@@ -1,0 +1,98 @@
+package com.solbefen.mh.service.loader;
+
+import android.content.Intent;
+
+import com.solbefen.mh.R;
+import com.solbefen.mh.service.api.ApiRequests;
+import com.solbefen.mh.service.callback.StringCallback;
+import com.solbefen.mh.service.entity.Model;
+import com.solbefen.mh.service.entity.UserBean;
+import com.solbefen.mh.ui.activity.LoginRegisterActivity;
+import com.solbefen.mh.ui.base.BaseActivity;
+import com.solbefen.mh.util.ActivityStack;
+import com.solbefen.mh.util.NetworkUtil;
+import com.solbefen.mh.util.PrefsHelper;
+import com.solbefen.mh.util.SessionState;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+/**
+ * Summary：请求用户列表
+ */
+public class SubUserScorePresenter extends BasePresenter<StringCallback<List<UserBean>>> {
+
+    public void load(final BaseActivity activity) {
+        activity.showLoading();
+        ApiRequests.getSubUserScore((String) view.getValue(), new Observer() {
+
+            // Does not hide loading. Only the default case, the success case and the throwable
+            // handler below do, so the other cases leave it shown.
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            public void a(Model<List<UserBean>> v) {
+                if (v != null) {
+                    // getError() must not be null, else the String switch throws
+                    // NullPointerException. "" is success.
+                    switch (v.getError()) {
+                        default:
+                            activity.hideLoading();
+                            view.onMessage(v.getError());
+                            break;
+                        case "":
+                            activity.hideLoading();
+                            view.onResult(v.getData());
+                            break;
+                        // Clears stored login and session, then opens the login screen with
+                        // entrance 2 and finishes every activity.
+                        case "permission_denied":
+                            //需要掉线
+                            PrefsHelper.logout(false);
+                            SessionState.getInstance().reset();
+                            // If the activity is finishing, navigation is skipped; logout and
+                            // reset still ran.
+                            if (!activity.isFinishing()) {
+                                Intent intent = new Intent(activity, LoginRegisterActivity.class);
+                                intent.putExtra("entrance", 2);
+                                activity.startActivity(intent);
+                                ActivityStack.getInstance().finishAll();
+                            }
+                            break;
+                        case "params_invalid":
+                            activity.showLongToast("Invalid data ！！");
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Null throwables and messages token_expired or has_login are dropped silently,
+                // and loading stays shown.
+                if (e != null && !"token_expired".equals(e.getMessage()) && !"has_login".equals(e.getMessage())) {
+                    activity.hideLoading();
+                    if (!NetworkUtil.isNetworkConnected(activity)) {
+                        activity.showLongToast(R.string.tip_network_unavailable);
+                    } else {
+                        view.onMessage("unknown_error");
+                    }
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                // Non-Model values throw ClassCastException.
+                a((Model<List<UserBean>>) o);
+            }
+        });
+    }
+}
