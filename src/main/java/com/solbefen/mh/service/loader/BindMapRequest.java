@@ -38,16 +38,16 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
                 disposables.add(d);
             }
 
-            public void a(Model<BindMapBean> v) {
-                if (v != null) {
+            public void handleResult(Model<BindMapBean> model) {
+                if (model != null) {
                     // getError() must not be null, or the String switch throws
                     // NullPointerException. "" passes the data on.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onText(v.getError());
+                            view.onText(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -89,7 +89,7 @@ public class BindMapRequest extends BasePresenter<TextResultCallback<BindMapBean
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException; the generic type is not checked.
-                a((Model<BindMapBean>) o);
+                handleResult((Model<BindMapBean>) o);
             }
         });
     }

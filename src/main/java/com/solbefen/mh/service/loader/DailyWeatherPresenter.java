@@ -35,16 +35,16 @@ public class DailyWeatherPresenter extends BasePresenter<ErrorCallback<WeatherBe
                 disposables.add(d);
             }
 
-            public void a(Model<WeatherBean> v) {
-                if (v != null) {
+            public void handleResult(Model<WeatherBean> model) {
+                if (model != null) {
                     // getError() must not be null, else the String switch throws
                     // NullPointerException. "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onError(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -84,7 +84,7 @@ public class DailyWeatherPresenter extends BasePresenter<ErrorCallback<WeatherBe
 
             @Override
             public void onNext(Object o) {
-                a((Model<WeatherBean>) o);
+                handleResult((Model<WeatherBean>) o);
             }
         });
     }

@@ -38,17 +38,17 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
                 disposables.add(d);
             }
 
-            public void a(Model<List<DryingRecordBean>> v) {
+            public void handleResult(Model<List<DryingRecordBean>> model) {
                 // A null model is ignored, and nothing reaches the view.
-                if (v != null) {
+                if (model != null) {
                     // getError() must not be null, else the String switch throws
                     // NullPointerException. "" is success, and the list is passed on as received.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onError(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -90,7 +90,7 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
-                a((Model<List<DryingRecordBean>>) o);
+                handleResult((Model<List<DryingRecordBean>>) o);
             }
         });
     }

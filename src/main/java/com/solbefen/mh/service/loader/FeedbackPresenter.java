@@ -32,16 +32,16 @@ public class FeedbackPresenter extends BasePresenter<ErrorCallback<String>> {
                 disposables.add(d);
             }
 
-            public void a(Model<String> v) {
-                if (v != null) {
+            public void handleResult(Model<String> model) {
+                if (model != null) {
                     // getError() must not be null, since a String switch on null throws
                     // NullPointerException. An empty string means success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onError(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -84,7 +84,7 @@ public class FeedbackPresenter extends BasePresenter<ErrorCallback<String>> {
             public void onNext(Object o) {
                 // A value that is not a Model throws ClassCastException; the generic type is not
                 // checked.
-                a((Model<String>) o);
+                handleResult((Model<String>) o);
             }
         });
     }

@@ -34,16 +34,16 @@ public class LogoutPresenter extends BasePresenter<TextResultCallback<String>> {
                 disposables.add(d);
             }
 
-            public void a(Model<String> v) {
-                if (v != null) {
+            public void handleResult(Model<String> model) {
+                if (model != null) {
                     // getError() must not be null, else the String switch throws
                     // NullPointerException. "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onText(v.getError());
+                            view.onText(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -85,7 +85,7 @@ public class LogoutPresenter extends BasePresenter<TextResultCallback<String>> {
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
-                a((Model<String>) o);
+                handleResult((Model<String>) o);
             }
         });
     }

@@ -31,17 +31,17 @@ public class MobileExistsPresenter extends BasePresenter<StringCallback<AccountE
                 disposables.add(d);
             }
 
-            public void a(Model<AccountExistBean> v) {
-                if (v != null) {
+            public void handleResult(Model<AccountExistBean> model) {
+                if (model != null) {
                     // getError() must not be null; "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         // With no permission_denied case here, that code goes to view.onMessage like
                         // any other.
                         default:
-                            view.onMessage(v.getError());
+                            view.onMessage(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Toast only; the view is not told.
                         case "params_invalid":
@@ -67,7 +67,7 @@ public class MobileExistsPresenter extends BasePresenter<StringCallback<AccountE
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
-                a((Model<AccountExistBean>) o);
+                handleResult((Model<AccountExistBean>) o);
             }
         });
     }

@@ -33,16 +33,16 @@ public class ModifySubUserPresenter extends BasePresenter<ErrorCallback<String>>
                 disposables.add(d);
             }
 
-            public void a(Model<String> v) {
-                if (v != null) {
+            public void handleResult(Model<String> model) {
+                if (model != null) {
                     // getError() must not be null, else the String switch throws
                     // NullPointerException. "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
-                            view.onError(v.getError());
+                            view.onError(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -84,7 +84,7 @@ public class ModifySubUserPresenter extends BasePresenter<ErrorCallback<String>>
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException; the generic type is unchecked.
-                a((Model<String>) o);
+                handleResult((Model<String>) o);
             }
         });
     }

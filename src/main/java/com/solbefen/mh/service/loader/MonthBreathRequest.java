@@ -36,18 +36,18 @@ public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBea
                 disposables.add(d);
             }
 
-            public void a(Model<MonthBreathBean> v) {
-                if (v != null) {
+            public void handleResult(Model<MonthBreathBean> model) {
+                if (model != null) {
                     // getError() must not be null. "" passes the data to the view, which receives
                     // nothing else.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         // Any unlisted error code becomes a load-failure toast, not a view
                         // callback.
                         default:
                             activity.showLongToast(R.string.tip_load_fail);
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -86,7 +86,7 @@ public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBea
 
             @Override
             public void onNext(Object o) {
-                a((Model<MonthBreathBean>) o);
+                handleResult((Model<MonthBreathBean>) o);
             }
         });
     }

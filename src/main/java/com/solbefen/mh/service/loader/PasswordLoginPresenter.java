@@ -28,18 +28,18 @@ public class PasswordLoginPresenter extends BasePresenter<ErrorCallback<LoginReg
                 disposables.add(d);
             }
 
-            public void a(Model<LoginRegisterBean> v) {
-                if (v != null) {
+            public void handleResult(Model<LoginRegisterBean> model) {
+                if (model != null) {
                     // getError() must not be null; "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         // With no permission_denied case here, that code also reaches
                         // view.onError.
                         default:
                             activity.hideLoading();
-                            view.onError(v.getError());
+                            view.onError(model.getError());
                             break;
                         case "":
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Toast only; loading stays shown and the view is not told.
                         case "params_invalid":
@@ -64,7 +64,7 @@ public class PasswordLoginPresenter extends BasePresenter<ErrorCallback<LoginReg
 
             @Override
             public void onNext(Object o) {
-                a((Model<LoginRegisterBean>) o);
+                handleResult((Model<LoginRegisterBean>) o);
             }
         });
     }

@@ -39,18 +39,18 @@ public class SubUserScorePresenter extends BasePresenter<StringCallback<List<Use
                 disposables.add(d);
             }
 
-            public void a(Model<List<UserBean>> v) {
-                if (v != null) {
+            public void handleResult(Model<List<UserBean>> model) {
+                if (model != null) {
                     // getError() must not be null, else the String switch throws
                     // NullPointerException. "" is success.
-                    switch (v.getError()) {
+                    switch (model.getError()) {
                         default:
                             activity.hideLoading();
-                            view.onMessage(v.getError());
+                            view.onMessage(model.getError());
                             break;
                         case "":
                             activity.hideLoading();
-                            view.onResult(v.getData());
+                            view.onResult(model.getData());
                             break;
                         // Clears stored login and session, then opens the login screen with
                         // entrance 2 and finishes every activity.
@@ -91,7 +91,7 @@ public class SubUserScorePresenter extends BasePresenter<StringCallback<List<Use
             @Override
             public void onNext(Object o) {
                 // Non-Model values throw ClassCastException.
-                a((Model<List<UserBean>>) o);
+                handleResult((Model<List<UserBean>>) o);
             }
         });
     }
