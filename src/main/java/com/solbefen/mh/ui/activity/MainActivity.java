@@ -38,11 +38,11 @@ import com.solbefen.mh.service.loader.DeviceMarkListPresenter;
 import com.solbefen.mh.ui.adapter.DeviceSelectListAdapter;
 import com.solbefen.mh.ui.base.BaseDeviceActivity;
 import com.solbefen.mh.ui.base.BaseFragment;
-import com.solbefen.mh.ui.fragment.FiveFragment;
-import com.solbefen.mh.ui.fragment.FourFragment;
-import com.solbefen.mh.ui.fragment.OneFragment;
-import com.solbefen.mh.ui.fragment.ThreeFragment;
-import com.solbefen.mh.ui.fragment.TwoFragment;
+import com.solbefen.mh.ui.fragment.MeFragment;
+import com.solbefen.mh.ui.fragment.AlarmClockFragment;
+import com.solbefen.mh.ui.fragment.SleepReportFragment;
+import com.solbefen.mh.ui.fragment.DeviceStatusFragment;
+import com.solbefen.mh.ui.fragment.ControlFragment;
 import com.solbefen.mh.ui.listener.ItemSpacingDecoration;
 import com.solbefen.mh.ui.listener.OnItemClickListener;
 import com.solbefen.mh.util.ActivityStack;
@@ -99,11 +99,11 @@ public class MainActivity extends BaseDeviceActivity {
      * means no tab is waiting for the drawer to close.
      */
     private int currentTab = -1, pendingTab = -1;
-    private OneFragment fragmentOne;
-    private TwoFragment fragmentTwo;
-    private ThreeFragment fragmentThree;
-    private FourFragment fragmentFour;
-    private FiveFragment fragmentFive;
+    private SleepReportFragment fragmentOne;
+    private ControlFragment fragmentTwo;
+    private DeviceStatusFragment fragmentThree;
+    private AlarmClockFragment fragmentFour;
+    private MeFragment fragmentFive;
     private FragmentManager fragmentManager;
     private List<BaseFragment> fragmentList;
     private Disposable timerDisposable;
@@ -273,11 +273,11 @@ public class MainActivity extends BaseDeviceActivity {
         fragmentList = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
         // Fragments restored by the system are found by tag so they are tracked, not duplicated.
-        fragmentOne = (OneFragment) fragmentManager.findFragmentByTag("one");
-        fragmentTwo = (TwoFragment) fragmentManager.findFragmentByTag("two");
-        fragmentThree = (ThreeFragment) fragmentManager.findFragmentByTag("three");
-        fragmentFour = (FourFragment) fragmentManager.findFragmentByTag("four");
-        fragmentFive = (FiveFragment) fragmentManager.findFragmentByTag("five");
+        fragmentOne = (SleepReportFragment) fragmentManager.findFragmentByTag("one");
+        fragmentTwo = (ControlFragment) fragmentManager.findFragmentByTag("two");
+        fragmentThree = (DeviceStatusFragment) fragmentManager.findFragmentByTag("three");
+        fragmentFour = (AlarmClockFragment) fragmentManager.findFragmentByTag("four");
+        fragmentFive = (MeFragment) fragmentManager.findFragmentByTag("five");
         addFragment(fragmentOne);
         addFragment(fragmentTwo);
         addFragment(fragmentThree);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseDeviceActivity {
             switch (position) {
                 case 1:
                     if (fragmentOne == null) {
-                        fragmentOne = new OneFragment();
+                        fragmentOne = new SleepReportFragment();
                         addFragment(fragmentOne);
                         fragmentTransaction.add(R.id.main_container, fragmentOne, "one");
                     }
@@ -516,7 +516,7 @@ public class MainActivity extends BaseDeviceActivity {
                     break;
                 case 2:
                     if (fragmentTwo == null) {
-                        fragmentTwo = new TwoFragment();
+                        fragmentTwo = new ControlFragment();
                         addFragment(fragmentTwo);
                         fragmentTransaction.add(R.id.main_container, fragmentTwo, "two");
                     }
@@ -524,7 +524,7 @@ public class MainActivity extends BaseDeviceActivity {
                     break;
                 case 3:
                     if (fragmentThree == null) {
-                        fragmentThree = new ThreeFragment();
+                        fragmentThree = new DeviceStatusFragment();
                         addFragment(fragmentThree);
                         fragmentTransaction.add(R.id.main_container, fragmentThree, "three");
                     }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseDeviceActivity {
                     break;
                 case 4:
                     if (fragmentFour == null) {
-                        fragmentFour = new FourFragment();
+                        fragmentFour = new AlarmClockFragment();
                         addFragment(fragmentFour);
                         fragmentTransaction.add(R.id.main_container, fragmentFour, "four");
                     }
@@ -540,7 +540,7 @@ public class MainActivity extends BaseDeviceActivity {
                     break;
                 case 5:
                     if (fragmentFive == null) {
-                        fragmentFive = new FiveFragment();
+                        fragmentFive = new MeFragment();
                         addFragment(fragmentFive);
                         fragmentTransaction.add(R.id.main_container, fragmentFive, "five");
                     }

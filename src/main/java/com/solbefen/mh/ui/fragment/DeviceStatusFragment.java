@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * local weather. Exactly one of the no-device, no-user, offline or status views is visible at a
  * time.
  */
-public class ThreeFragment extends BaseFragment {
+public class DeviceStatusFragment extends BaseFragment {
 
     @BindView(R.id.aiv_weather_icon)
     AppCompatImageView aivWeatherIcon;
@@ -259,7 +259,7 @@ public class ThreeFragment extends BaseFragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            ThreeFragment.this.onRefresh();
+            DeviceStatusFragment.this.onRefresh();
         }
     };
 

@@ -17,11 +17,11 @@ import com.solbefen.mh.R;
 import com.solbefen.mh.widget.scrollVp.ScrollableLayout;
 
 /**
- * This binder wires the views of OneFragment. The three arrow and top buttons all route to
+ * This binder wires the views of SleepReportFragment. The three arrow and top buttons all route to
  * onViewClicked.
  */
-public class OneFragment_ViewBinding implements Unbinder {
-  private OneFragment target;
+public class SleepReportFragment_ViewBinding implements Unbinder {
+  private SleepReportFragment target;
 
   private View nextView;
 
@@ -29,7 +29,7 @@ public class OneFragment_ViewBinding implements Unbinder {
 
   private View previousView;
 
-  public OneFragment_ViewBinding(final OneFragment target, View source) {
+  public SleepReportFragment_ViewBinding(final SleepReportFragment target, View source) {
     this.target = target;
 
     View view;
@@ -75,7 +75,7 @@ public class OneFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    OneFragment target = this.target;
+    SleepReportFragment target = this.target;
     // A second unbind call throws, because the target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -47,7 +47,7 @@ import java.util.List;
  * Settings screen with a horizontal user list, a temperature unit toggle, menu entries and logout.
  * It listens to RalvitraSDK only while shown.
  */
-public class FiveFragment extends BaseFragment {
+public class MeFragment extends BaseFragment {
 
     @BindView(R.id.rv_user_list)
     RecyclerView rvUserList;

@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
  * Shows one of four states: no device, device offline, no users, or the normal layoutTwo content.
  * Bus events and visibility changes decide which one.
  */
-public class TwoFragment extends BaseFragment {
+public class ControlFragment extends BaseFragment {
   //无设备视图
   private View noDeviceView;
   //无使用用户视图

@@ -12,11 +12,11 @@ import butterknife.internal.Utils;
 import com.solbefen.mh.R;
 
 /**
- * Binds the views of a ThreeFragment layout onto its fields and wires two click layouts. unbind()
+ * Binds the views of a DeviceStatusFragment layout onto its fields and wires two click layouts. unbind()
  * undoes this, and may be called only once.
  */
-public class ThreeFragment_ViewBinding implements Unbinder {
-  private ThreeFragment target;
+public class DeviceStatusFragment_ViewBinding implements Unbinder {
+  private DeviceStatusFragment target;
 
   /**
    * These are kept only so unbind() can detach their click listeners.
@@ -24,7 +24,7 @@ public class ThreeFragment_ViewBinding implements Unbinder {
   private View heartRateLayout;
   private View breathRateLayout;
 
-  public ThreeFragment_ViewBinding(final ThreeFragment target, View source) {
+  public DeviceStatusFragment_ViewBinding(final DeviceStatusFragment target, View source) {
     this.target = target;
 
     View view;
@@ -71,7 +71,7 @@ public class ThreeFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ThreeFragment target = this.target;
+    DeviceStatusFragment target = this.target;
     // this.target is cleared just below, so a second unbind() throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * Alarm-clock tab. Shows exactly one of four states (no device, offline, no user, alarm list) and
  * fills the list from the aid value that matches the current user type.
  */
-public class FourFragment extends BaseFragment {
+public class AlarmClockFragment extends BaseFragment {
     @BindView(R.id.srl_alarm_clock)
     SwipeRefreshLayout srlAlarmClock;
     @BindView(R.id.rv_alarm_clock)

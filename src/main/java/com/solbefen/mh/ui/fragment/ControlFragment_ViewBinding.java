@@ -13,13 +13,13 @@ import com.solbefen.mh.R;
  * Binds layoutTwo and routes the heating and drying layouts to onViewClicked, which switches on
  * the view id.
  */
-public class TwoFragment_ViewBinding implements Unbinder {
-  private TwoFragment target;
+public class ControlFragment_ViewBinding implements Unbinder {
+  private ControlFragment target;
 
   private View heatingLayout;
   private View dryingLayout;
 
-  public TwoFragment_ViewBinding(final TwoFragment target, View source) {
+  public ControlFragment_ViewBinding(final ControlFragment target, View source) {
     this.target = target;
 
     View view;
@@ -44,7 +44,7 @@ public class TwoFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    TwoFragment target = this.target;
+    ControlFragment target = this.target;
     // this.target is nulled just below, so a second unbind() throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -13,11 +13,11 @@ import com.solbefen.mh.R;
 import com.solbefen.mh.widget.toggle.TemperatureToggleView;
 
 /**
- * Binds FiveFragment's five view fields and seven click handlers. unbind() reverses both and may
+ * Binds MeFragment's five view fields and seven click handlers. unbind() reverses both and may
  * run only once.
  */
-public class FiveFragment_ViewBinding implements Unbinder {
-  private FiveFragment target;
+public class MeFragment_ViewBinding implements Unbinder {
+  private MeFragment target;
 
   private View viewAivRetry;
 
@@ -33,7 +33,7 @@ public class FiveFragment_ViewBinding implements Unbinder {
 
   private View viewTvLogOut;
 
-  public FiveFragment_ViewBinding(final FiveFragment target, View source) {
+  public MeFragment_ViewBinding(final MeFragment target, View source) {
     this.target = target;
 
     View view;
@@ -107,7 +107,7 @@ public class FiveFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    FiveFragment target = this.target;
+    MeFragment target = this.target;
     // target is nulled before anything is cleared, so a repeated unbind() throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

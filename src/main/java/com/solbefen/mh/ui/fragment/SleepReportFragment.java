@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class OneFragment extends BaseFragment {
+public class SleepReportFragment extends BaseFragment {
 
     @BindView(R.id.tl_fragment_one)
     TabLayout tlFragmentOne;

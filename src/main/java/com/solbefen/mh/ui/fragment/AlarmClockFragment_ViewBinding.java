@@ -14,10 +14,10 @@ import com.solbefen.mh.R;
  * Binds three required views. findRequiredViewAsType throws if an id is missing or has the wrong
  * type.
  */
-public class FourFragment_ViewBinding implements Unbinder {
-    private FourFragment target;
+public class AlarmClockFragment_ViewBinding implements Unbinder {
+    private AlarmClockFragment target;
 
-    public FourFragment_ViewBinding(FourFragment target, View view) {
+    public AlarmClockFragment_ViewBinding(AlarmClockFragment target, View view) {
         this.target = target;
 
         target.srlAlarmClock = Utils.findRequiredViewAsType(view, R.id.srl_alarm_clock, "field 'srlAlarmClock'", SwipeRefreshLayout.class);
@@ -28,7 +28,7 @@ public class FourFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         // A second unbind throws. Nulling the fields lets the fragment drop its view references.
-        FourFragment target = this.target;
+        AlarmClockFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
