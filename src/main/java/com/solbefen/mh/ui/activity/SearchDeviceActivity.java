@@ -5,6 +5,7 @@ import android.content.Intent;
 import butterknife.BindView;
 
 import com.ralvitra.sdk.connect.RalvitraSDK;
+import com.ralvitra.sdk.connect.RalvitraSDKConstant;
 import com.ralvitra.sdk.connect.RalvitraSDKListener;
 import com.ralvitra.sdk.domain.Result;
 import com.solbefen.mh.R;
@@ -138,7 +139,7 @@ public class SearchDeviceActivity extends BaseDeviceActivity {
 
         String ssid = getIntent().getStringExtra("wifiName");
         String password = getIntent().getStringExtra("wifiPassword");
-        RalvitraSDK.getInstance().addDevice(ssid, password, "noScan");
+        RalvitraSDK.getInstance().addDevice(ssid, password, RalvitraSDKConstant.NO_SCAN_CODE);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String url = System.getProperty("solbefen.cdn", "http://cdn.vendor.example") + "/app_" + tag + ".apk";
-                String path = StoragePath.getDirectory(3);
+                String path = StoragePath.getDirectory(StoragePath.APP_UPDATE_DIR);
                 UpdateManager.downloadUpdate(url, path, tag, new UpdateCallback() {
                     @Override
                     public void onFailure() {

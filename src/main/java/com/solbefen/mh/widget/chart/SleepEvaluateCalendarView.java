@@ -115,10 +115,10 @@ public class SleepEvaluateCalendarView extends ViewGroup {
             String date = String.format(Locale.US,"%04d-%02d-%02d", year, month, i);
             day.setDate(date);
             // 求每天是星期几
-            int dayOfWeek = (i - 1) % 7 + monthFirstDayWeek;
+            int dayOfWeek = (i - 1) % DAYS_IN_WEEK + monthFirstDayWeek;
             // 以周日为起始点
-            while (dayOfWeek > 7) {
-                dayOfWeek -= 7;
+            while (dayOfWeek > DAYS_IN_WEEK) {
+                dayOfWeek -= DAYS_IN_WEEK;
             }
             day.setWeekend(dayOfWeek == 1 || dayOfWeek == 7);
             dayList.add(day);
@@ -170,7 +170,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
         for (int i = 0; i < dayList.size(); i++) {
             // The list begins on a Sunday, so column 0 is Sunday and column 6 is Saturday. This
             // only ever sets the flag, never clears it.
-            if (i % 7 == 0 || i % 7 == 6){
+            if (i % DAYS_IN_WEEK == 0 || i % DAYS_IN_WEEK == DAYS_IN_WEEK - 1){
                 dayList.get(i).setWeekend(true);
             }
             // A null selectedDate matches no day.
@@ -180,7 +180,7 @@ public class SleepEvaluateCalendarView extends ViewGroup {
             itemView = new DayScoreView(getContext(), attrs, styleAttr);
             itemView.setDayAndScore(dayList.get(i));
             addView(itemView);
-            if ((i + 1) % 7 == 0) {
+            if ((i + 1) % DAYS_IN_WEEK == 0) {
                 //行间隔
                 View view = new View(getContext());
                 view.setBackgroundColor(intervalLineColor);
