@@ -102,9 +102,9 @@ public class StartActivity extends BaseActivity {
         rxPermissions.shouldShowRequestPermissionRationale(activity, requiredPermissions)
                 .flatMap(new Function<Boolean, ObservableSource<Permission>>() {
                     @Override
-                    public ObservableSource<Permission> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<Permission> apply(Boolean showRationale) throws Exception {
                         Observable<Permission> result;
-                        if (aBoolean) {
+                        if (showRationale) {
                             checkLoginState();
                             result = Observable.empty();
                         } else {

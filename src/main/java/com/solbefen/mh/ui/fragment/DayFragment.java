@@ -531,14 +531,14 @@ public class DayFragment extends AlertFragment {
             rxPermissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                         @Override
-                        public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
+                        public ObservableSource<Boolean> apply(Boolean showRationale) throws Exception {
                             return rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
                     })
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) throws Exception {
+                            if (granted) {
                                 startLocation();
                             } else {
                                 AppUtils.showToast(parentActivity, getString(R.string.permission_location));

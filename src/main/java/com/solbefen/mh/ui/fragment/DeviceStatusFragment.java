@@ -572,7 +572,7 @@ public class DeviceStatusFragment extends BaseFragment {
         permissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public ObservableSource<Boolean> apply(Boolean granted) throws Exception {
+                    public ObservableSource<Boolean> apply(Boolean showRationale) throws Exception {
                         // The permission is requested whether or not a rationale applies; one
                         // already granted emits true at once and location starts.
                         return permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
