@@ -135,7 +135,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     private String emptyText;
     private String unitText = "";
 
-    private TipDialog tipDialog2;
+    private TipDialog tipDialog;
 
     @Override
     protected int getLayoutId() {
@@ -532,7 +532,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
     }
 
     public void showTipDialog(String title, String message) {
-        // A new dialog is built on each tap, and tipDialog2 always holds the most recently built
+        // A new dialog is built on each tap, and tipDialog always holds the most recently built
         // one.
         TipDialog.Builder builder = new TipDialog.Builder(activity, 5);
         builder.setContent(title, message);
@@ -541,16 +541,16 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This dismisses whatever tipDialog2 refers to when the button is pressed, which
+                // This dismisses whatever tipDialog refers to when the button is pressed, which
                 // is the latest dialog built.
-                tipDialog2.dismiss();
+                tipDialog.dismiss();
             }
         });
-        tipDialog2 = builder.create();
+        tipDialog = builder.create();
         // Showing a dialog on a finishing activity fails on Android, so it is shown only while the
         // activity is alive.
-        if (!tipDialog2.isShowing() && !activity.isFinishing()) {
-            tipDialog2.show();
+        if (!tipDialog.isShowing() && !activity.isFinishing()) {
+            tipDialog.show();
         }
     }
 }

@@ -85,7 +85,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
     TextView tvBodyMove;
     @BindView(R.id.aiv_body_move_status)
     AppCompatImageView aivBodyMoveStatus;
-    private TipDialog tipDialog3;//提示弹框
+    private TipDialog tipDialog;//提示弹框
     /**
      * All three loader callbacks return this map from getHeaders. fillRequestParams refills it in
      * place before each load.
@@ -190,7 +190,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
      * 显示提示对话框
      */
     public void showTipDialog(String title, String msg) {
-        // A new dialog is built on every call. tipDialog3 always refers to the latest one, which
+        // A new dialog is built on every call. tipDialog always refers to the latest one, which
         // its positive button dismisses.
         TipDialog.Builder builder = new TipDialog.Builder(activity, 5);
         builder.setContent(title, msg);
@@ -199,14 +199,14 @@ public class PhysicalActivity extends BaseDeviceActivity {
         builder.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                tipDialog3.dismiss();
+                tipDialog.dismiss();
             }
         });
-        tipDialog3 = builder.create();
+        tipDialog = builder.create();
         // Showing a dialog on a finishing activity's window can fail, so the dialog is not shown
         // in that case.
-        if (!tipDialog3.isShowing() && !activity.isFinishing()) {
-            tipDialog3.show();
+        if (!tipDialog.isShowing() && !activity.isFinishing()) {
+            tipDialog.show();
         }
     }
 

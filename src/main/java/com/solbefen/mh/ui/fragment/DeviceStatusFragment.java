@@ -196,14 +196,14 @@ public class DeviceStatusFragment extends BaseFragment {
             }
 
             locationState = 2;
-            int temp1, temp2;
+            int minTemp, maxTemp;
             // The temperatures must be integer strings; a decimal or non-numeric value throws
             // NumberFormatException here.
-            temp1 = Integer.parseInt(data.getForecast().getTemp_min());
+            minTemp = Integer.parseInt(data.getForecast().getTemp_min());
             // The Fahrenheit value is truncated by the int cast, not rounded.
-            tvLeftTemp.setText("" + (PrefsHelper.isCelsius() ? temp1 : (int) AppUtils.celsiusToFahrenheit(temp1)));
-            temp2 = Integer.parseInt(data.getForecast().getTemp_max());
-            tvRightTemp.setText("" + (PrefsHelper.isCelsius() ? temp2 : (int)AppUtils.celsiusToFahrenheit(temp2)));
+            tvLeftTemp.setText("" + (PrefsHelper.isCelsius() ? minTemp : (int) AppUtils.celsiusToFahrenheit(minTemp)));
+            maxTemp = Integer.parseInt(data.getForecast().getTemp_max());
+            tvRightTemp.setText("" + (PrefsHelper.isCelsius() ? maxTemp : (int)AppUtils.celsiusToFahrenheit(maxTemp)));
             tvWindSpeed.setText(data.getNow().getWind_speed() + "km/h");
             tvWeatherHumidity.setText(data.getNow().getHumidity() + "%");
             tvWeatherCity.setText(data.getBasic().getCity());

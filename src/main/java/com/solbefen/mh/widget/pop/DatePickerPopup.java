@@ -214,9 +214,9 @@ public class DatePickerPopup extends PickerPopup {
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);//1.0f
         LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//高度自适应，宽度自适应
         //年
-        LinearLayout container1 = new LinearLayout(context);
-        container1.setLayoutParams(containerParams);
-        container1.setGravity(Gravity.CENTER);
+        LinearLayout yearContainer = new LinearLayout(context);
+        yearContainer.setLayoutParams(containerParams);
+        yearContainer.setGravity(Gravity.CENTER);
         yearWheel = new WheelView(context);
         yearWheel.setLayoutParams(wheelParams);
         yearWheel.setSizes(16, 40);
@@ -224,13 +224,13 @@ public class DatePickerPopup extends PickerPopup {
         yearWheel.setOffSet(1);
         yearWheel.setMaskColor(0xffc0c0c0);
         yearWheel.setMaskVisible(false);
-        container1.addView(yearWheel);
-        contentView.addView(container1);
+        yearContainer.addView(yearWheel);
+        contentView.addView(yearContainer);
         yearWheel.setItems(years, selectedYear);
         //月
-        LinearLayout container2 = new LinearLayout(context);
-        container2.setLayoutParams(containerParams);
-        container2.setGravity(Gravity.CENTER);
+        LinearLayout monthContainer = new LinearLayout(context);
+        monthContainer.setLayoutParams(containerParams);
+        monthContainer.setGravity(Gravity.CENTER);
         monthWheel = new WheelView(context);
         monthWheel.setLayoutParams(wheelParams);
         monthWheel.setSizes(16, 40);
@@ -238,13 +238,13 @@ public class DatePickerPopup extends PickerPopup {
         monthWheel.setOffSet(1);
         monthWheel.setMaskColor(0xffc0c0c0);
         monthWheel.setMaskVisible(false);
-        container2.addView(monthWheel);
-        contentView.addView(container2);
+        monthContainer.addView(monthWheel);
+        contentView.addView(monthContainer);
         monthWheel.setItems(months, selectedMonth);
         //日
-        LinearLayout container3 = new LinearLayout(context);
-        container3.setLayoutParams(containerParams);
-        container3.setGravity(Gravity.CENTER);
+        LinearLayout dayContainer = new LinearLayout(context);
+        dayContainer.setLayoutParams(containerParams);
+        dayContainer.setGravity(Gravity.CENTER);
         dayWheel = new WheelView(context);
         dayWheel.setLayoutParams(wheelParams);
         dayWheel.setSizes(16, 40);
@@ -252,8 +252,8 @@ public class DatePickerPopup extends PickerPopup {
         dayWheel.setOffSet(1);
         dayWheel.setMaskColor(0xffc0c0c0);
         dayWheel.setMaskVisible(false);
-        container3.addView(dayWheel);
-        contentView.addView(container3);
+        dayContainer.addView(dayWheel);
+        contentView.addView(dayContainer);
         dayWheel.setItems(days, selectedDay);
         // Bound after all three wheels exist, because the year and month listeners update
         // dayWheel.
