@@ -103,9 +103,9 @@ public class DeviceListRequest extends BaseRequest {
                 }
 
                 // Only 1 means online.
-                device.setOnline(deviceObj.getInt("online") == 1 ? true : false);
+                device.setOnline(deviceObj.getInt("online") == 1);
                 // LAN online means the LAN manager currently holds this id.
-                device.setLanOnline(LanDeviceManager.getInstance().getLanDevice(device.getId()) != null ? true : false);
+                device.setLanOnline(LanDeviceManager.getInstance().getLanDevice(device.getId()) != null);
                 device.setResourceVersion(deviceObj.optString("resVer"));
                 device.setOrderNo(deviceObj.optInt("order"));
                 device.setBindTime(deviceObj.optString("bindTime"));
@@ -143,7 +143,7 @@ public class DeviceListRequest extends BaseRequest {
                             // A sub-device model is kept whole, not split.
                             subDevice.setType(subobj.getString("model"));
 
-                            subDevice.setOnline(subobj.getInt("online") == 1 ? true : false);
+                            subDevice.setOnline(subobj.getInt("online") == 1);
                             subDevice.setResourceVersion(subobj.optString("resVer"));
                             subDevice.setPid(deviceObj.getString("did"));
                             this.devices.add(subDevice);

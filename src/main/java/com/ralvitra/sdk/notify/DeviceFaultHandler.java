@@ -60,6 +60,6 @@ public class DeviceFaultHandler extends ProtocolMessage {
         result.setErrorCode(errorCode);
         // The fault info is dispatched whether or not parsing succeeded.
         Dispatcher.getInstance().dispatch(49, result, deviceFaultMsg);
-        return success ? true : false;
+        return success;
     }
 }

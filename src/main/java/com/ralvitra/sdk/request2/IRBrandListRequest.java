@@ -68,7 +68,7 @@ public class IRBrandListRequest extends BaseRequest {
                     brand.setName(jbrand.optString("name"));
                     // Only common equal to 1 marks a brand as common, and a missing value counts
                     // as 0.
-                    boolean isCommon = jbrand.optInt("common", 0) == 1 ? true : false;
+                    boolean isCommon = jbrand.optInt("common", 0) == 1;
                     brand.setIsCommon(isCommon);
                     brandInfo.getIRBrandList().add(brand);
                 }

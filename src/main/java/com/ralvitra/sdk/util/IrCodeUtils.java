@@ -27,8 +27,7 @@ public class IrCodeUtils {
      */
     public static String escapeQuotes(String input) {
         if (input != null) {
-            String output = input.replaceAll("\"", "'");
-            return output;
+            return input.replaceAll("\"", "'");
         } else {
             return null;
         }

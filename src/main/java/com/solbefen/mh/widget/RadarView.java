@@ -242,11 +242,10 @@ public class RadarView extends View {
 	 * Baseline that vertically centres the text in a band of the given height ending at y. Labels
 	 * therefore sit above their anchor point.
 	 */
-	public static float getTextBaseline(TextPaint mTextPaint, float y, float height) {
-		Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
+	public static float getTextBaseline(TextPaint textPaint, float y, float height) {
+		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 		float diff = height - (fontMetrics.bottom - fontMetrics.top);
-		float value = y - diff / 2 - fontMetrics.bottom;
-		return value;
+		return y - diff / 2 - fontMetrics.bottom;
 	}
 
 	public void setValue(float... values) {

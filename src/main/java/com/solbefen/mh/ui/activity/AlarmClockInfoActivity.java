@@ -165,7 +165,7 @@ public class AlarmClockInfoActivity extends BaseDeviceActivity {
         // pending.
         cancelTimeout();
         // 10 秒内未收到设备响应则提示失败并关闭页面
-        timeoutDisposable = Observable.just(Integer.valueOf(0)).delay(10L, TimeUnit.SECONDS)
+        timeoutDisposable = Observable.just(0).delay(10L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {

@@ -433,7 +433,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             // circle.
             tvMiddleUserName.setText(leftUserId == 0 ? "" : leftNick);
             aivRemoveMiddleUser.setVisibility(leftUserId == 0 ? View.INVISIBLE : View.VISIBLE);
-            aivRemoveMiddleUser.setClickable(leftUserId == 0 ? false : true);
+            aivRemoveMiddleUser.setClickable(leftUserId != 0);
         } else {// 两人被
             if (leftUserId <= 0) {
                 (leftOnLeft ? civLeftUser : civRightUser).setImageResource(R.drawable.ic_default_place_user);
@@ -443,7 +443,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             }
             tvLeftUserName.setText(leftUserId == 0 ? "" : leftNick);
             aivRemoveLeftUser.setVisibility(leftUserId == 0 ? View.INVISIBLE : View.VISIBLE);
-            aivRemoveLeftUser.setClickable(leftUserId == 0 ? false : true);
+            aivRemoveLeftUser.setClickable(leftUserId != 0);
             if (rightUserId <= 0) {
                 (rightOnRight ? civRightUser : civLeftUser).setImageResource(R.drawable.ic_default_place_user);
             } else {
@@ -452,7 +452,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             }
             tvRightUserName.setText(rightUserId == 0 ? "" : rightNick);
             aivRemoveRightUser.setVisibility(rightUserId == 0 ? View.INVISIBLE : View.VISIBLE);
-            aivRemoveRightUser.setClickable(rightUserId == 0 ? false : true);
+            aivRemoveRightUser.setClickable(rightUserId != 0);
         }
     }
 

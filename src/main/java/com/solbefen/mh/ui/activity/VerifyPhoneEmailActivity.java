@@ -577,7 +577,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         final int seconds = 60;
         // ticks once per second for 60 seconds, then re-enables the send button
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .take((long) seconds).subscribeOn(Schedulers.io())
+                .take(seconds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
