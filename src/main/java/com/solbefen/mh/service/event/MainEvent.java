@@ -5,7 +5,7 @@ package com.solbefen.mh.service.event;
  */
 public class MainEvent {
 
-    private int flag = -1;
+    private int type = -1;
 
     private int side = -1;
 
@@ -15,38 +15,38 @@ public class MainEvent {
 
     private boolean online = false;
 
-    public MainEvent(int flag) {
-        this(flag, -1, -1, false, false);
+    public MainEvent(int type) {
+        this(type, -1, -1, false, false);
     }
 
-    public MainEvent(int flag, int result) {
-        this(flag, -1, result, false, false);
+    public MainEvent(int type, int result) {
+        this(type, -1, result, false, false);
     }
 
     /**
      * Every public constructor delegates here; side and manual are read only by toString.
      */
-    private MainEvent(int flag, int side, int result, boolean manual, boolean online) {
-        this.flag = flag;
+    private MainEvent(int type, int side, int result, boolean manual, boolean online) {
+        this.type = type;
         this.side = side;
         this.result = result;
         this.manual = manual;
         this.online = online;
     }
 
-    public MainEvent(int flag, int side, boolean manual) {
-        this(flag, side, -1, manual, false);
+    public MainEvent(int type, int side, boolean manual) {
+        this(type, side, -1, manual, false);
     }
 
     /**
      * A boolean second argument sets online; an int second argument sets result.
      */
-    public MainEvent(int flag, boolean online) {
-        this(flag, -1, -1, false, online);
+    public MainEvent(int type, boolean online) {
+        this(type, -1, -1, false, online);
     }
 
-    public int getFlag() {
-        return flag;
+    public int getType() {
+        return type;
     }
 
     public int getResult() {
@@ -60,7 +60,7 @@ public class MainEvent {
     @Override
     public String toString() {
         return "MainEvent{" +
-                "flag=" + flag +
+                "type=" + type +
                 ", side=" + side +
                 ", result=" + result +
                 ", manual=" + manual +

@@ -260,7 +260,7 @@ public class AlarmClockFragment extends BaseFragment {
                 // Events are ignored while the fragment is inactive; updateStateView on resume or
                 // unhide catches up.
                 if (isVisible()) {
-                    switch (event.getFlag()) {
+                    switch (event.getType()) {
                         case 1:
                             // Clearing deviceId makes the next showAlarmList reload it and rebuild
                             // aidName.

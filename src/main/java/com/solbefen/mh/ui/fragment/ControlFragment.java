@@ -147,7 +147,7 @@ public class ControlFragment extends BaseFragment {
             if (!isVisible()) {
               return;
             }
-            switch (event.getFlag()) {
+            switch (event.getType()) {
               case 1:
                 showNoDeviceView();
                 break;

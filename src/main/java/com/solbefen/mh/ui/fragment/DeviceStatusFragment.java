@@ -516,7 +516,7 @@ public class DeviceStatusFragment extends BaseFragment {
                         if (!isVisible())
                             return;
 
-                        switch (event.getFlag()) {
+                        switch (event.getType()) {
                             case 1:
                                 deviceId = "";
                                 deviceMode = -1;
