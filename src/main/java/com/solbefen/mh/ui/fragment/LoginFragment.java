@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
 
     /**
      * Both fields must be non-empty. A digits-only account must pass isPhoneNumber, and any other
-     * account must pass isValidUsername; the password is checked last. The first failure posts its
+     * account must pass isEmail; the password is checked last. The first failure posts its
      * message and returns false.
      */
     private boolean validateInput(){
