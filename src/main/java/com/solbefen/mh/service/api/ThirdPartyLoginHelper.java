@@ -174,7 +174,7 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("platform", platformName);
             params.put("uuid", userId);

@@ -3,5 +3,5 @@ package com.solbefen.mh.service.callback;
 import java.util.Map;
 
 public interface MapProvider<T> extends Callback<T> {
-    Map<String, String> getHeaders();
+    Map<String, String> getParams();
 }

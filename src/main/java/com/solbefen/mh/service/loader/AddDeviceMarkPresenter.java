@@ -27,7 +27,7 @@ public class AddDeviceMarkPresenter extends BasePresenter<ErrorCallback<String>>
         // The indicator is hidden by onComplete or onError, but not for the token_expired or
         // has_login messages.
         activity.showLoading();
-        ApiRequests.addDeviceMark(view.getHeaders(), new Observer() {
+        ApiRequests.addDeviceMark(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class BedTempTask extends BasePresenter<MapProvider<EnvironmentBedTempBean>> {
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBedTemperature(view.getHeaders(), new Observer<Model<EnvironmentBedTempBean>>() {
+        ApiRequests.getBedTemperature(view.getParams(), new Observer<Model<EnvironmentBedTempBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

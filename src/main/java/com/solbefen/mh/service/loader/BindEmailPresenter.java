@@ -28,7 +28,7 @@ public class BindEmailPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.bindEmail(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.bindEmail(view.getParams(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

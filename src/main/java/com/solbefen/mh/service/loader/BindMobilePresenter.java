@@ -28,7 +28,7 @@ public class BindMobilePresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.bindMobile(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.bindMobile(view.getParams(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -27,7 +27,7 @@ public class BindThirdPartAccountPresenter extends BasePresenter<ErrorCallback<S
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.bindThirdPartAccount(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.bindThirdPartAccount(view.getParams(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -29,7 +29,7 @@ public class BodySignSummaryPresenter extends BasePresenter<MapProvider<List<Sig
      * still call hideLoading.
      */
     public void loadEnvironment(final BaseActivity activity) {
-        ApiRequests.getDailyBodySignSummary(view.getHeaders(), new Observer() {
+        ApiRequests.getDailyBodySignSummary(view.getParams(), new Observer() {
             public void handleModel(Model<List<SignEnvironmentBean>> model) {
                 if (model != null) {
                     // getError() must not be null; switching on a null String throws

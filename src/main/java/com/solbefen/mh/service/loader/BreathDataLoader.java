@@ -28,7 +28,7 @@ public class BreathDataLoader extends BasePresenter<MapProvider<BodySignBreathBe
      */
     public void loadBreath(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignBreath(view.getHeaders(), new Observer() {
+        ApiRequests.getBodySignBreath(view.getParams(), new Observer() {
             public void handleModel(Model<BodySignBreathBean> model) {
                 if (model != null) {
                     // getError() must not be null, since a switch on a null String throws

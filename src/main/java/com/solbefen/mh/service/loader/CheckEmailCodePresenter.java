@@ -18,7 +18,7 @@ public class CheckEmailCodePresenter extends BasePresenter<ErrorCallback<String>
      */
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.checkEmailCode(view.getHeaders(), new Observer() {
+        ApiRequests.checkEmailCode(view.getParams(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // getError() must not be null; a switch on a null String throws

@@ -18,7 +18,7 @@ public class CheckMobileCodePresenter extends BasePresenter<ErrorCallback<String
      */
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.checkMobileCode(view.getHeaders(), new Observer() {
+        ApiRequests.checkMobileCode(view.getParams(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

@@ -23,7 +23,7 @@ public class CreateSubUserPresenter extends BasePresenter<ErrorCallback<SubUserB
      */
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.createSubUser(view.getHeaders(), new Observer() {
+        ApiRequests.createSubUser(view.getParams(), new Observer() {
             public void handleModel(Model<SubUserBean> model) {
                 if (model != null) {
                     // getError() must not be null, because a switch on a null String throws

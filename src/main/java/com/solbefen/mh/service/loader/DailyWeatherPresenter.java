@@ -24,7 +24,7 @@ public class DailyWeatherPresenter extends BasePresenter<ErrorCallback<WeatherBe
 
     public void execute(final BaseActivity activity) {
         // No loading indicator is shown for this request, and no handler hides one.
-        ApiRequests.getWeather(view.getHeaders(), new Observer() {
+        ApiRequests.getWeather(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

@@ -28,7 +28,7 @@ public class DaySummaryLoader extends BasePresenter<MapProvider<DaySummaryBean>>
      */
     public void loadDaySummary(BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getDaySummary(view.getHeaders(), new Observer() {
+        ApiRequests.getDaySummary(view.getParams(), new Observer() {
             public void handleModel(Model<DaySummaryBean> model) {
                 if (model != null) {
                     // getError() must not be null, since a switch on a null String throws

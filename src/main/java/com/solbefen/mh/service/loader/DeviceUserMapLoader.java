@@ -25,7 +25,7 @@ public class DeviceUserMapLoader extends BasePresenter<TextResultCallback<Map<St
      */
     public void loadDeviceUsers(final BaseActivity activity) {
         activity.showLoading();
-        // Unlike the other loaders, this request passes no view.getHeaders() value, only the
+        // Unlike the other loaders, this request passes no view.getParams() value, only the
         // callback.
         ApiRequests.getDeviceUsers(new Observer() {
             public void handleModel(Model<Map<String, DeviceUserBean>> model) {

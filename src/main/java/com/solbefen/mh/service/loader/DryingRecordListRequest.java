@@ -26,7 +26,7 @@ public class DryingRecordListRequest extends BasePresenter<ErrorCallback<List<Dr
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getDryingRecords(view.getHeaders(), new Observer() {
+        ApiRequests.getDryingRecords(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

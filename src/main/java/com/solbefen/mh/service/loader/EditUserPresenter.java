@@ -22,7 +22,7 @@ public class EditUserPresenter extends BasePresenter<ErrorCallback<String>> {
      */
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.editUser(view.getHeaders(), new Observer() {
+        ApiRequests.editUser(view.getParams(), new Observer() {
             public void handleModel(Model<String> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

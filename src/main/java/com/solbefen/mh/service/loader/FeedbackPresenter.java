@@ -20,7 +20,7 @@ public class FeedbackPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void execute(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.addFeedback(view.getHeaders(), new Observer() {
+        ApiRequests.addFeedback(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

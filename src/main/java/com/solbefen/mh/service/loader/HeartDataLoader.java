@@ -27,7 +27,7 @@ public class HeartDataLoader extends BasePresenter<MapProvider<BodySignHeartBean
      */
     public void loadHeart(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignHeart(view.getHeaders(), new Observer() {
+        ApiRequests.getBodySignHeart(view.getParams(), new Observer() {
             public void handleModel(Model<BodySignHeartBean> model) {
                 if (model != null) {
                     // getError() must not be null, because a switch on a null String throws

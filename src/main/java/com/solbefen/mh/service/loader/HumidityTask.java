@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class HumidityTask extends BasePresenter<MapProvider<EnvironmentHumidityBean>> {
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getHumidity(view.getHeaders(), new Observer<Model<EnvironmentHumidityBean>>() {
+        ApiRequests.getHumidity(view.getParams(), new Observer<Model<EnvironmentHumidityBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class LightTask extends BasePresenter<MapProvider<EnvironmentLightBean>> {
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getLight(view.getHeaders(), new Observer<Model<EnvironmentLightBean>>() {
+        ApiRequests.getLight(view.getParams(), new Observer<Model<EnvironmentLightBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

@@ -24,7 +24,7 @@ public class LocalWeatherPresenter extends BasePresenter<ErrorCallback<WeatherBe
 
     public void request(final BaseActivity activity) {
         // No loading indicator is shown for this request, and no handler hides one.
-        ApiRequests.getWeatherByCity(view.getHeaders(), new Observer() {
+        ApiRequests.getWeatherByCity(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

@@ -21,7 +21,7 @@ public class ModifySubUserPresenter extends BasePresenter<ErrorCallback<String>>
     public void execute(final BaseActivity activity) {
         activity.showLoading();
         // Loading is hidden in onComplete and in the throwable handler.
-        ApiRequests.modifySubUser(view.getHeaders(), new Observer() {
+        ApiRequests.modifySubUser(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

@@ -24,7 +24,7 @@ public class MonthBreathRequest extends BasePresenter<MapProvider<MonthBreathBea
 
     public void load(final BaseActivity activity) {
         // Shows no loading indicator itself, yet onComplete and the throwable handler hide one.
-        ApiRequests.getMonthBreath(view.getHeaders(), new Observer() {
+        ApiRequests.getMonthBreath(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

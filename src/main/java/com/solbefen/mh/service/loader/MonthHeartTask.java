@@ -28,7 +28,7 @@ public class MonthHeartTask extends BasePresenter<MapProvider<MonthHeartBean>> {
      * and on most errors.
      */
     public void load(final BaseActivity activity) {
-        ApiRequests.getMonthHeart(view.getHeaders(), new Observer() {
+        ApiRequests.getMonthHeart(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

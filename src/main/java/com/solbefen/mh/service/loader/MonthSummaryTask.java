@@ -27,7 +27,7 @@ public class MonthSummaryTask extends BasePresenter<MapProvider<MonthSummaryBean
         // The indicator shown here is hidden by onComplete or by onError. It is not hidden when
         // the error message is token_expired or has_login.
         activity.showLoading();
-        ApiRequests.getMonthSummary(view.getHeaders(), new Observer() {
+        ApiRequests.getMonthSummary(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

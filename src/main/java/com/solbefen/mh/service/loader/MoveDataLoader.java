@@ -28,7 +28,7 @@ public class MoveDataLoader extends BasePresenter<MapProvider<BodySignMoveBean>>
      */
     public void loadMove(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getBodySignMove(view.getHeaders(), new Observer() {
+        ApiRequests.getBodySignMove(view.getParams(), new Observer() {
             public void handleModel(Model<BodySignMoveBean> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

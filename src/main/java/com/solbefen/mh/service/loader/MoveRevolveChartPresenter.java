@@ -32,7 +32,7 @@ public class MoveRevolveChartPresenter extends BasePresenter<MapProvider<MoveRev
      */
     public void load(final BaseActivity activity) {
 
-        ApiRequests.getMoveRevolveChart(view.getHeaders(), new Observer<Model<MoveRevolveChartBean>>() {
+        ApiRequests.getMoveRevolveChart(view.getParams(), new Observer<Model<MoveRevolveChartBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

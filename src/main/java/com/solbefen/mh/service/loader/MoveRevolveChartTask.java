@@ -27,7 +27,7 @@ public class MoveRevolveChartTask extends BasePresenter<MapProvider<MoveRevolveC
      * No loading indicator is shown here, yet onComplete and most errors hide one.
      */
     public void load(final BaseActivity activity) {
-        ApiRequests.getMoveRevolveChartStats(view.getHeaders(), new Observer() {
+        ApiRequests.getMoveRevolveChartStats(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

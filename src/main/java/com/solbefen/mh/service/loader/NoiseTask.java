@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class NoiseTask extends BasePresenter<MapProvider<EnvironmentNoiseBean>> {
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getNoise(view.getHeaders(), new Observer<Model<EnvironmentNoiseBean>>() {
+        ApiRequests.getNoise(view.getParams(), new Observer<Model<EnvironmentNoiseBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

@@ -17,7 +17,7 @@ public class PasswordLoginPresenter extends BasePresenter<ErrorCallback<LoginReg
         activity.showLoading();
         // The loading shown above is hidden only on an error code or a throwable. On success it
         // stays shown here.
-        ApiRequests.login(view.getHeaders(), new Observer() {
+        ApiRequests.login(view.getParams(), new Observer() {
 
             @Override
             public void onComplete() {

@@ -28,7 +28,7 @@ public class RadarTask extends BasePresenter<ErrorCallback<RadarBean>> {
      * No indicator is shown here, yet completion and most errors hide one.
      */
     public void load(final BaseActivity activity) {
-        ApiRequests.getRadar(view.getHeaders(), new Observer() {
+        ApiRequests.getRadar(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

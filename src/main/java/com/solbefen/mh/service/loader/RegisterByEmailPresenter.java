@@ -20,7 +20,7 @@ public class RegisterByEmailPresenter extends BasePresenter<ErrorCallback<LoginR
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.registerByEmailCode(view.getHeaders(), new Observer() {
+        ApiRequests.registerByEmailCode(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -20,7 +20,7 @@ public class RegisterByMobilePresenter extends BasePresenter<ErrorCallback<Login
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.registerByMobile(view.getHeaders(), new Observer() {
+        ApiRequests.registerByMobile(view.getParams(), new Observer() {
             // Completion hides nothing. The indicator shown in load is hidden in each branch of
             // handleResult and in onError.
             @Override

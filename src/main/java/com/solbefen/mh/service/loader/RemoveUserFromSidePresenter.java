@@ -28,7 +28,7 @@ public class RemoveUserFromSidePresenter extends BasePresenter<ErrorCallback<Str
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.removeUserFromSide(view.getHeaders(), new Observer() {
+        ApiRequests.removeUserFromSide(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

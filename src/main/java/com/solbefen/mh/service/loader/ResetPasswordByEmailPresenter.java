@@ -19,7 +19,7 @@ public class ResetPasswordByEmailPresenter extends BasePresenter<ErrorCallback<S
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.resetPasswordByEmail(view.getHeaders(), new Observer() {
+        ApiRequests.resetPasswordByEmail(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

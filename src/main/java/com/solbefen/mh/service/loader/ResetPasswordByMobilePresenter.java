@@ -20,7 +20,7 @@ public class ResetPasswordByMobilePresenter extends BasePresenter<ErrorCallback<
 
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.changePasswordByMobileCode(view.getHeaders(), new Observer() {
+        ApiRequests.changePasswordByMobileCode(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

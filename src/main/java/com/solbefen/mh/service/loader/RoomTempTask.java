@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class RoomTempTask extends BasePresenter<MapProvider<EnvironmentRoomTempBean>> {
     public void load(final BaseActivity activity) {
         activity.showLoading();
-        ApiRequests.getRoomTemperature(view.getHeaders(), new Observer<Model<EnvironmentRoomTempBean>>() {
+        ApiRequests.getRoomTemperature(view.getParams(), new Observer<Model<EnvironmentRoomTempBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

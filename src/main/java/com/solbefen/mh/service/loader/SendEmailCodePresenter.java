@@ -27,7 +27,7 @@ public class SendEmailCodePresenter extends BasePresenter<ErrorCallback<String>>
         // The indicator is hidden on completion or in onError, except for the token_expired and
         // has_login messages.
         activity.showLoading();
-        ApiRequests.sendEmailCode(view.getHeaders(), new Observer() {
+        ApiRequests.sendEmailCode(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -17,7 +17,7 @@ public class SendMobileCodePresenter extends BasePresenter<ErrorCallback<String>
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.sendVerificationCode(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.sendVerificationCode(view.getParams(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

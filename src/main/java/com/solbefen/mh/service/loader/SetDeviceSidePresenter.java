@@ -23,7 +23,7 @@ public class SetDeviceSidePresenter extends BasePresenter<ErrorCallback<String>>
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.setDeviceSide(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.setDeviceSide(view.getParams(), new Observer<Model<String>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

@@ -23,7 +23,7 @@ public class SetDoubleDevicePresenter extends BasePresenter<ErrorCallback<String
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.setDoubleDevice(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.setDoubleDevice(view.getParams(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -26,7 +26,7 @@ public class SignEnvironmentTask extends BasePresenter<MapProvider<List<SignEnvi
     public void load(final BaseActivity activity) {
         // No loading indicator is shown before this request, yet onError and onComplete still call
         // hideLoading.
-        ApiRequests.getDailyEnvironmentSummary(view.getHeaders(), new Observer<Model<List<SignEnvironmentBean>>>() {
+        ApiRequests.getDailyEnvironmentSummary(view.getParams(), new Observer<Model<List<SignEnvironmentBean>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Keeping the subscription in disposables lets the presenter cancel it when it is

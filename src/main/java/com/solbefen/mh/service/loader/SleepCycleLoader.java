@@ -26,7 +26,7 @@ public class SleepCycleLoader extends BasePresenter<MapProvider<DaySleepCycleBea
      * Does not call showLoading, yet onComplete and the error branch still call hideLoading.
      */
     public void loadSleepCycle(final BaseActivity activity) {
-        ApiRequests.getDaySleepCycle(view.getHeaders(), new Observer() {
+        ApiRequests.getDaySleepCycle(view.getParams(), new Observer() {
             public void handleModel(Model<DaySleepCycleBean> model) {
                 if (model != null) {
                     // A null getError() throws NullPointerException in this String switch. A null

@@ -32,7 +32,7 @@ public class SleepCyclePresenter extends BasePresenter<MapProvider<SleepCycleBea
      */
     public void load(final BaseActivity activity) {
 
-        ApiRequests.getSleepCycle(view.getHeaders(), new Observer<Model<SleepCycleBean>>() {
+        ApiRequests.getSleepCycle(view.getParams(), new Observer<Model<SleepCycleBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -27,7 +27,7 @@ public class SleepCycleTask extends BasePresenter<MapProvider<SleepCycleBean>> {
      * No loading indicator is shown here, but completion and most errors still hide one.
      */
     public void load(final BaseActivity activity) {
-        ApiRequests.getSleepCycleStats(view.getHeaders(), new Observer() {
+        ApiRequests.getSleepCycleStats(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

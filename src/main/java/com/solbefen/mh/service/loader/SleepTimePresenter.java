@@ -32,7 +32,7 @@ public class SleepTimePresenter extends BasePresenter<MapProvider<SleepTimeBean>
      */
     public void load(final BaseActivity activity) {
 
-        ApiRequests.getSleepTime(view.getHeaders(), new Observer<Model<SleepTimeBean>>() {
+        ApiRequests.getSleepTime(view.getParams(), new Observer<Model<SleepTimeBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -28,7 +28,7 @@ public class SleepTimeTask extends BasePresenter<MapProvider<SleepTimeBean>> {
      * errors.
      */
     public void load(final BaseActivity activity) {
-        ApiRequests.getSleepTimeStats(view.getHeaders(), new Observer() {
+        ApiRequests.getSleepTimeStats(view.getParams(), new Observer() {
             @Override
             public void onComplete() {
                 activity.hideLoading();

@@ -18,7 +18,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter<RetryCallback<LoginR
     public void load(BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.loginByThirdPart(view.getHeaders(), new Observer<Model<LoginRegisterBean>>() {
+        ApiRequests.loginByThirdPart(view.getParams(), new Observer<Model<LoginRegisterBean>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);

@@ -21,7 +21,7 @@ import io.reactivex.Observer;
 public class UpdateUserExtraColumnPresenter extends BasePresenter<ErrorCallback<String>> {
 
     public void load(BaseActivity activity) {
-        ApiRequests.updateUserExtraColumn(view.getHeaders(), new Observer<Model<String>>() {
+        ApiRequests.updateUserExtraColumn(view.getParams(), new Observer<Model<String>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

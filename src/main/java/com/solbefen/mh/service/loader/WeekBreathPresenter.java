@@ -32,7 +32,7 @@ public class WeekBreathPresenter extends BasePresenter<MapProvider<WeekBreathBea
      */
     public void load(final BaseActivity activity) {
 
-        ApiRequests.getWeekBreath(view.getHeaders(), new Observer<Model<WeekBreathBean>>() {
+        ApiRequests.getWeekBreath(view.getParams(), new Observer<Model<WeekBreathBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -32,7 +32,7 @@ public class WeekHeartPresenter extends BasePresenter<MapProvider<WeekHeartBean>
      */
     public void load(final BaseActivity activity) {
 
-        ApiRequests.getWeekHeart(view.getHeaders(), new Observer<Model<WeekHeartBean>>() {
+        ApiRequests.getWeekHeart(view.getParams(), new Observer<Model<WeekHeartBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

@@ -33,7 +33,7 @@ public class WeekSummaryPresenter extends BasePresenter<MapProvider<WeekSummaryB
     public void load(final BaseActivity activity) {
         activity.showLoading();
 
-        ApiRequests.getWeekSummary(view.getHeaders(), new Observer<Model<WeekSummaryBean>>() {
+        ApiRequests.getWeekSummary(view.getParams(), new Observer<Model<WeekSummaryBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in the presenter's disposables so the request can be disposed with the

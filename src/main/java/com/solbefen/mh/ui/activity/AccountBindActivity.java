@@ -108,7 +108,7 @@ public class AccountBindActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("platform", platform);
             params.put("union", unionId);

@@ -298,7 +298,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
                 break;
             case R.id.aiv_remove_left_user:// 两人状态
                 // side and removeUserId must be set before load(), because
-                // removeUserCallback.getHeaders reads them when the request is built.
+                // removeUserCallback.getParams reads them when the request is built.
                 side = "left";
                 removeUserId = leftUserId;
                 removeUserService.load(activity);
@@ -626,7 +626,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
     private ErrorCallback<String> remarkCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("device_id", deviceId);
             headers.put("remark", remark);
@@ -651,7 +651,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
     private ErrorCallback<String> removeUserCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", "" + removeUserId);
             headers.put("device_id", deviceId);
@@ -718,7 +718,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
     private ErrorCallback<String> doubleBlanketCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("device_id", deviceId);
             // The blanket type is sent as "1" for double and "0" for single.
@@ -758,7 +758,7 @@ public class DeviceInfoActivity extends BaseDeviceActivity {
             = new RenameEditText.OnDrawableRightClickListener() {
         @Override
         public void onDrawableRightClick(View target) {
-            // remark is stored first because remarkCallback.getHeaders sends this field. The same
+            // remark is stored first because remarkCallback.getParams sends this field. The same
             // trimmed name is also passed to the SDK.
             remark = retDeviceInfo.getText().toString().trim();
             renameService.load(activity);

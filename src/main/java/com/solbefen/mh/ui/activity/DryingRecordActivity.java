@@ -32,7 +32,7 @@ public class DryingRecordActivity extends BaseDeviceActivity {
     private ErrorCallback<List<DryingRecordBean>> loadCallback
             = new ErrorCallback<List<DryingRecordBean>>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             // The device id comes from preferences when the request is built, with type fixed to
             // "auto".
             Map<String, String> urlParams = new HashMap<>();

@@ -246,7 +246,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentRoomTempBean> roomTempCallback = new MapProvider<EnvironmentRoomTempBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -272,7 +272,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentBedTempBean> bedTempCallback = new MapProvider<EnvironmentBedTempBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -295,7 +295,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentHumidityBean> humidityCallback = new MapProvider<EnvironmentHumidityBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -320,7 +320,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentNoiseBean> noiseCallback = new MapProvider<EnvironmentNoiseBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -344,7 +344,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private MapProvider<EnvironmentLightBean> lightCallback = new MapProvider<EnvironmentLightBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -368,7 +368,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
 
     private ErrorCallback<WeatherBean> weatherCallback = new ErrorCallback<WeatherBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", userId + "");
             params.put("day", dateText);
@@ -519,7 +519,7 @@ public class EnvironmentActivity extends BaseDeviceActivity {
         if (userId == -1 || TextUtils.isEmpty(dateText)) {
             return;
         }
-        // The five sensor callbacks return this shared map from getHeaders, so it must be refilled
+        // The five sensor callbacks return this shared map from getParams, so it must be refilled
         // before any load call. The weather callback builds its own map from the same userId and
         // dateText.
         buildRequestParams();

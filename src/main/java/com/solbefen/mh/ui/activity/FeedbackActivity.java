@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseDeviceActivity {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       Map<String, String> map = new HashMap<>();
       map.put("contact", contact);
       map.put("content", content);

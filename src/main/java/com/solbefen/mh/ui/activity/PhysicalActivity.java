@@ -87,7 +87,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
     AppCompatImageView aivBodyMoveStatus;
     private TipDialog tipDialog;//提示弹框
     /**
-     * All three loader callbacks return this map from getHeaders. fillRequestParams refills it in
+     * All three loader callbacks return this map from getParams. fillRequestParams refills it in
      * place before each load.
      */
     private Map<String, String> requestParams;
@@ -286,7 +286,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
 
     private MapProvider<BodySignHeartBean> heartRateCallback = new MapProvider<BodySignHeartBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -330,7 +330,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
 
     private MapProvider<BodySignBreathBean> breathRateCallback = new MapProvider<BodySignBreathBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -357,7 +357,7 @@ public class PhysicalActivity extends BaseDeviceActivity {
 
     private MapProvider<BodySignMoveBean> bodyMoveCallback = new MapProvider<BodySignMoveBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 

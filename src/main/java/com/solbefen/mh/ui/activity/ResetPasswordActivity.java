@@ -42,13 +42,13 @@ public class ResetPasswordActivity extends BaseActivity {
     private ResetPasswordByEmailPresenter emailResetService;
 
     /**
-     * getHeaders() reads the fields each time it runs. The values it sends include the newPassword
+     * getParams() reads the fields each time it runs. The values it sends include the newPassword
      * that validatePassword() stores before the click triggers a load.
      */
     private ErrorCallback<String> mobileResetCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
 
             Map<String, String> params = new HashMap<>();
             params.put("mobile", account);
@@ -98,7 +98,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private ErrorCallback<String> emailResetCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
 
             Map<String, String> params = new HashMap<>();
             params.put("email", account);

@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
     private File avatarFile;
     private ErrorCallback<String> createUserCallback = new ErrorCallback<String>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return buildParams(false);
         }
 
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
     private EditUserPresenter createUserApi;
     private ErrorCallback<SubUserBean> createSubUserCallback = new ErrorCallback<SubUserBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return buildParams(false);
         }
 
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseDeviceActivity {
     private CreateSubUserPresenter createSubUserApi;
     private ErrorCallback<String> editUserCallback = new ErrorCallback<String>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return buildParams(true);
         }
 

@@ -84,7 +84,7 @@ public class UserSelectListActivity extends BaseDeviceActivity {
     private ErrorCallback<String> selectCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             // These headers are built when the request is sent, so user_id is whatever the last
             // tapped item set.
             Map<String, String> map = new HashMap<>();

@@ -72,7 +72,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
     private String password;
     /**
      * Set from the input on each tap of the next button, before a task loads, because the
-     * getHeaders methods read it when the request is built.
+     * getParams methods read it when the request is built.
      */
     private String verifyCode;
 
@@ -204,7 +204,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("mobile", account);
             parameter.put("type", getSceneType());
@@ -242,7 +242,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("email", account);
             parameter.put("type", getSceneType());
@@ -299,7 +299,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("mobile", account);
             parameter.put("password", password);
@@ -344,7 +344,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("email", account);
             parameter.put("password", password);
@@ -376,7 +376,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("mobile", account);
             parameter.put("code", verifyCode);
@@ -417,7 +417,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("email", account);
             parameter.put("code", verifyCode);
@@ -459,7 +459,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("mobile", account);
             parameter.put("code", verifyCode);
@@ -503,7 +503,7 @@ public class VerifyPhoneEmailActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("email", account);
             parameter.put("code", verifyCode);

@@ -200,7 +200,7 @@ public class DayFragment extends AlertFragment {
     private MapProvider<DaySleepCycleBean> sleepCycleCallback = new MapProvider<DaySleepCycleBean>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return params;
         }
 
@@ -255,7 +255,7 @@ public class DayFragment extends AlertFragment {
     private MapProvider<List<SignEnvironmentBean>> environmentCallback = new MapProvider<List<SignEnvironmentBean>>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return params;
         }
 
@@ -288,7 +288,7 @@ public class DayFragment extends AlertFragment {
     private MapProvider<List<SignEnvironmentBean>> roomEnvironmentCallback = new MapProvider<List<SignEnvironmentBean>>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return params;
         }
 
@@ -327,7 +327,7 @@ public class DayFragment extends AlertFragment {
     private ErrorCallback<WeatherBean> weatherCallback = new ErrorCallback<WeatherBean>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return params;
         }
 
@@ -375,7 +375,7 @@ public class DayFragment extends AlertFragment {
     private ErrorCallback<String> userInfoCallback = new ErrorCallback<String>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             // A local map separate from the shared params field, so this upload carries language,
             // time zone and position but not user_id or day.
             Map<String, String> params = new HashMap<>();
@@ -409,7 +409,7 @@ public class DayFragment extends AlertFragment {
                 //获取纬度
                 double latitude = aMapLocation.getLatitude();
                 SessionState.getInstance().setLocation(latitude, longitude);
-                // The position is stored before the upload, so the upload's getHeaders reads the
+                // The position is stored before the upload, so the upload's getParams reads the
                 // new coordinates.
                 userInfoService.load(parentActivity);
 
@@ -517,7 +517,7 @@ public class DayFragment extends AlertFragment {
             params = new HashMap<>();
         }
         // The same map instance is cleared and refilled rather than replaced, because the four
-        // data callbacks return this field from getHeaders and must see the current user and day.
+        // data callbacks return this field from getParams and must see the current user and day.
         params.clear();
         params.put("user_id", userId + "");
         params.put("day", date);

@@ -132,7 +132,7 @@ public class DeviceStatusFragment extends BaseFragment {
         // Built on every request, so the user id and day are those current at request time, not at
         // construction.
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", SessionState.getInstance().getActiveUserId() + "");
             headers.put("day", AppUtils.getToday());
@@ -151,7 +151,7 @@ public class DeviceStatusFragment extends BaseFragment {
 
     private MapProvider<BodySignBreathBean> breathRateCallback = new MapProvider<BodySignBreathBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", SessionState.getInstance().getActiveUserId() + "");
             headers.put("day", AppUtils.getToday());
@@ -169,7 +169,7 @@ public class DeviceStatusFragment extends BaseFragment {
 
     private ErrorCallback<WeatherBean> weatherCallback = new ErrorCallback<WeatherBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("latitude", SessionState.getInstance().getLatitude() + "");
             headers.put("longitude", SessionState.getInstance().getLongitude() + "");

@@ -138,7 +138,7 @@ public class LoginFragment extends BaseFragment {
 
     private ErrorCallback<LoginRegisterBean> loginCallback = new ErrorCallback<LoginRegisterBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             // Credentials are read from the fields when the headers are built, so they hold the
             // values from the last tap.
             Map<String, String> headers = new HashMap<>();

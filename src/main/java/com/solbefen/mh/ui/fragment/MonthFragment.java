@@ -89,7 +89,7 @@ public class MonthFragment extends AlertFragment {
      */
     private MapProvider<MonthSummaryBean> summaryCallback = new MapProvider<MonthSummaryBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -109,7 +109,7 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<SleepTimeBean> sleepTimeCallback = new MapProvider<SleepTimeBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -126,7 +126,7 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<SleepCycleBean> sleepCycleCallback = new MapProvider<SleepCycleBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -143,7 +143,7 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MonthHeartBean> heartCallback = new MapProvider<MonthHeartBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -157,7 +157,7 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MonthBreathBean> breathCallback = new MapProvider<MonthBreathBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 
@@ -171,7 +171,7 @@ public class MonthFragment extends AlertFragment {
     };
     private MapProvider<MoveRevolveChartBean> moveRevolveCallback = new MapProvider<MoveRevolveChartBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             return requestParams;
         }
 

@@ -49,7 +49,7 @@ public class RadarFragment extends BaseFragment {
 
     private ErrorCallback<RadarBean> radarDataCallback = new ErrorCallback<RadarBean>() {
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             // Both values come from the last type 2 event, so they are null until one arrives.
             Map<String, String> params = new HashMap<>();
             params.put("user_id", userId);

@@ -50,7 +50,7 @@ public class SleepFragment extends BaseFragment {
     private MapProvider<DaySummaryBean> daySummaryCallback = new MapProvider<DaySummaryBean>() {
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getParams() {
             Map<String, String> headers = new HashMap<>();
             headers.put("user_id", userId);
             headers.put("day", date);

@@ -134,7 +134,7 @@ public class WeekFragment extends AlertFragment {
   //request callback
   private MapProvider<WeekSummaryBean> summaryCallback = new MapProvider<WeekSummaryBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       // Every callback returns the one shared map that buildParams refills, so all six requests
       // carry the same user and week.
       return requestParams;
@@ -158,7 +158,7 @@ public class WeekFragment extends AlertFragment {
 
   private MapProvider<SleepTimeBean> sleepTimeCallback = new MapProvider<SleepTimeBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
@@ -176,7 +176,7 @@ public class WeekFragment extends AlertFragment {
 
   private MapProvider<SleepCycleBean> sleepCycleCallback = new MapProvider<SleepCycleBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
@@ -192,7 +192,7 @@ public class WeekFragment extends AlertFragment {
 
   private MapProvider<WeekHeartBean> heartRateCallback = new MapProvider<WeekHeartBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
@@ -207,7 +207,7 @@ public class WeekFragment extends AlertFragment {
 
   private MapProvider<WeekBreathBean> breathRateCallback = new MapProvider<WeekBreathBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
@@ -222,7 +222,7 @@ public class WeekFragment extends AlertFragment {
 
   private MapProvider<MoveRevolveChartBean> moveRevolveCallback = new MapProvider<MoveRevolveChartBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
@@ -255,7 +255,7 @@ public class WeekFragment extends AlertFragment {
   @SuppressWarnings("unused")
   private MapProvider<WeekRecordBean> recordCallback = new MapProvider<WeekRecordBean>() {
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
       return requestParams;
     }
 
