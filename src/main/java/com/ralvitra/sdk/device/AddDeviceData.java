@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class AddDeviceData extends BaseRequest {
 
-    protected static final String tag = AddDeviceData.class.getSimpleName();
+    protected static final String TAG = AddDeviceData.class.getSimpleName();
 
     private String deviceId;
     private String data;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class DeleteTimerTask extends BaseRequest {
 
-    protected static final String tag = DeleteTimerTask.class.getSimpleName();
+    protected static final String TAG = DeleteTimerTask.class.getSimpleName();
     private String deviceId;
 
     /**

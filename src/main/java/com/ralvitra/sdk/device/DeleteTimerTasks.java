@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class DeleteTimerTasks extends BaseRequest {
 
-    protected static final String tag = DeleteTimerTasks.class.getSimpleName();
+    protected static final String TAG = DeleteTimerTasks.class.getSimpleName();
     private String deviceId;
 
     /** 删除的任务总数 */
@@ -60,7 +60,7 @@ public class DeleteTimerTasks extends BaseRequest {
         } else {
             resultCode = "-17";
             sendResult(false);
-            Log.e(tag, "no data.");
+            Log.e(TAG, "no data.");
         }
         return;
     }

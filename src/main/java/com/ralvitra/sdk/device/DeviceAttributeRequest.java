@@ -91,11 +91,11 @@ public class DeviceAttributeRequest extends BaseRequest {
 							Object keyObj = keys.next();
 							// Only string keys with string values are kept; a numeric or nested
 							// value is dropped.
-							String ks = keyObj instanceof String ? (String) keyObj:null;
-							Object vz = aidValueMapObj.get(ks);
-							String vs = vz instanceof String ? (String) vz:null;
-							if (ks != null && vs != null) {
-								aidValueMap.put(ks, vs);
+							String key = keyObj instanceof String ? (String) keyObj:null;
+							Object rawValue = aidValueMapObj.get(key);
+							String value = rawValue instanceof String ? (String) rawValue:null;
+							if (key != null && value != null) {
+								aidValueMap.put(key, value);
 							}
 						}
 						// An empty vs, such as {}, leaves the value map unset rather than empty.

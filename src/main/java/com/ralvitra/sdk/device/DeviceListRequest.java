@@ -125,33 +125,33 @@ public class DeviceListRequest extends BaseRequest {
                     device.setPid("1");
 
                     if (deviceObj.has("devs")) {
-                        JSONArray subobjs = deviceObj.getJSONArray("devs");
-                        for (int j = 0; j < subobjs.length(); j++) {
+                        JSONArray subDeviceObjs = deviceObj.getJSONArray("devs");
+                        for (int j = 0; j < subDeviceObjs.length(); j++) {
                             Device subDevice = new Device();
-                            JSONObject subobj = (JSONObject) subobjs.get(j);
+                            JSONObject subDeviceObj = (JSONObject) subDeviceObjs.get(j);
                             // Sub-devices are keyed by sid instead of did.
-                            if ((!subobj.has("sid")) || (!subobj.has("name"))
-                                    || (!subobj.has("online"))
-                                    || (!subobj.has("model"))) {
+                            if ((!subDeviceObj.has("sid")) || (!subDeviceObj.has("name"))
+                                    || (!subDeviceObj.has("online"))
+                                    || (!subDeviceObj.has("model"))) {
                                 Log.e(TAG, "网关中的设备列表中有错误的数据格式.");
                                 continue;
                             }
 
-                            subDevice.setId(subobj.getString("sid"));
-                            subDevice.setName(subobj.getString("name"));
+                            subDevice.setId(subDeviceObj.getString("sid"));
+                            subDevice.setName(subDeviceObj.getString("name"));
 
                             // A sub-device model is kept whole, not split.
-                            subDevice.setType(subobj.getString("model"));
+                            subDevice.setType(subDeviceObj.getString("model"));
 
-                            subDevice.setOnline(subobj.getInt("online") == 1);
-                            subDevice.setResourceVersion(subobj.optString("resVer"));
+                            subDevice.setOnline(subDeviceObj.getInt("online") == 1);
+                            subDevice.setResourceVersion(subDeviceObj.optString("resVer"));
                             subDevice.setPid(deviceObj.getString("did"));
                             this.devices.add(subDevice);
 
                             // Sub-device LAN entries carry no lanPin.
-                            LanDeviceInfo dev1 = new LanDeviceInfo();
-                            dev1.setDeviceId(subobj.getString("sid"));
-                            DeviceCache.getInstance().addLanDevice(dev1);
+                            LanDeviceInfo subLanDevice = new LanDeviceInfo();
+                            subLanDevice.setDeviceId(subDeviceObj.getString("sid"));
+                            DeviceCache.getInstance().addLanDevice(subLanDevice);
                         }
                     }
                 }

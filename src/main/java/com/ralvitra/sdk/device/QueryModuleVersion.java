@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QueryModuleVersion extends BaseRequest {
-    public static final String tag = QueryModuleVersion.class.getSimpleName();
+    public static final String TAG = QueryModuleVersion.class.getSimpleName();
     private String deviceId = null;
 
     /**
@@ -64,7 +64,7 @@ public class QueryModuleVersion extends BaseRequest {
             }
         } else {
             // When neither key is present, the request fails with -17.
-            Log.e(tag, "查询版本信息，数据返回异常.");
+            Log.e(TAG, "查询版本信息，数据返回异常.");
             resultCode = "-17";
             sendResult(false, versionInfo);
         }

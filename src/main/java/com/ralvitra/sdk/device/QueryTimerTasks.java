@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class QueryTimerTasks extends  BaseRequest{
 
-    protected static final String tag = QueryTimerTasks.class.getSimpleName();
+    protected static final String TAG = QueryTimerTasks.class.getSimpleName();
     private String deviceId;
 
     private DeviceTimerTasks timerTasks = new DeviceTimerTasks();
@@ -37,7 +37,7 @@ public class QueryTimerTasks extends  BaseRequest{
         // A null id is reported at once from the constructor with code -9. Method and deviceId
         // stay unset, so getUrl returns null.
         if (deviceId == null) {
-            Log.e(tag, "deviceId null.");
+            Log.e(TAG, "deviceId null.");
             resultCode = "-9";
             sendResult(false);
             return;
@@ -113,7 +113,7 @@ public class QueryTimerTasks extends  BaseRequest{
                             try {
                                 task.setPeriod(Integer.valueOf(taskJson.optString("period")));
                             } catch (NumberFormatException e) {
-                                Log.e(tag, "setPeriod error" + e.getMessage());
+                                Log.e(TAG, "setPeriod error" + e.getMessage());
                             }
                         }
 
@@ -147,7 +147,7 @@ public class QueryTimerTasks extends  BaseRequest{
         } else {
             resultCode = "-17";
             sendResult(false);
-            Log.e(tag, "no data.");
+            Log.e(TAG, "no data.");
         }
         return;
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class UpdateTimerTask extends BaseRequest {
 
-    protected static final String tag = UpdateTimerTask.class.getSimpleName();
+    protected static final String TAG = UpdateTimerTask.class.getSimpleName();
     private String deviceId;
     private DeviceTimerTaskParam param;
 
@@ -31,7 +31,7 @@ public class UpdateTimerTask extends BaseRequest {
         super();
 
         if (param == null) {
-            Log.e(tag, "param null.");
+            Log.e(TAG, "param null.");
             resultCode = "-9";
             sendResult(false);
             return;
@@ -91,7 +91,7 @@ public class UpdateTimerTask extends BaseRequest {
                 if (param.getDeviceId() == null
                         || param.getAid() == null
                         || param.getValue() == null) {
-                    Log.e(tag, "type opt, deviceId or aid or value null.");
+                    Log.e(TAG, "type opt, deviceId or aid or value null.");
 
                     resultCode = "-9";
                     sendResult(false);
@@ -107,7 +107,7 @@ public class UpdateTimerTask extends BaseRequest {
                 // a base of 1000 gives 1000 to 1099.
                 action.put("mid", Dispatcher.getMessageId() + (int) (Math.random() * 100));
             } catch (JSONException e) {
-                Log.e(tag, "getContent error:" + e.getMessage());
+                Log.e(TAG, "getContent error:" + e.getMessage());
                 resultCode = "-15";
                 sendResult(false);
                 return null;
@@ -154,7 +154,7 @@ public class UpdateTimerTask extends BaseRequest {
         }
 
         if (names == null || values == null) {
-            Log.e(tag, "getContent not changed param");
+            Log.e(TAG, "getContent not changed param");
 
             resultCode = "-9";
             sendResult(false);

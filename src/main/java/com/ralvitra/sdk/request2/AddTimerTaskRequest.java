@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class AddTimerTaskRequest extends BaseRequest {
 
-    protected static final String TAG2 = AddTimerTaskRequest.class.getSimpleName();
+    protected static final String TAG = AddTimerTaskRequest.class.getSimpleName();
 
     private IRDeviceTimerTaskParam param;
 
@@ -34,7 +34,7 @@ public class AddTimerTaskRequest extends BaseRequest {
         if (null == param || null == param.getDeviceId() || null == param.getAid() ||
                 null == param.getDeviceLibId() || null == param.getCurrentAppLibId() || null == param
                 .getDeviceStatus()) {
-            Log.e(TAG2, "param 参数错误.");
+            Log.e(TAG, "param 参数错误.");
             resultCode = "-9";
             notifyResult(false);
             return;

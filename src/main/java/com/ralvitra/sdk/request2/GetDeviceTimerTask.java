@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GetDeviceTimerTask extends BaseRequest {
 
-	protected static final String TAG3 = GetDeviceTimerTask.class.getSimpleName();
+	protected static final String TAG = GetDeviceTimerTask.class.getSimpleName();
 
 	private String taskId;
 
@@ -59,7 +59,7 @@ public class GetDeviceTimerTask extends BaseRequest {
 					String taskId = dataObj.optString("taskId");
 					if (IrCodeUtils.IrKey.SEND_THIRD_OPT_CODE.getValue().equals(dvid)) {
 						if (value == null) {
-							Log.e(TAG3, "aid 28, value null taskId:" + taskId);
+							Log.e(TAG, "aid 28, value null taskId:" + taskId);
 							resultCode = "-17";
 							postResult(false);
 							return;
@@ -81,7 +81,7 @@ public class GetDeviceTimerTask extends BaseRequest {
 								}
 							}
 						} catch (JSONException e) {
-							Log.e(TAG3, "convert aid value error:" + e.getMessage() + ",taskid:" + taskId);
+							Log.e(TAG, "convert aid value error:" + e.getMessage() + ",taskid:" + taskId);
 							resultCode = "-15";
 							postResult(false);
 							return;
@@ -105,7 +105,7 @@ public class GetDeviceTimerTask extends BaseRequest {
 						try {
 							task.setPeriod(Integer.valueOf(dataObj.optString("period")));
 						} catch (NumberFormatException e) {
-							Log.e(TAG3, "setPeriod error" + e.getMessage());
+							Log.e(TAG, "setPeriod error" + e.getMessage());
 						}
 					}
 					task.setTime(dataObj.optInt("time"));
@@ -126,7 +126,7 @@ public class GetDeviceTimerTask extends BaseRequest {
 			} else {
 				resultCode = "-17";
 				postResult(false);
-				Log.e(TAG3, "no data.");
+				Log.e(TAG, "no data.");
 			}
 		} else {
 			resultCode = "-17";

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class GetDeviceTimerTasks extends BaseRequest {
 
-	protected static final String TAG4 = GetDeviceTimerTasks.class.getSimpleName();
+	protected static final String TAG = GetDeviceTimerTasks.class.getSimpleName();
 
 	private String deviceId;
 
@@ -37,7 +37,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 	public GetDeviceTimerTasks(String deviceId) {
 		// A null deviceId reports -9 at once from the constructor. getUrl then returns null.
 		if (deviceId == null) {
-			Log.e(TAG4, "deviceId null.");
+			Log.e(TAG, "deviceId null.");
 			resultCode = "-9";
 			postResult(false);
 		} else {
@@ -78,7 +78,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 							String taskId = dataObj.optString("taskId");
 							if (IrCodeUtils.IrKey.SEND_THIRD_OPT_CODE.getValue().equals(dvid)) {
 								if (value == null) {
-									Log.e(TAG4, "aid 28, value null taskId:" + taskId);
+									Log.e(TAG, "aid 28, value null taskId:" + taskId);
 									// Unlike the single-task request, a bad wrapped entry is
 									// skipped and the remaining entries still parse.
 									continue;
@@ -99,7 +99,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 										}
 									}
 								} catch (JSONException e) {
-									Log.e(TAG4, "convert aid value error:" + e.getMessage() + ",taskid:" + taskId);
+									Log.e(TAG, "convert aid value error:" + e.getMessage() + ",taskid:" + taskId);
 									continue;
 								}
 							}
@@ -120,7 +120,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 								try {
 									task.setPeriod(Integer.valueOf(dataObj.optString("period")));
 								} catch (NumberFormatException e) {
-									Log.e(TAG4, "setPeriod error" + e.getMessage());
+									Log.e(TAG, "setPeriod error" + e.getMessage());
 								}
 							}
 							task.setTime(dataObj.optInt("time"));
@@ -143,7 +143,7 @@ public class GetDeviceTimerTasks extends BaseRequest {
 			} else {
 				resultCode = "-17";
 				postResult(false);
-				Log.e(TAG4, "no data.");
+				Log.e(TAG, "no data.");
 			}
 		} else {
 			resultCode = "-17";

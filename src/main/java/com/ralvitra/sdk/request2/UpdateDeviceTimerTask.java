@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UpdateDeviceTimerTask extends BaseRequest {
 	
-	protected static final String TAG5 = UpdateDeviceTimerTask.class.getSimpleName();
+	protected static final String TAG = UpdateDeviceTimerTask.class.getSimpleName();
 
 	private IRDeviceTimerTaskParam param;
 	
@@ -30,13 +30,13 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 	public UpdateDeviceTimerTask(String taskId, IRDeviceTimerTaskParam param) {
 		// A null param reports -9 at once. getUrl and getBody then both return null.
 		if (param == null) {
-			Log.e(TAG5, "param null.");
+			Log.e(TAG, "param null.");
 			resultCode = "-9";
 			postResult(false);
 		} else if (RalvitraSDKConstant.DeviceTimeTaskActionType.OPT == param.getActionType()
 				&& (param.getDeviceId() == null || param.getAid() == null || param.getValue() == null)) {
 			// An OPT task missing deviceId, aid or value also reports -9 at once and leaves param null.
-			Log.e(TAG5, "type opt, deviceId or aid or value null.");
+			Log.e(TAG, "type opt, deviceId or aid or value null.");
 			this.taskId = taskId;
 			resultCode = "-9";
 			postResult(false);
@@ -77,7 +77,7 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 		    	try {
 			    	// Missing fields post the failure from inside getBody and return a null body.
 			    	if (param.getDeviceId() == null || param.getAid() == null || param.getValue() == null) {
-			    		Log.e(TAG5, "type opt, deviceId or aid or value null.");
+			    		Log.e(TAG, "type opt, deviceId or aid or value null.");
 						resultCode = "-9";
 						postResult(false);
 			    		return null;
@@ -102,7 +102,7 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 			    	actionObj.put("mid", (Dispatcher.getMessageId() + (int)(Math.random() * 100)));
 			    	action = actionObj.toString();
 				} catch (JSONException e) {
-					Log.e(TAG5, "getContent error:" + e.getMessage());
+					Log.e(TAG, "getContent error:" + e.getMessage());
 					resultCode = "-15";
 					postResult(false);
 					return null;
@@ -150,7 +150,7 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 			}
 			
 			if (keys == null || values == null) {
-				Log.e(TAG5, "getContent not changed param");
+				Log.e(TAG, "getContent not changed param");
 				resultCode = "-9";
 				postResult(false);
 				return null;
