@@ -91,19 +91,19 @@ public class EvaluateView extends View {
 	 * AT_MOST takes the minimum plus padding, capped by the parent limit. UNSPECIFIED takes the
 	 * minimum without padding. EXACTLY keeps the given size.
 	 */
-	private int measureSize(int measureSpec, boolean isW) {
+	private int measureSize(int measureSpec, boolean isWidth) {
 		int mode = MeasureSpec.getMode(measureSpec);
 		int size = MeasureSpec.getSize(measureSpec);
-		int padding = isW ? getPaddingLeft() + getPaddingRight() : getPaddingTop()
+		int padding = isWidth ? getPaddingLeft() + getPaddingRight() : getPaddingTop()
 				+ getPaddingBottom();
 
 		switch (mode) {
 			case MeasureSpec.AT_MOST:
-				int val = isW ? minWidth + padding : minHeight + padding;
+				int val = isWidth ? minWidth + padding : minHeight + padding;
 				size = Math.min(val, size);
 				break;
 			case MeasureSpec.UNSPECIFIED:
-				size = isW ? minWidth : minHeight;
+				size = isWidth ? minWidth : minHeight;
 				break;
 			case MeasureSpec.EXACTLY:
 				break;

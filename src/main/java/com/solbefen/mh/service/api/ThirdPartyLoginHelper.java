@@ -122,9 +122,9 @@ public class ThirdPartyLoginHelper implements Handler.Callback {
             case 3:
                 Object[] res = (Object[]) msg.obj;
                 Platform plat = (Platform) res[0];
-                HashMap<String, Object> npuserInfo = (HashMap<String, Object>) res[1];
+                HashMap<String, Object> userInfo = (HashMap<String, Object>) res[1];
 
-                if (npuserInfo != null) {
+                if (userInfo != null) {
                     platformName = plat.getDb().getPlatformNname();
 
                     if (platformName.equals(Wechat.NAME)) {

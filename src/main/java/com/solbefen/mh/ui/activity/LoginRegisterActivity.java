@@ -246,13 +246,13 @@ public class LoginRegisterActivity extends BaseActivity {
     private class SdkEventListener extends RalvitraSDKListener {
         @Override
         public void onUserLogin(Result result, String data) {
-            boolean bIsSuccess = false;
+            boolean success = false;
             if (result != null) {
                 // getSuccess() 为 0 表示成功
-                bIsSuccess = result.getSuccess() == 0;
+                success = result.getSuccess() == 0;
             }
 
-            if (bIsSuccess) {
+            if (success) {
                 saveLoginInfo();
                 //登录成功
                 Intent intent = new Intent();
@@ -273,13 +273,13 @@ public class LoginRegisterActivity extends BaseActivity {
          */
         @Override
         public void onUserLoginOut(Result result) {
-            boolean bIsSuccess = false;
+            boolean success = false;
 
             if (result != null) {
-                bIsSuccess = result.getSuccess() == 0;
+                success = result.getSuccess() == 0;
             }
 
-            if (bIsSuccess) {
+            if (success) {
                 Logger.debug("智成云退出登录成功！！！");
             } else {
                 Logger.logError("智成云退出登录失败！！！");

@@ -563,8 +563,8 @@ public class UserInfoActivity extends BaseDeviceActivity {
                 tvBirthday.setText(editUser.getBirthday());
 
                 if (editUser.getHeight_unit() == 0) {
-                    int hi = (int) Float.parseFloat(editUser.getHeight());
-                    tvHeight.setText(hi + "cm");
+                    int heightCm = (int) Float.parseFloat(editUser.getHeight());
+                    tvHeight.setText(heightCm + "cm");
                 } else {
                     // A non-zero unit means the stored height is total inches: "70.00" shows as
                     // 5′10″.

@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract int getLayoutId();
 
-	public void showToast(int re) {
-		parentActivity.showLongToast(getString(re));
+	public void showToast(int resId) {
+		parentActivity.showLongToast(getString(resId));
 	}
 
 	@Override

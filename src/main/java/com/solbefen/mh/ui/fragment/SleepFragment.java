@@ -103,14 +103,14 @@ public class SleepFragment extends BaseFragment {
     }
 
     // Shows "--" for missing values; minute counts of an hour or more become "<h>h<min>"
-    private void setDurationText(TextView textView, Object dura, boolean isMinutes) {
-        if (dura instanceof String) {
-            String value = (String) dura;
+    private void setDurationText(TextView textView, Object duration, boolean isMinutes) {
+        if (duration instanceof String) {
+            String value = (String) duration;
             textView.setText(TextUtils.isEmpty(value) ? "--" : value);
-        } else if (dura instanceof Integer) {
+        } else if (duration instanceof Integer) {
             // Examples: 135 gives "2h15", 45 gives "45min" and -1 gives "--". With isMinutes false
             // the number is shown as is. Values of other types leave the text unchanged.
-            int value = (int) dura;
+            int value = (int) duration;
             if (value == -1) {
                 textView.setText("--");
             } else {
