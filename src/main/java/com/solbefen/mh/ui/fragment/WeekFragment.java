@@ -28,7 +28,7 @@ import com.solbefen.mh.service.loader.WeekBreathPresenter;
 import com.solbefen.mh.service.loader.WeekHeartPresenter;
 import com.solbefen.mh.service.loader.WeekSummaryPresenter;
 import com.solbefen.mh.ui.base.AlertFragment;
-import com.solbefen.mh.widget.chart.EvaluateChatView;
+import com.solbefen.mh.widget.chart.EvaluateChartView;
 import com.solbefen.mh.widget.chart.WeekSignChartView;
 import com.solbefen.mh.widget.chart.WeekSleepCycleChartView;
 import com.solbefen.mh.widget.chart.WeekSleepTimeChartView;
@@ -44,7 +44,7 @@ import java.util.Map;
 @SuppressWarnings({"ResultOfMethodCallIgnored", "FieldCanBeLocal"})
 public class WeekFragment extends AlertFragment {
   @BindView (R.id.ecv_week_fragment)
-  EvaluateChatView ecvWeekFragment;
+  EvaluateChartView ecvWeekFragment;
   @BindView (R.id.tv_avg_score)
   TextView tvAvgScore;
   @BindView (R.id.tv_work_day_score)

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solbefen.mh.R;
-import com.solbefen.mh.widget.chart.EvaluateChatView;
+import com.solbefen.mh.widget.chart.EvaluateChartView;
 import com.solbefen.mh.widget.chart.WeekSignChartView;
 import com.solbefen.mh.widget.chart.WeekSleepCycleChartView;
 import com.solbefen.mh.widget.chart.WeekSleepTimeChartView;
@@ -44,7 +44,7 @@ public class WeekFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is absent or the view has another type. The quoted
     // text names the field in that error.
     target.tvBestSleepDay = Utils.findRequiredViewAsType(source, R.id.tv_best_sleep_day, "field 'tvBestSleepDay'", TextView.class);
-    target.ecvWeekFragment = Utils.findRequiredViewAsType(source, R.id.ecv_week_fragment, "field 'ecvWeekFragment'", EvaluateChatView.class);
+    target.ecvWeekFragment = Utils.findRequiredViewAsType(source, R.id.ecv_week_fragment, "field 'ecvWeekFragment'", EvaluateChartView.class);
     target.tvAvgScore = Utils.findRequiredViewAsType(source, R.id.tv_avg_score, "field 'tvAvgScore'", TextView.class);
     target.tvWorkDayScore = Utils.findRequiredViewAsType(source, R.id.tv_work_day_score, "field 'tvWorkDayScore'", TextView.class);
     target.tvWeekendScore = Utils.findRequiredViewAsType(source, R.id.tv_weekend_score, "field 'tvWeekendScore'", TextView.class);

@@ -100,7 +100,7 @@ public class MonthSignChartView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
 
-        // These are the same raw indices as in EvaluateChatView and must follow the order
+        // These are the same raw indices as in EvaluateChartView and must follow the order
         // ChartModuleAttribute declares.
         minValue = typedArray.getInt(11, DEFAULT_MIN_VALUE);
         valueStep = typedArray.getInt(9, DEFAULT_VALUE_STEP);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 健康评价走势图
  */
-public class EvaluateChatView extends View {
+public class EvaluateChartView extends View {
 
     /**
      * With these defaults the axis runs from 0 to 0 + 20 × 5 = 100, which is the range scoreToY
@@ -73,15 +73,15 @@ public class EvaluateChatView extends View {
     private Bitmap bestStarBitmap;                                   // 最佳成绩上方的星
 
 
-    public EvaluateChatView(Context context) {
+    public EvaluateChartView(Context context) {
         this(context, null);
     }
 
-    public EvaluateChatView(Context context, AttributeSet attrs) {
+    public EvaluateChartView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public EvaluateChatView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public EvaluateChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(
