@@ -58,7 +58,7 @@ public class AlarmDaySelectView extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlarmDaySelectView, defStyleAttr, 0);
         // napMode must be read before init(), because init() chooses the layout, colors and click
         // handling from it.
-        napMode = array.getBoolean(0, false);
+        napMode = array.getBoolean(R.styleable.AlarmDaySelectView_napMode, false);
         array.recycle();
 
         init(context);

@@ -307,31 +307,31 @@ public class CustomIndicator extends LinearLayout {
 
         // Pixel offsets truncate. Height uses getDimensionPixelSize, which rounds and keeps a
         // nonzero value at least 1px.
-        itemMargin = a.getDimensionPixelOffset(6, 0);
-        itemWidth = a.getDimensionPixelOffset(4, 0);
+        itemMargin = a.getDimensionPixelOffset(R.styleable.CustomIndicator_itemMargin, 0);
+        itemWidth = a.getDimensionPixelOffset(R.styleable.CustomIndicator_itemWidth, 0);
 
-        itemHeight = a.getDimensionPixelSize(3, 0);
+        itemHeight = a.getDimensionPixelSize(R.styleable.CustomIndicator_itemHeight, 0);
 
-        lineHidden = a.getBoolean(8, false);
+        lineHidden = a.getBoolean(R.styleable.CustomIndicator_lineHidden, false);
 
         // The color is read only while the line is shown.
         if (!lineHidden) {
-            lineColor = a.getColor(5, 0);
+            lineColor = a.getColor(R.styleable.CustomIndicator_lineColor, 0);
 
         }
-        animationDisabled = a.getBoolean(7, false);
+        animationDisabled = a.getBoolean(R.styleable.CustomIndicator_animationDisabled, false);
         // Animator ids are read only when animation is enabled.
         if (!animationDisabled) {
-            animatorRes = a.getResourceId(0, R.animator.indicator_scale);
-            unselectAnimatorRes = a.getResourceId(1, 0);
+            animatorRes = a.getResourceId(R.styleable.CustomIndicator_animatorRes, R.animator.indicator_scale);
+            unselectAnimatorRes = a.getResourceId(R.styleable.CustomIndicator_unselectAnimatorRes, 0);
         }
-        selectedDrawableRes = a.getResourceId(11, R.drawable.shape_indicator_select);
-        normalDrawableRes = a.getResourceId(9, R.drawable.shape_indicator_normal);
+        selectedDrawableRes = a.getResourceId(R.styleable.CustomIndicator_selectedDrawable, R.drawable.shape_indicator_select);
+        normalDrawableRes = a.getResourceId(R.styleable.CustomIndicator_normalDrawable, R.drawable.shape_indicator_normal);
 
         // Any value other than VERTICAL, including an absent attribute, gives a horizontal row.
-        setOrientation(a.getInt(10, -1) == VERTICAL ? VERTICAL : HORIZONTAL);
+        setOrientation(a.getInt(R.styleable.CustomIndicator_indicatorOrientation, -1) == VERTICAL ? VERTICAL : HORIZONTAL);
 
-        int gravity = a.getInt(2, -1);
+        int gravity = a.getInt(R.styleable.CustomIndicator_indicatorGravity, -1);
         // A negative gravity, the absent-attribute default, centres the dots.
         setGravity(gravity < 0 ? Gravity.CENTER : gravity);
 

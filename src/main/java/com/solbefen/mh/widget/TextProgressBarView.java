@@ -47,15 +47,13 @@ public class TextProgressBarView extends View
     {
         super(context, attrs, defStyleAttr);
 
-        // Indexes are positions in the R.styleable.TextProgressBarView array and must follow the
-        // order its attributes are declared in.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextProgressBarView, defStyleAttr, 0);
-        progressColor = array.getColor(0, 0XFF7D55FF);
-        textColor = array.getColor(4, Color.WHITE);
-        progressThickness = array.getDimensionPixelSize(1, AppUtils.dp2px(context, 5F));
-        maxValue = array.getInt(3, 100);
-        value = array.getInt(2, 0);
-        style = array.getInt(5, 0);
+        progressColor = array.getColor(R.styleable.TextProgressBarView_progressColor, 0XFF7D55FF);
+        textColor = array.getColor(R.styleable.TextProgressBarView_progressTextColor, Color.WHITE);
+        progressThickness = array.getDimensionPixelSize(R.styleable.TextProgressBarView_progressThickness, AppUtils.dp2px(context, 5F));
+        maxValue = array.getInt(R.styleable.TextProgressBarView_maxValue, 100);
+        value = array.getInt(R.styleable.TextProgressBarView_progressValue, 0);
+        style = array.getInt(R.styleable.TextProgressBarView_barStyle, 0);
         array.recycle();
 
         padding = AppUtils.dp2px(context, 1F);

@@ -92,11 +92,10 @@ public class BodyMoveMirrorChartView extends View {
         path = new Path();
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ChartModuleAttribute,
                 defStyleAttr, 0);
-        // Attributes are read by raw index into ChartModuleAttribute. With the defaults 0, 3 and
-        // 4, the scale runs from 0 to 12 in steps of 3.
-        this.minValue = attributes.getInt(11, 0);
-        this.valueStep = attributes.getInt(9, 3);
-        this.stepCount = attributes.getInt(10, 4);
+        // With the defaults 0, 3 and 4, the scale runs from 0 to 12 in steps of 3.
+        this.minValue = attributes.getInt(R.styleable.ChartModuleAttribute_minValue, 0);
+        this.valueStep = attributes.getInt(R.styleable.ChartModuleAttribute_valueStep, 3);
+        this.stepCount = attributes.getInt(R.styleable.ChartModuleAttribute_stepCount, 4);
         // A TypedArray must be recycled once its values are read.
         attributes.recycle();
         init(context);

@@ -52,19 +52,17 @@ public class DayScoreView extends View {
     public DayScoreView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by position, so these indexes must follow the declaration order of
-        // the SleepEvaluateCalendar styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SleepEvaluateCalendar, defStyleAttr, 0);
-        dayTextColor = a.getColor(1, getResources().getColor(R.color.white));
-        scoreTextColor = a.getColor(9, getResources().getColor(R.color.white));
-        dayTextSize = a.getDimensionPixelSize(2, AppUtils.sp2px(context, 12));
-        scoreTextSize = a.getDimensionPixelSize(10, AppUtils.sp2px(context, 14));
-        excellentColor = a.getColor(5, getResources().getColor(R.color.purple_3));
-        goodColor = a.getColor(7, getResources().getColor(R.color.purple_5));
-        lowColor = a.getColor(6, getResources().getColor(R.color.grey_3));
+        dayTextColor = a.getColor(R.styleable.SleepEvaluateCalendar_dayTextColor, getResources().getColor(R.color.white));
+        scoreTextColor = a.getColor(R.styleable.SleepEvaluateCalendar_scoreTextColor, getResources().getColor(R.color.white));
+        dayTextSize = a.getDimensionPixelSize(R.styleable.SleepEvaluateCalendar_dayTextSize, AppUtils.sp2px(context, 12));
+        scoreTextSize = a.getDimensionPixelSize(R.styleable.SleepEvaluateCalendar_scoreTextSize, AppUtils.sp2px(context, 14));
+        excellentColor = a.getColor(R.styleable.SleepEvaluateCalendar_excellentColor, getResources().getColor(R.color.purple_3));
+        goodColor = a.getColor(R.styleable.SleepEvaluateCalendar_goodColor, getResources().getColor(R.color.purple_5));
+        lowColor = a.getColor(R.styleable.SleepEvaluateCalendar_lowColor, getResources().getColor(R.color.grey_3));
         // Read as a plain integer and used as pixels. Only the default is converted from dp.
-        layerRadius = a.getInt(8, AppUtils.dp2px(context, 15));
-        int bestStartRes = a.getResourceId(0, R.drawable.ic_best_star);
+        layerRadius = a.getInt(R.styleable.SleepEvaluateCalendar_layerRadius, AppUtils.dp2px(context, 15));
+        int bestStartRes = a.getResourceId(R.styleable.SleepEvaluateCalendar_bestStar, R.drawable.ic_best_star);
         a.recycle();
 
         whiteColor = getResources().getColor(R.color.white);

@@ -87,11 +87,9 @@ public class EvaluateChartView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
 
-        // Attributes are read by raw index into ChartModuleAttribute, so these numbers must follow
-        // the order that styleable declares.
-        minValue = typedArray.getInt(11, DEFAULT_MIN_VALUE);
-        valueStep = typedArray.getInt(9, DEFAULT_VALUE_STEP);
-        gridLines = typedArray.getInt(10, DEFAULT_GRID_LINES);
+        minValue = typedArray.getInt(R.styleable.ChartModuleAttribute_minValue, DEFAULT_MIN_VALUE);
+        valueStep = typedArray.getInt(R.styleable.ChartModuleAttribute_valueStep, DEFAULT_VALUE_STEP);
+        gridLines = typedArray.getInt(R.styleable.ChartModuleAttribute_stepCount, DEFAULT_GRID_LINES);
 
         // Recycled only after all three reads, because the array must not be read once recycled.
         typedArray.recycle();

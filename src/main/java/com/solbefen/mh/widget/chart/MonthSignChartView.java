@@ -100,13 +100,11 @@ public class MonthSignChartView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
 
-        // These are the same raw indices as in EvaluateChartView and must follow the order
-        // ChartModuleAttribute declares.
-        minValue = typedArray.getInt(11, DEFAULT_MIN_VALUE);
-        valueStep = typedArray.getInt(9, DEFAULT_VALUE_STEP);
-        gridLines = typedArray.getInt(10, DEFAULT_GRID_LINES);
+        minValue = typedArray.getInt(R.styleable.ChartModuleAttribute_minValue, DEFAULT_MIN_VALUE);
+        valueStep = typedArray.getInt(R.styleable.ChartModuleAttribute_valueStep, DEFAULT_VALUE_STEP);
+        gridLines = typedArray.getInt(R.styleable.ChartModuleAttribute_stepCount, DEFAULT_GRID_LINES);
         // Sets only the initial mode, because either data setter overrides it.
-        dataMode = typedArray.getInt(0, DATA_TYPE_MIN_MAX);
+        dataMode = typedArray.getInt(R.styleable.ChartModuleAttribute_chartType, DATA_TYPE_MIN_MAX);
 
         typedArray.recycle();
 

@@ -85,11 +85,11 @@ public class NoiseMirrorChartView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
         // The defaults give a scale from 0 to 100 in 5 steps of 20 on each side, with a reference
         // value of 40.
-        minValue = array.getInt(11, 0);
-        valueStep = array.getInt(9, 20);
-        stepCount = array.getInt(10, 5);
-        showBand = array.getBoolean(4, true);
-        referenceValue = array.getInt(2, 40);
+        minValue = array.getInt(R.styleable.ChartModuleAttribute_minValue, 0);
+        valueStep = array.getInt(R.styleable.ChartModuleAttribute_valueStep, 20);
+        stepCount = array.getInt(R.styleable.ChartModuleAttribute_stepCount, 5);
+        showBand = array.getBoolean(R.styleable.ChartModuleAttribute_showBand, true);
+        referenceValue = array.getInt(R.styleable.ChartModuleAttribute_bandHigh, 40);
         array.recycle();
 
         //初始化资源及默认值

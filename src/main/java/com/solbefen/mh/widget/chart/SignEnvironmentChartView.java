@@ -96,15 +96,15 @@ public class SignEnvironmentChartView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
         // The defaults give a 0 to 100 scale in 10 steps of 10, with a normal band from minValue
         // to minValue + valueStep.
-        minValue = array.getInt(11, 0);
-        valueStep = array.getInt(9, 10);
-        stepCount = array.getInt(10, 10);
-        bandLow = array.getInt(1, minValue);
-        bandHigh = array.getInt(2, minValue + valueStep);
-        showBand = array.getBoolean(4, true);
-        fullDay = array.getBoolean(3, false);
-        convertUnits = array.getBoolean(7, false);
-        centerTimes = array.getBoolean(6, false);
+        minValue = array.getInt(R.styleable.ChartModuleAttribute_minValue, 0);
+        valueStep = array.getInt(R.styleable.ChartModuleAttribute_valueStep, 10);
+        stepCount = array.getInt(R.styleable.ChartModuleAttribute_stepCount, 10);
+        bandLow = array.getInt(R.styleable.ChartModuleAttribute_bandLow, minValue);
+        bandHigh = array.getInt(R.styleable.ChartModuleAttribute_bandHigh, minValue + valueStep);
+        showBand = array.getBoolean(R.styleable.ChartModuleAttribute_showBand, true);
+        fullDay = array.getBoolean(R.styleable.ChartModuleAttribute_fullDay, false);
+        convertUnits = array.getBoolean(R.styleable.ChartModuleAttribute_convertUnits, false);
+        centerTimes = array.getBoolean(R.styleable.ChartModuleAttribute_centerTimes, false);
 
         array.recycle();
 

@@ -75,10 +75,10 @@ public class SleepEvaluateCalendarView extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SleepEvaluateCalendar, styleAttr, 0);
         // Keeps the white RGB and forces alpha to at most 0x19, about 10% opacity (25 of 255), for
         // the row separators.
-        intervalLineColor = a.getColor(3, getResources().getColor(R.color.white) & 0x19FFFFFF);
-        intervalLineHeight = a.getDimensionPixelOffset(4, AppUtils.dp2px(context, 0.5f));
-        weekdayColor = a.getColor(11, getResources().getColor(R.color.white_half));
-        weekdayTextSize = a.getDimensionPixelSize(12, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        intervalLineColor = a.getColor(R.styleable.SleepEvaluateCalendar_intervalLineColor, getResources().getColor(R.color.white) & 0x19FFFFFF);
+        intervalLineHeight = a.getDimensionPixelOffset(R.styleable.SleepEvaluateCalendar_intervalLineHeight, AppUtils.dp2px(context, 0.5f));
+        weekdayColor = a.getColor(R.styleable.SleepEvaluateCalendar_weekdayColor, getResources().getColor(R.color.white_half));
+        weekdayTextSize = a.getDimensionPixelSize(R.styleable.SleepEvaluateCalendar_weekdayTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         a.recycle();
         weekendColor = getResources().getColor(R.color.purple_3);

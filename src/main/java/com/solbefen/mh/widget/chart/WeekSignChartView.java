@@ -86,14 +86,13 @@ public class WeekSignChartView extends View {
     public WeekSignChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChartModuleAttribute, defStyleAttr, 0);
-        // Attributes are read by raw styleable index. With the defaults of 0, step 5 and 8 grid
-        // lines, the y axis runs from 0 to 40.
-        minValue = typedArray.getInt(11,0);
-        valueStep = typedArray.getInt(9,5);
-        gridCount = typedArray.getInt(10,8);
-        chartType = typedArray.getInt(0,0);
-        leftBarColor = typedArray.getColor(5, getResources().getColor(R.color.purple_3));
-        rightBarColor = typedArray.getColor(8, getResources().getColor(R.color.purple_4));
+        // With the defaults of 0, step 5 and 8 grid lines, the y axis runs from 0 to 40.
+        minValue = typedArray.getInt(R.styleable.ChartModuleAttribute_minValue,0);
+        valueStep = typedArray.getInt(R.styleable.ChartModuleAttribute_valueStep,5);
+        gridCount = typedArray.getInt(R.styleable.ChartModuleAttribute_stepCount,8);
+        chartType = typedArray.getInt(R.styleable.ChartModuleAttribute_chartType,0);
+        leftBarColor = typedArray.getColor(R.styleable.ChartModuleAttribute_leftBarColor, getResources().getColor(R.color.purple_3));
+        rightBarColor = typedArray.getColor(R.styleable.ChartModuleAttribute_rightBarColor, getResources().getColor(R.color.purple_4));
 
         typedArray.recycle();
         initDefaults(context);
