@@ -164,10 +164,10 @@ public class HeatingActivity extends BaseDeviceActivity {
 
     private ViewDragListener dragListener = new ViewDragListener() {
         @Override
-        public void onDrag(int value, int mode) {
-            // Mode 17 is the left handle (aid 144); every other mode is treated as the right (aid
-            // 146).
-            String aid = mode == 17 ? "144" : "146";
+        public void onDrag(int value, int target) {
+            // Target 17 is the left handle (aid 144); every other target is treated as the right
+            // (aid 146).
+            String aid = target == 17 ? "144" : "146";
 
             // The device takes tenths of a degree Celsius, so 25 becomes 250. Fahrenheit input is
             // converted first and the cast truncates.
@@ -303,22 +303,22 @@ public class HeatingActivity extends BaseDeviceActivity {
                     hcvHeating.setCurrLeftTemp(formatTemperature(value, false));
                     break;
                 case "128":
-                    boolean flag = "1".equals(value);
+                    boolean switchedOn = "1".equals(value);
                     if (isDualUser) {
-                        if (flag) {
+                        if (switchedOn) {
                             ctvLeft.setChecked(true);
                         } else {
                             turnOffSide(0);
                         }
                     } else {
-                        if (flag) {
+                        if (switchedOn) {
                             ctvMiddle.setChecked(true);
                         } else {
                             turnOffSide(1);
                         }
                     }
 
-                    hcvHeating.setLeftDragAble(flag);
+                    hcvHeating.setLeftDragAble(switchedOn);
 
                     break;
                 case "117":
@@ -339,14 +339,14 @@ public class HeatingActivity extends BaseDeviceActivity {
                         hcvHeating.setCurrRightTemp(formatTemperature(value, false));
                         break;
                     case "129":
-                        boolean flag = "1".equals(value);
-                        if (flag) {
+                        boolean switchedOn = "1".equals(value);
+                        if (switchedOn) {
                             ctvRight.setChecked(true);
                         } else {
                             turnOffSide(2);
                         }
 
-                        hcvHeating.setRightDragAble(flag);
+                        hcvHeating.setRightDragAble(switchedOn);
 
                         break;
                     case "120":
