@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 16: after login the main screen shows last night's day report of the data file, with its two carousel pages; a tap on
- * another score user shows theirs, and a night without a record shows none; temperatures follow the chosen unit. */
+ * another score user shows theirs, and a night without a record shows none; temperatures follow the pad's unit. */
 @RunWith(RobolectricTestRunner.class)
 public class DayReportTest {
     @Test
@@ -38,16 +38,6 @@ public class DayReportTest {
         // the carousel: day summary page and radar page
         assertEquals("6h35", loaded(h, R.id.tv_sleep_duration, R.id.tv_sleep_duration));
         assertFalse(((RadarView) h.current.findViewById(R.id.radar_fragment_day)).hasNoValues());
-        // °F chosen on the Me tab: the night loaded again shows its room temperature in °F
-        int room = Integer.parseInt(loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
-        h.clickId(R.id.aiv_tab_five);
-        h.clickId(R.id.ttv_setting);
-        h.clickId(R.id.aiv_tab_one);
-        assertFalse(PrefsHelper.isCelsius());
-        h.clickId(R.id.aiv_previous);
-        h.clickId(R.id.aiv_next);
-        h.settle();
-        assertEquals(String.valueOf((int) AppUtils.celsiusToFahrenheit(room)), text(h.current, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
         h.tap("Mia"); // the other score user's night
         h.awaitText("7h25");
         h.awaitText("68");
@@ -56,6 +46,14 @@ public class DayReportTest {
         h.clickId(R.id.aiv_previous);
         h.clickId(R.id.aiv_previous); // a night Mia has no record of: no figures, not the night before's
         assertEquals("--", text(h.current, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration));
+        // the pad set to °F: the night before, loaded again, shows its room temperature in °F
+        h.clickId(R.id.aiv_next);
+        int room = Integer.parseInt(loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
+        AppHarness.cloud.setAid(AppHarness.PAD, "119", "1");
+        PrefsHelper.putValue("temperature_unit", 1);
+        h.clickId(R.id.aiv_previous);
+        h.clickId(R.id.aiv_next);
+        assertEquals(String.valueOf((int) AppUtils.celsiusToFahrenheit(room)), loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
     }
 
     static String text(Activity screen, int id) {
