@@ -47,10 +47,8 @@ import com.solbefen.mh.widget.SleepStandardView;
 import com.solbefen.mh.widget.chart.DaySleepCycleChartView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -526,15 +524,9 @@ public class DayFragment extends AlertFragment {
     private void requestLocationPermission() {
         //如果还没有获取到位置数据，则请求定位权限
         if (SessionState.getInstance().getLatitude() == -1 || SessionState.getInstance().getLongitude() == -1) {
-            // The permission is requested whatever the rationale check emits, and the subscriber
-            // starts location only if it is granted; one already granted emits true at once.
-            rxPermissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
-                        @Override
-                        public ObservableSource<Boolean> apply(Boolean showRationale) throws Exception {
-                            return rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
-                        }
-                    })
+            // Location starts only if the permission is granted; one already granted emits true at
+            // once.
+            rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {

@@ -44,11 +44,9 @@ import com.solbefen.mh.widget.TipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.AbstractMap;
@@ -569,15 +567,8 @@ public class DeviceStatusFragment extends BaseFragment {
         }
 
         //判断权限
-        permissions.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
-                    @Override
-                    public ObservableSource<Boolean> apply(Boolean showRationale) throws Exception {
-                        // The permission is requested whether or not a rationale applies; one
-                        // already granted emits true at once and location starts.
-                        return permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
-                    }
-                })
+        // One already granted emits true at once and location starts.
+        permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
