@@ -44,14 +44,16 @@ public class DayReportTest {
         assertEquals("68", loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_heart_rate));
         assertEquals("7h25", text(h.current, R.id.tv_sleep_duration));
         h.clickId(R.id.aiv_previous);
+        shown(h, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration, "1h40"); // the night before
         h.clickId(R.id.aiv_previous); // a night Mia has no record of: no figures, not the night before's
-        assertEquals("--", text(h.current, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration));
+        assertEquals("--", shown(h, R.id.dsc_day_fragment, R.id.tv_deep_sleep_duration, "--"));
         // the pad set to °F: the night before, loaded again, shows its room temperature in °F
         h.clickId(R.id.aiv_next);
         int room = Integer.parseInt(loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
         AppHarness.cloud.setAid(AppHarness.PAD, "119", "1");
         PrefsHelper.putValue("temperature_unit", 1);
         h.clickId(R.id.aiv_previous);
+        shown(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp, "--");
         h.clickId(R.id.aiv_next);
         assertEquals(String.valueOf((int) AppUtils.celsiusToFahrenheit(room)), loaded(h, R.id.dsc_day_fragment, R.id.tv_avg_room_temp));
     }
@@ -63,6 +65,15 @@ public class DayReportTest {
     /** The text of view id on the report page that holds the marker, once loaded (not "--"), waiting up to 3 rounds. */
     public static String loaded(AppHarness h, int marker, int id) {
         for (int i = 0; i < 3 && text(h.current, marker, id).equals("--"); i++) {
+            h.settle();
+        }
+        return text(h.current, marker, id);
+    }
+
+    /** The text of view id on the report page that holds the marker, once it reads expected, waiting up to 3 rounds; an
+     * earlier night's answers may still be on their way. */
+    static String shown(AppHarness h, int marker, int id, String expected) {
+        for (int i = 0; i < 3 && !text(h.current, marker, id).equals(expected); i++) {
             h.settle();
         }
         return text(h.current, marker, id);
