@@ -75,13 +75,6 @@ public class UpdateDeviceTimerTask extends BaseRequest {
 			RalvitraSDKConstant.DeviceTimeTaskActionType actionType = param.getActionType();
 		    if (RalvitraSDKConstant.DeviceTimeTaskActionType.OPT == actionType) {
 		    	try {
-			    	// Missing fields post the failure from inside getBody and return a null body.
-			    	if (param.getDeviceId() == null || param.getAid() == null || param.getValue() == null) {
-			    		Log.e(TAG, "type opt, deviceId or aid or value null.");
-						resultCode = "-9";
-						postResult(false);
-			    		return null;
-			    	}
 			    	JSONObject deviceState = param.getDeviceStatus();
 			    	// For a self-unbound device, the command is sent as SEND_THIRD_OPT_CODE, with
 			    	// the real aid and value packed by buildOptCode. The get requests unwrap this
