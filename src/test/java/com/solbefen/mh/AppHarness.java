@@ -72,6 +72,11 @@ public class AppHarness {
         stopped.clear();
         callers.clear();
         com.solbefen.mh.util.ActivityStack.getInstance().finishAll();
+        // Those that could not end (Glide's monitor fails to stop in a new environment) keep their fragments subscribed to
+        // the app's static event bus, where they would answer this test's events; a fresh bus leaves them behind.
+        java.lang.reflect.Field bus = com.solbefen.mh.service.event.RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ButterKnife's click debounce is static and re-enabled by a message the previous test's looper may have dropped
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
