@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Avatar picking (camera 1, gallery 2, crop 3 as request codes of UserInfoActivity) and bitmaps of
+ * Avatar picking (gallery 1, camera 2, crop 3 as request codes of UserInfoActivity) and bitmaps of
  * drawable resources.
  */
 public class BitmapUtils {
@@ -37,11 +37,12 @@ public class BitmapUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        start(activity, intent, 1);
+        start(activity, intent, 2);
     }
 
     /**
-     * The picked image is written to the temp file, which the crop step reads.
+     * A gallery leaves the temp file empty and returns the picked image as the result's data,
+     * which UserInfoActivity (request code 1) saves as the crop step's source.
      */
     public static void openGallery(Activity activity) {
         setTemp(activity, "avatar_gallery.jpg");
@@ -49,7 +50,7 @@ public class BitmapUtils {
         intent.setType("image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        start(activity, intent, 2);
+        start(activity, intent, 1);
     }
 
     /**

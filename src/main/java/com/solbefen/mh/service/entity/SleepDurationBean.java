@@ -35,10 +35,9 @@ public class SleepDurationBean {
      * 数据是否为空
      */
     public boolean isNull() {
-        // Null fields join as the text "null". So this is true only when all four were set to
-        // empty strings, and a bean with any field unset does not count as empty.
-        return TextUtils.isEmpty(deep_duration_minute +
-                light_duration_minute + rem_duration_minute + awake_duration_minute);
+        // A stage that is unset or empty leaves nothing to draw, as its getter would throw.
+        return TextUtils.isEmpty(deep_duration_minute) ||
+                TextUtils.isEmpty(light_duration_minute) || TextUtils.isEmpty(rem_duration_minute) || TextUtils.isEmpty(awake_duration_minute);
     }
 
     public void setAwake_duration_minute(final String awake_duration_minute) {

@@ -46,8 +46,8 @@ public class StartEndBean {
      * 数据是否为空
      */
     public boolean isNull() {
-        // Null joins as "null", so only two empty strings count as empty.
-        return TextUtils.isEmpty(start + end);
+        // An unset or empty end leaves nothing to draw, as the parsing getters would throw.
+        return TextUtils.isEmpty(start) || TextUtils.isEmpty(end);
     }
 
     public void setEnd(final String end) {

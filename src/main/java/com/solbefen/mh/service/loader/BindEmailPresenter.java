@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Binds the e-mail address in the view's headers and reports success data or the error code to
+ * Binds the e-mail address in the view's params and reports success data or the error code to
  * the view.
  */
 public class BindEmailPresenter extends BasePresenter<ErrorCallback<String>> {

@@ -50,7 +50,7 @@ public class AboutActivity extends BaseDeviceActivity {
 
     @OnClick(R.id.tv_app_update)
     public void onViewClicked() {
-        UpdateManager.downloadUpdate(System.getProperty("solbefen.cdn", "http://apk.example") + "/app_" + latestVersion + ".apk",
+        UpdateManager.downloadUpdate(System.getProperty("solbefen.cdn", "https://apk.example") + "/app_" + latestVersion + ".apk",
                 StoragePath.getDirectory(StoragePath.APP_UPDATE_DIR), latestVersion, new UpdateCallback() {
 
                     @Override

@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
         updateDialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String url = System.getProperty("solbefen.cdn", "http://cdn.vendor.example") + "/app_" + tag + ".apk";
+                final String url = System.getProperty("solbefen.cdn", "https://cdn.vendor.example") + "/app_" + tag + ".apk";
                 String path = StoragePath.getDirectory(StoragePath.APP_UPDATE_DIR);
                 UpdateManager.downloadUpdate(url, path, tag, new UpdateCallback() {
                     @Override

@@ -157,13 +157,13 @@ public class DryingControlView extends View {
                             textPaint.setTextSize(largeTextSize);
                             invalidate();
 
-                            // The listener runs before cancelCountdown(). That call disposes
-                            // whatever countdownSubscription holds at that moment.
+                            // This countdown ends before the listener runs, so a countdown
+                            // that the listener starts keeps running.
+                            cancelCountdown();
+
                             if (dryingListener != null) {
                                 dryingListener.onFinished();
                             }
-
-                            cancelCountdown();
                         } else {
                             displayText = dryingText;
                             textPaint.setTextSize(smallTextSize);

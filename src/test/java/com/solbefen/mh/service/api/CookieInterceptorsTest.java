@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -36,7 +38,7 @@ public class CookieInterceptorsTest {
         server.createContext("/", exchange -> {
             List<String> cookie = exchange.getRequestHeaders().get("Cookie");
             received.add(cookie == null ? "" : String.join(";", cookie));
-            exchange.getResponseHeaders().add("Set-Cookie", "sid=abc");
+            exchange.getResponseHeaders().add("Set-Cookie", received.size() == 3 ? "lang=en" : "sid=abc");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -51,6 +53,9 @@ public class CookieInterceptorsTest {
             client.newCall(new Request.Builder().url(url).build()).execute().close();
             assertEquals("", received.get(0));
             assertEquals("sid=abc", received.get(1));
+            client.newCall(new Request.Builder().url(url).build()).execute().close();
+            // a later cookie of another name keeps the session cookie
+            assertEquals(new HashSet<>(Arrays.asList("sid=abc", "lang=en")), PrefsHelper.getStringSet("cookies"));
         } finally {
             server.stop(0);
         }

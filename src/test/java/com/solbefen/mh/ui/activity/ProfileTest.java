@@ -66,10 +66,14 @@ public class ProfileTest {
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        picture(gallery.intent, 600);
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
+        File picked = new File(screen.getCacheDir(), "picked.jpg");
+        byte[] source = picture(picked, 600); // a gallery returns its pick as the result's data
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        try (InputStream in = screen.getContentResolver().openInputStream(crop.intent.getData())) {
+            assertTrue(in.read(new byte[source.length]) > 0);
+        }
         byte[] avatar = picture(crop.intent, 300);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         h.settle();
@@ -98,10 +102,13 @@ public class ProfileTest {
         }
     }
 
-    /** What the gallery or crop app does: writes a picture to the intent's output and returns its bytes. */
+    /** What the crop app does: writes a picture to the intent's output and returns its bytes. */
     private static byte[] picture(Intent intent, int size) throws Exception {
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(BitmapUtils.getPathFromUri(null, out));
+        return picture(new File(BitmapUtils.getPathFromUri(null, out)), size);
+    }
+
+    private static byte[] picture(File file, int size) throws Exception {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
