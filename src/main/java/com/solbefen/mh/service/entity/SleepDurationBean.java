@@ -36,8 +36,8 @@ public class SleepDurationBean {
      */
     public boolean isNull() {
         // A stage that is unset or empty leaves nothing to draw, as its getter would throw.
-        return TextUtils.isEmpty(deep_duration_minute) ||
-                TextUtils.isEmpty(light_duration_minute) || TextUtils.isEmpty(rem_duration_minute) || TextUtils.isEmpty(awake_duration_minute);
+        return TextUtils.isEmpty(deep_duration_minute) || TextUtils.isEmpty(light_duration_minute)
+                || TextUtils.isEmpty(rem_duration_minute) || TextUtils.isEmpty(awake_duration_minute);
     }
 
     public void setAwake_duration_minute(final String awake_duration_minute) {

@@ -46,7 +46,7 @@ public class StartEndBean {
      * 数据是否为空
      */
     public boolean isNull() {
-        // An unset or empty end leaves nothing to draw, as the parsing getters would throw.
+        // An unset or empty start or end leaves nothing to draw, as the parsing getters would throw.
         return TextUtils.isEmpty(start) || TextUtils.isEmpty(end);
     }
 
